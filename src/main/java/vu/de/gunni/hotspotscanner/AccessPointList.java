@@ -1,0 +1,104 @@
+package vu.de.gunni.hotspotscanner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+
+import vu.de.gunni.hotspotscanner.model.ChannelInfo;
+
+public final class AccessPointList extends ArrayList<AccessPoint> {
+	private static final Comparator<ChannelInfo> comparator = new ScoreComparator();
+
+	/**
+	 * Starts at 100 and subtracts a penalty for each other network whose band overlaps the
+	 * frequency. The result never drops below 0.
+	 */
+	public final int computeChannelScore(final int frequency, final boolean ignoreSSID,
+			final String ignoreName) {
+		int channelScore = 100;
+		for (final AccessPoint ap : this) {
+			// binarySearch needs ScanResults.blacklist sorted. When ignoreSSID is true, ignoreName
+			// is matched against the BSSID instead of the SSID.
+			if (Collections.binarySearch(ScanResults.blacklist, ap.bssid) < 0
+					&& (ignoreName == null || !ignoreName
+							.equals(ignoreSSID ? ap.bssid : ap.ssid))) {
+				final int frequencyDistance2 = Math.abs(frequency - ap.frequency);
+				if (frequencyDistance2 < ap.width) {
+					// overlapping network: penalty grows with its signal and shrinks with distance
+					channelScore -= ((100 + ap.level) * (70 - (frequencyDistance2 << 1)) + 30) / 60;
+				}
+			}
+		}
+		return channelScore > 0 ? channelScore : 0;
+	}
+
+	/**
+	 * Returns 0 when the BSSID is not in the list.
+	 */
+	public final int getFrequency(final String bssid) {
+		for (final AccessPoint ap : this) {
+			if (ap.bssid.equals(bssid)) {
+				return ap.frequency;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * channelCandiates must be sorted for Arrays.binarySearch.
+	 */
+	public final ArrayList<ChannelInfo> getBestChannels(final int[] channelCandiates,
+			final String ignoreName) {
+		final ArrayList<ChannelInfo> bestChannels = new ArrayList<ChannelInfo>();
+		final int channelScore = getChannelScore(ignoreName);
+		for (final ChannelInfo info : HotspotBands.bandLists[HotspotBands.currentBand]) {
+			final int quality = info.level;
+			// With a current score of 70, a channel at 81 qualifies and one at 80 does not; a 100
+			// channel qualifies unless the current score is already 100.
+			if (Arrays.binarySearch(channelCandiates, info.channel) >= 0
+					&& (channelScore < 85 && quality - channelScore > 10 || channelScore != 100
+							&& quality == 100)) {
+				bestChannels.add(info);
+			}
+		}
+		Collections.sort(bestChannels, comparator);
+		return bestChannels;
+	}
+
+	public final AccessPoint findAccessPoint(final String bssid) {
+		for (final AccessPoint ap : this) {
+			if (ap.bssid.equals(bssid)) {
+				return ap;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Scores the network with this BSSID, ignoring itself by BSSID or SSID depending on
+	 * mergeDuplicates. Returns 0 when the BSSID is absent.
+	 */
+	public final int getChannelScore(final String ignoreName) {
+		final boolean ignoreBssid = Settings2.mergeDuplicates == 2;
+		for (final AccessPoint ap : this) {
+			if (ap.bssid.equals(ignoreName)) {
+				return computeChannelScore(ap.frequency, ignoreBssid, ignoreBssid ? ap.bssid
+						: ap.ssid);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Clamps to a -100 floor, and returns -100 when the BSSID is absent.
+	 */
+	public final int getLevel(final String bssid) {
+		for (final AccessPoint ap : this) {
+			if (ap.bssid.equals(bssid)) {
+				return ap.level < -100 ? -100 : ap.level;
+			}
+		}
+		return -100;
+	}
+}

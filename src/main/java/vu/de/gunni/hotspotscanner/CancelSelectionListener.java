@@ -1,0 +1,23 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Discards the whole selection, then redraws.
+ */
+final class CancelSelectionListener implements DialogInterface.OnClickListener 
+{
+    CancelSelectionListener(MainActivity activity, final TimeGraphFragment listDialog)
+    {
+        this.listDialog = listDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        ScanHistory.selectedItems = null;
+        listDialog.refresh(false);
+    }
+
+    private final TimeGraphFragment listDialog;
+}

@@ -1,0 +1,16 @@
+package vu.de.gunni.hotspotscanner;
+
+import vu.de.gunni.hotspotscanner.model.ChannelInfo;
+
+import java.util.Comparator;
+
+/**
+ * Lowest channel first. The subtraction is correct while the difference fits in an int.
+ */
+final class ChannelAscendingComparator implements Comparator
+{
+  public final int compare(final Object o1, final Object o2)
+  {
+    return ((ChannelInfo) o1).channel - ((ChannelInfo) o2).channel;
+  }
+}

@@ -1,0 +1,36 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class ChartClickListener implements View.OnClickListener
+{
+	private SignalChart chart;
+
+	ChartClickListener(final SignalChart chart)
+	{
+		this.chart = chart;
+	}
+
+	@Override
+	public final void onClick(final View view)
+	{
+		// Only arcs drawn for the current scan are hit-tested, and the first match in list order
+		// wins.
+		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) NetworkList.networks)
+		{
+			if(null != network.hitRegion)
+			{
+				if(network.scanId == Settings2.scanCounter)
+				{
+					if(network.hitRegion.contains(chart.touchX, chart.touchY))
+					{
+						chart.activity.setMyAp(network.ssid, network.bssid);
+						break;
+					}
+				}
+			}
+		}
+	}
+}

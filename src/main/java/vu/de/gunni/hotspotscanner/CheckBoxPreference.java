@@ -1,0 +1,29 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CheckBoxPreference extends android.preference.CheckBoxPreference
+{
+    private View view;
+
+    public CheckBoxPreference(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+    }
+
+    /**
+     * Returns the row view from the last bind; null until onBindView has run.
+     */
+    public final View getView()
+    {
+        return view;
+    }
+
+    protected void onBindView(View view1)
+    {
+        super.onBindView(view1);
+        view = view1;
+    }
+}

@@ -1,0 +1,17 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.DialogInterface;
+
+final class ClearDialogOnCancelListener implements DialogInterface.OnCancelListener
+{
+	ClearDialogOnCancelListener(MainActivity activity)
+	{
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog)
+	{
+		// Drops the reference to the dialog that was just cancelled.
+		DebugState.activeDialog = null;
+	}
+}

@@ -1,0 +1,287 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import vu.de.gunni.hotspotscanner.free.R;
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+/**
+ * Edits Settings2.colorPalette as a list. The last row is not a palette colour: clicking it starts
+ * a new colour, and it gets no context menu.
+ */
+public class ColorConfigDialog extends ListActivity implements android.widget.AdapterView.OnItemClickListener
+{
+    private BaseAdapter adapter;
+    int selectedPosition;
+
+    public ColorConfigDialog()
+    {
+        adapter = new ColorGridAdapter(this);
+        selectedPosition = -1;
+    }
+
+    /**
+     * Lets the listener classes replace the palette through the private setColors.
+     */
+    static void applyColors(ColorConfigDialog dialog, int colors[])
+    {
+        dialog.setColors(colors);
+    }
+
+    /**
+     * Stores the array itself as the palette, then redraws the list.
+     */
+    private void setColors(int colors[])
+    {
+        Settings2.colorPalette = colors;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A null string returns the shared default array. onPause checks for this exact array to
+     * decide whether to remove the saved key.
+     */
+    public static int[] parseColors(String s)
+    {
+        if(s != null)
+            return parseColorList(s);
+        else
+            return ColorPalette.colors;
+    }
+
+    /**
+     * Parses comma-separated decimal ints. Any bad entry discards the whole list: "1,x" gives
+     * noColors. An empty string splits into one empty part, so it also gives noColors.
+     */
+    private static int[] parseColorList(String s)
+    {
+        int colors[];
+        if(s == null)
+        {
+            colors = ColorPalette.noColors;
+        } else
+        {
+            String parts[] = s.split("\\,");
+            if(parts.length != 0)
+            {
+                colors = new int[parts.length];
+                for(int i = 0; i < parts.length; i++)
+                    try
+                    {
+                        colors[i] = Integer.valueOf(parts[i]).intValue();
+                    }
+                    catch(NumberFormatException numberformatexception)
+                    {
+                        return ColorPalette.noColors;
+                    }
+
+            } else
+            {
+                colors = ColorPalette.noColors;
+            }
+        }
+        return colors;
+    }
+
+    public boolean onContextItemSelected(MenuItem menuitem)
+    {
+        android.view.ContextMenu.ContextMenuInfo contextmenuinfo = menuitem.getMenuInfo();
+        if(contextmenuinfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
+        {
+            // Fewer than two rows means the palette is empty and only the add row is left.
+            if(adapter.getCount() < 2)
+                return false;
+            android.widget.AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (android.widget.AdapterView.AdapterContextMenuInfo)contextmenuinfo;
+            int i = adaptercontextmenuinfo.position;
+            int j = menuitem.getItemId();
+            int colors[];
+            int l;
+            int k;
+            switch(j)
+            {
+            case 3:
+                if(Settings2.colorPalette.length > 0)
+                {
+                    int i1 = Settings2.colorPalette.length;
+                    // Copies around index i. With length 4 and i = 1, [0] and then [2..3] go into
+                    // a 3-slot array.
+                    int remaining[] = new int[i1 - 1];
+                    int j1 = 0;
+                    if(i > 0)
+                    {
+                        System.arraycopy(Settings2.colorPalette, 0, remaining, 0, i);
+                        j1 = i;
+                    }
+                    if(i < i1 - 1)
+                        System.arraycopy(Settings2.colorPalette, i + 1, remaining, j1, (i1 - i) - 1);
+                    setColors(remaining);
+                }
+                break;
+
+            // Move up; the menu offers it only for i > 0, so i - 1 is in range.
+            case 1:
+                // The default array is shared, so swapping in place would change the defaults. It
+                // is cloned first.
+                if(Settings2.colorPalette == ColorPalette.colors)
+                    Settings2.colorPalette = (int[])ColorPalette.colors.clone();
+                k = Settings2.colorPalette[i];
+                Settings2.colorPalette[i] = Settings2.colorPalette[i - 1];
+                colors = Settings2.colorPalette;
+                l = i - 1;
+                colors[l] = k;
+                setColors(Settings2.colorPalette);
+                break;
+
+            // Move down; the menu offers it only when i + 1 is still a palette colour.
+            case 2:
+                if(Settings2.colorPalette == ColorPalette.colors)
+                    Settings2.colorPalette = (int[])ColorPalette.colors.clone();
+                k = Settings2.colorPalette[i];
+                Settings2.colorPalette[i] = Settings2.colorPalette[i + 1];
+                colors = Settings2.colorPalette;
+                l = i + 1;
+                colors[l] = k;
+                setColors(Settings2.colorPalette);
+                break;
+            }
+        }
+        return true;
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        Preferences.applyLanguage(this, Settings2.language);
+        ScreenMetrics.updateMetrics(this);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        // The saved palette is loaded only on a fresh start. After recreation the current
+        // Settings2.colorPalette is kept.
+        if(bundle == null)
+            setColors(parseColors(Settings2.preferences.getString("prefColorsString", Settings2.colorsString)));
+        // Mode 1 scrolls to the end when rows are added while the list is already at the bottom.
+        getListView().setTranscriptMode(1);
+        setListAdapter(adapter);
+        getListView().setOnItemClickListener(this);
+        registerForContextMenu(getListView());
+    }
+
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    {
+        if(contextmenuinfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
+        {
+            android.widget.AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (android.widget.AdapterView.AdapterContextMenuInfo)contextmenuinfo;
+            int i = adapter.getCount() - 1;
+            int j = adaptercontextmenuinfo.position;
+            // The add row gets no menu. Move up is left out for the first colour and move down for
+            // the last colour.
+            if(j < i)
+            {
+                if(j != 0)
+                    contextmenu.add(0, 1, 0, R.string.dlgColorConfig_ContextmenuMoveUp);
+                if(j < i - 1)
+                    contextmenu.add(0, 2, 0, R.string.dlgColorConfig_ContextmenuMoveDown);
+                contextmenu.add(0, 3, 0, R.string.dlgColorConfig_ContextmenuDelete);
+            }
+        }
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.opt_menu_color_config, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        AmbilWarnaDialog colorDialog = null;
+        view.setSelected(true);
+        // -65536 is opaque red (0xFFFF0000), the start colour for a new entry. selectedPosition -1
+        // marks an addition rather than an edit.
+        if(i == adapter.getCount() - 1)
+        {
+            selectedPosition = -1;
+            colorDialog = new AmbilWarnaDialog(this, -65536, new ColorSelectListener(this, view));
+        } else
+        {
+            selectedPosition = i;
+            colorDialog = new AmbilWarnaDialog(this, Settings2.colorPalette[i], new ColorSelectListener(this, view));
+        }
+        colorDialog.d();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        boolean flag = super.onOptionsItemSelected(menuitem);
+        if(!flag)
+        {
+            flag = true;
+            switch(menuitem.getItemId())
+            {
+                case android.R.id.home:
+                    finish();
+                    break;
+
+                default:
+                    // Restoring asks for confirmation first; cancel does nothing.
+                    if(menuitem.getItemId() == R.id.opt_colors_restore)
+                        (new AlertDialog.Builder(this)).setTitle(R.string.strResetColorsTitle).setMessage(R.string.strResetColors).setPositiveButton(android.R.string.ok, new ColorConfigClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
+                    else
+                        flag = false;
+                    break;
+            }
+        }
+        return flag;
+    }
+
+    /**
+     * Runs on every pause. The default array or an empty palette removes the key, so the next load
+     * falls back to Settings2.colorsString. Otherwise the colours are joined with commas: {-65536,
+     * -16711936} becomes "-65536,-16711936".
+     */
+    public void onPause()
+    {
+        super.onPause();
+        if(Settings2.colorPalette != ColorPalette.colors && Settings2.colorPalette.length != 0)
+        {
+            SharedPreferences.Editor editor = Settings2.preferences.edit();
+            int colors[] = Settings2.colorPalette;
+            String s;
+            if(colors != null && colors.length != 0)
+            {
+                StringBuilder builder = new StringBuilder();
+                for(int i = 0; i < colors.length; i++)
+                {
+                    builder.append(colors[i]);
+                    if(i != colors.length - 1)
+                        builder.append(",");
+                }
+                s = builder.toString();
+            } else
+            {
+                s = null;
+            }
+            editor.putString("prefColorsString", s).commit();
+            return;
+        } else
+        {
+            Settings2.preferences.edit().remove("prefColorsString").commit();
+            return;
+        }
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        setRequestedOrientation(Settings2.requestedOrientation);
+    }
+
+}

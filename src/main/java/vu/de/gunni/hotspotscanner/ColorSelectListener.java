@@ -1,0 +1,126 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import yuku.ambilwarna.h;
+
+/**
+ * Callback for the color picker: both overloads clear the selection highlight on the view that
+ * opened the picker.
+ */
+public class ColorSelectListener implements h
+{
+	final ColorConfigDialog dialog;
+	private final View view;
+	ColorSelectListener(final ColorConfigDialog dialog, final View view)
+	{
+		this.dialog = dialog;
+		this.view = view;
+	}
+
+	@Override
+	public void a()
+	{
+		view.setSelected(false);
+	}
+
+	@Override
+	public void a(final int chosen_color)
+	{
+		view.setSelected(false);
+
+		// A selectedIndex of -1 means the "add new" cell was chosen, so the color is appended
+		// instead of replacing one.
+		if(-1 == dialog.selectedIndex)
+		{
+			// Example: a palette of 4 colors gives a 5-slot array, and the new color goes in index
+			// 4.
+			final int[] new_colors = new int[(null == Settings2.colorPalette ? 0 : Settings2.colorPalette.length) + 1];
+			System.arraycopy(Settings2.colorPalette, 0, new_colors, 0, new_colors.length - 1);
+			new_colors[new_colors.length - 1] = chosen_color;
+			ColorConfigDialog.updateColors(dialog, new_colors);
+		}
+		else
+		{
+			// Clone before writing so the shared default array in ColorPalette.colors is never
+			// edited in place.
+			if(Settings2.colorPalette == ColorPalette.colors)
+				Settings2.colorPalette = ColorPalette.colors.clone();
+			Settings2.colorPalette[dialog.selectedIndex] = chosen_color;
+			ColorConfigDialog.updateColors(dialog, Settings2.colorPalette);
+		}
+	}
+
+	/**
+	 * Show chance rises linearly from 5% to 40% as uptime reaches 45 minutes (2,700,000 ms); for
+	 * example, 22.5 minutes gives 0.05 + 0.35 * 0.5 = 0.225.
+	 */
+	public static void addAds(final ViewGroup parent)
+	{
+		final float MIN_P = 0.05f;
+		final float RANGE_P = 0.35f;
+		final float IDEAL_MINUTES = 45f;
+
+		if(!BuildFlags.adsDisabled)
+		{
+			final float showAdProbability = MIN_P + RANGE_P * Math.min(1f,
+					UptimeTracker.accumulateUptime() / (IDEAL_MINUTES * 60f * 1e3f));
+			final float chooser = RandomUtil.nextFloat();
+			if(chooser < showAdProbability)
+			{
+				// The lower half of the hit range picks an interstitial and the upper half a
+				// banner, so each gets half the probability.
+				if(chooser < (showAdProbability / 2f))
+				{
+					final Context context = parent.getContext();
+					InterstitialAd next_ad = null;
+					
+					Object existingAd = AdCache.pendingTag;
+					// show the preloaded interstitial, then preload the next one
+					if (existingAd == null || (existingAd instanceof InterstitialAd && ((InterstitialAd)existingAd).isLoaded())) {
+						if (existingAd != null) {
+							ScreenMetrics.setConfigChanged();
+							((InterstitialAd) existingAd).show();
+						}
+						next_ad = new InterstitialAd(context);
+						next_ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+						next_ad.loadAd(AdRequestFactory.buildRequest(context));
+					}
+					AdCache.pendingTag = next_ad;
+				}
+				else
+				{
+					AdView next_ad = null;
+					final View existingAd = AdCache.pendingView;
+					// The tag is compared by identity, so it must be the very same "loaded" string
+					// instance; a banner that is still loading leaves next_ad null.
+					if(null == existingAd || "loaded" == existingAd.getTag())
+					{						
+						final Context context = parent.getContext();
+						if (existingAd != null) {
+							// The ready banner gets a randomly chosen layout rule, and
+							// DelayedRemover runs on a minimum-priority thread.
+							parent.addView(existingAd, BannerAds.layoutRules.get(RandomUtil.nextInt(BannerAds.layoutRules.size())));
+							final Thread re_selector = new Thread(new DelayedRemover(existingAd));
+							re_selector.setPriority(Thread.MIN_PRIORITY);
+							re_selector.start();
+						}
+						next_ad = new AdView(context);
+						next_ad.setAdSize(AdSize.BANNER);
+						next_ad.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+						next_ad.setAdListener(new AdLoadedListener(next_ad));
+						next_ad.loadAd(AdRequestFactory.buildRequest(context));
+					}
+					AdCache.pendingView = next_ad;
+				}
+			}
+		}
+	}
+
+}

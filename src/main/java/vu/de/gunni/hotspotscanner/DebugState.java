@@ -1,0 +1,13 @@
+package vu.de.gunni.hotspotscanner;
+
+import java.util.LinkedList;
+
+public final class DebugState
+{
+    /**
+     * Colour assignments kept by ScanRefresher. The adapter, when set, is notified after each
+     * change.
+     */
+    public static LinkedList channelAssignments = new LinkedList();
+    public static DebugColorAdapter adapter = null;
+}

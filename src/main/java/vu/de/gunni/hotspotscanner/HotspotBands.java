@@ -1,0 +1,95 @@
+package vu.de.gunni.hotspotscanner;
+
+import vu.de.gunni.hotspotscanner.model.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Per-band channel lists shared across the app and reused between refreshes. Index 0 and 1 are the
+ * two bands.
+ */
+public final class HotspotBands
+{
+  public static int currentBand = 0;
+  public static ArrayList[] bandLists = null;
+  private static final Comparator channelAscComparator, channelDescComparator;
+  private static final Comparator levelDescComparator, levelAscComparator;
+
+  static
+  {
+    bandLists = new ArrayList[2];
+    for (int index = 0; index <= 1; index++)
+    {
+      bandLists[index] = new ArrayList();
+      WifiChannel[] channels = WifiChannel.bandChannels(index);
+      for (int i = 0; i < channels.length; i++)
+      {
+        // Every channel starts with level 100 until a cached access point gives it a score.
+        bandLists[index].add(new ChannelInfo(channels[i].getFrequency(), channels[i].getChannel(), 100));
+      }
+    }
+
+    channelAscComparator = new ChannelAscendingComparator();
+    channelDescComparator = new ChannelDescendingComparator();
+    levelDescComparator = new LevelDescendingComparator();
+    levelAscComparator = new LevelAscendingComparator();
+  }
+
+  public static ArrayList refreshAndGetCurrentList()
+  {
+    // With no cached title there is no lookup, and the method returns null.
+    AccessPoint cached = ((null != Settings2.cachedTitle) ? ScanResults.accessPointList.findAccessPoint(Settings2.cachedTitle) : null);
+    ArrayList list = null;
+    if (cached != null)
+    {
+      currentBand = cached.band;
+      // A value of 2 scores channels by cached title. Any other value scores by cached label.
+      final boolean byTitle = Settings2.mergeDuplicates == 2;
+      for (Object item : bandLists[currentBand])
+      {
+        ChannelInfo channelInfo = (ChannelInfo) item;
+        channelInfo.level = ScanResults.accessPointList.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? Settings2.cachedTitle
+            : Settings2.cachedLabel));
+      }
+      list = bandLists[currentBand];
+    }
+    else
+    {
+      for (Object item : bandLists[currentBand])
+      {
+        ((ChannelInfo) item).level = 100;
+      }
+    }
+    return list;
+  }
+
+  public static ArrayList sortList(ArrayList list)
+  {
+    // A null list is passed through. A count other than 0 or 1 leaves the order unchanged.
+    if (list != null)
+    {
+      switch (ScanStatus.count)
+      {
+        case 1: // channel strength
+          // When active, strongest first; otherwise weakest first.
+          Collections.sort(list, (ScanStatus.active) ? levelDescComparator : levelAscComparator);
+          break;
+        case 0: // channel
+        {
+          if (ScanStatus.active)
+          {
+            Collections.sort(list, channelAscComparator);
+          }
+          else
+          {
+            Collections.sort(list, channelDescComparator);
+          }
+          break;
+        }
+      }
+    }
+    return list;
+  }
+}

@@ -1,0 +1,105 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import vu.de.gunni.hotspotscanner.free.R;
+
+/**
+ * App-wide copy of the stored settings. preferences must be assigned before loadSettings runs,
+ * because it is read without a null check.
+ */
+public final class Settings2 {
+	public static String cachedLabel = null;
+	public static String cachedTitle = null;
+	public static boolean pendingRefresh = false;
+	public static int scanCounter = 0;
+	public static boolean autoScan;
+	public static int autoScanInterval;
+	public static int defaultCount = 3;
+	public static long channels2400MHz;
+	public static int[] channelList2400;
+	public static long channels5000MHz;
+	public static int[] channelList5000;
+	public static boolean keepScreenOn;
+	public static boolean showSelectionScroller;
+	/**
+	 * -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, so the system picks the orientation until
+	 * a value is chosen.
+	 */
+	public static int requestedOrientation = -1;
+	public static int displayMode = 1;
+	public static int[] colorPalette;
+	public static String colorsString;
+	public static String language;
+	public static boolean autoWifiOn;
+	public static int mergeDuplicates;
+	public static boolean showFullEncryption;
+	public static boolean showOpenNetworkIndicator;
+	public static SharedPreferences preferences = null;
+	public static String currentFragment = null;
+	
+	/**
+	 * One-shot flags: the request methods set them, and the consume methods read and clear them.
+	 */
+	private static boolean refreshNeeded = false;
+	private static boolean finishNeeded = false;
+	
+	public static void requestRefresh() {
+		refreshNeeded = true;
+	}
+	
+	public static void loadSettings(Context context) {
+		// setDefaultValues writes XML defaults only for keys not yet stored. Running it first
+		// means the fallbacks below apply only to keys missing from the XML.
+		PreferenceManager.setDefaultValues(context, R.xml.preferences_scan, true);
+		PreferenceManager.setDefaultValues(context, R.xml.preferences_channel, true);
+		PreferenceManager.setDefaultValues(context, R.xml.preferences_ui, true);
+		PreferenceManager.setDefaultValues(context, R.xml.preferences_other, true);
+		PreferenceManager.setDefaultValues(context, R.xml.preferences_advertisement, true);
+		Settings2.autoScan = Settings2.preferences.getBoolean("prefAutoScan", true);
+		// List preferences store strings. A non-numeric stored value makes Integer.valueOf throw
+		// NumberFormatException.
+		Settings2.autoScanInterval = Integer.valueOf(Settings2.preferences
+				.getString("prefAutoScanInterval", Integer.toString(3000)));
+		Settings2.channels2400MHz = Settings2.preferences.getLong("prefAvailableChannels2400MHz"
+				, WifiChannel.channelMask(WifiChannel.bandChannels(0), 2));
+		// The channel list is derived from the mask and must be rebuilt whenever the mask changes.
+		Settings2.channelList2400 = WifiChannel.channelsFromMask(0, Settings2.channels2400MHz);
+		Settings2.channels5000MHz = Settings2.preferences.getLong("prefAvailableChannels5000MHz"
+				, WifiChannel.channelMask(WifiChannel.bandChannels(1), 1));
+		Settings2.channelList5000 = WifiChannel.channelsFromMask(1, Settings2.channels5000MHz);
+		Settings2.keepScreenOn = Settings2.preferences.getBoolean("prefKeepScreenOn", true);
+		Settings2.showSelectionScroller = Settings2.preferences.getBoolean("prefShowSelectionScroller", true);
+		// applyColors also re-sorts and refreshes the scan results, so it runs after the channel
+		// settings are loaded.
+		Preferences.applyColors(Settings2.preferences.getString("prefColorsString", null));
+		Settings2.language = Settings2.preferences.getString("prefLanguage", null);
+		// Applies the chosen locale to this context's resources right away. null falls back to the
+		// device language.
+		Preferences.applyLanguage(context, Settings2.language);
+		Settings2.autoWifiOn = Settings2.preferences.getBoolean("prefAutoWifiOn", false);
+		Settings2.mergeDuplicates = Integer.valueOf(
+				Settings2.preferences.getString("prefMergeDuplicates", Integer.toString(2)));
+		Settings2.showFullEncryption = Settings2.preferences.getBoolean("prefShowFullEncryption", false);
+		Settings2.showOpenNetworkIndicator = Settings2.preferences.getBoolean("prefShowOpenNetworkIndicator", true);
+	}
+	
+	public static boolean consumeRefresh() {
+		boolean needed = refreshNeeded;
+		refreshNeeded = false;
+		return needed;
+	}
+
+	public static void requestFinish() {
+		finishNeeded = true;
+	}
+	
+	public static boolean consumeFinish() {
+		boolean needed = finishNeeded;
+		finishNeeded = false;
+		return needed;
+	}
+	
+}

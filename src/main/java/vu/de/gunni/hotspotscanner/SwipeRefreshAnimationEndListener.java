@@ -1,0 +1,41 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
+	private SwipeRefreshLayout layout;
+
+	SwipeRefreshAnimationEndListener(final SwipeRefreshLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animator animation) {
+		// Detaches itself first, so a reused animator does not call this again.
+		animation.removeListener(this);
+		if (this.layout.refreshing) {
+			this.layout.progress.setAlpha(255);
+			this.layout.progress.start();
+			// onRefresh fires only when the refresh came from the user, not from setting the state
+			// directly.
+			if (this.layout.notifyRefreshing && this.layout.refreshListener != null) {
+				this.layout.refreshListener.onRefresh();
+			}
+		} else {
+			this.layout.progress.stop();
+			// 8 is View.GONE.
+			this.layout.circleView.setVisibility(8);
+			this.layout.setProgressAlpha(255);
+			if (this.layout.isScaleDown()) {
+				this.layout.setScale(0.0f);
+			} else {
+				this.layout.setCircleOffset(this.layout.refreshOffset
+						- this.layout.currentTargetOffsetTop, true);
+			}
+		}
+		// Syncs the stored offset with the real view position, so the next offset change starts
+		// from where the circle now sits.
+		this.layout.currentTargetOffsetTop = this.layout.circleView.getTop();
+	}
+}

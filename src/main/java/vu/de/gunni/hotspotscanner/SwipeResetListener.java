@@ -1,0 +1,27 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class SwipeResetListener
+  extends AnimatorListenerAdapter
+{
+  private SwipeRefreshLayout layout;
+  
+  SwipeResetListener(SwipeRefreshLayout layout)
+  {
+    super();
+    this.layout = layout;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator animator)
+  {
+    // Removed first so this listener acts only once, even if the animator is started again.
+    animator.removeListener(this);
+    // The follow-up step runs only when the condition reports false.
+    if (!SwipeRefreshLayout.access$1300(this.layout)) {
+      SwipeRefreshLayout.access$800(this.layout, null);
+    }
+  }
+}

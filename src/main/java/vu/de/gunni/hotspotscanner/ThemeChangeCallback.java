@@ -1,0 +1,50 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.support.v4.a.a;
+
+final class ThemeChangeCallback extends a 
+{
+
+	ThemeChangeCallback(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * Acts only when the mode actually changes.
+	 */
+	@Override
+	public final void a_11(int displayMode) 
+	{
+		if (Settings2.displayMode != displayMode){
+			// onShow runs before the new mode is stored.
+			MainActivity.getCurrentFragment().onShow();
+			Settings2.displayMode = displayMode;
+			// commit writes synchronously, so the mode is saved before the menu is rebuilt.
+			Settings2.preferences.edit().putInt( "prefUiMode", Settings2.displayMode ).commit();
+			activity.invalidateOptionsMenu();
+			MainActivity.getCurrentFragment().showContent( );
+		}
+	}
+
+	@Override
+	public final void b(int state) 
+	{
+		if (activity.refreshLayout != null)
+		{
+			// State 1 disables pull-to-refresh and 2 re-enables it. Any other value leaves it
+			// unchanged.
+			switch (state)
+			{
+				case 1:
+					activity.refreshLayout.setEnabled(false);
+					break;
+				case 2:
+					activity.refreshLayout.setEnabled(true);
+					break;
+			}
+		}
+	}
+	
+	private MainActivity activity;
+}

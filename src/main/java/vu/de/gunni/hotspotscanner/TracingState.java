@@ -1,0 +1,11 @@
+package vu.de.gunni.hotspotscanner;
+
+public final class TracingState
+{
+    /**
+     * Process-wide scan flags. channelInfos stays null until it is assigned.
+     */
+    public static boolean scanning = false;
+    public static int activeScans = 0;
+    public static ChannelInfo channelInfos[] = null;
+}

@@ -1,0 +1,104 @@
+package vu.de.gunni.hotspotscanner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Intercept uncaught exceptions and compose a bug report.
+ */
+
+public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
+{
+  private Context context;
+
+  public UncaughtExceptionHandler(Context context)
+  {
+    this.context = context;
+  }
+
+  private static StringBuilder appendHex(byte[] digest, StringBuilder builder)
+  {
+    for (byte b : digest)
+    {
+      // The mask stops negative bytes from sign-extending: (byte)0xF0 becomes "f0", not
+      // "fffffff0".
+      builder.append(Integer.toHexString((int) b & 0xff));
+    }
+    return builder;
+  }
+
+  @Override
+  public final void uncaughtException(final Thread thread, final Throwable ex)
+  {
+    /**
+     * Intent to recover gracefully after catching an exception.
+     */
+    Intent restartIntent = new Intent(context, UncaughtExceptionHandler$ErrorReportActivity.class);
+    // A RuntimeException caused by a SecurityException gets no report. The activity then receives
+    // no message extra and shows the airplane-mode dialog instead.
+    if (!((ex != null) && (ex instanceof RuntimeException) && (ex.getCause() != null) && (ex.getCause() instanceof SecurityException)))
+    {
+      final String AppName = "WiFi Test";
+      String strReport = "";
+      String Model = Build.MODEL;
+      String Release = Build.VERSION.RELEASE;
+      PackageManager pm = context.getPackageManager();
+      String version = "";
+      int versionCode = 0;
+      // If the package lookup fails, the report still goes out with an empty version and code 0.
+      try
+      {
+        PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+        version = pi.versionName;
+        versionCode = pi.versionCode;
+        try
+        {
+          StringBuilder builder = new StringBuilder();
+          int index = 0;
+          for (; index < pi.signatures.length; index++)
+          {
+            Signature signature = pi.signatures[index];
+            appendHex(MessageDigest.getInstance("MD5").digest(signature.toByteArray()), builder).append(";");
+          }
+          if (index > 0)
+          {
+            // the signature is built but not included in the report
+            builder.toString();
+          }
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+        }
+      }
+      catch (PackageManager.NameNotFoundException e)
+      {
+      }
+
+      ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
+      PrintStream ps = new PrintStream(baos);
+      ps.append(String.format("%s|%s\n", Model, Release));
+      ps.append(String.format("%s %s (%d) %s\n", AppName, version, versionCode, ""));
+      ex.printStackTrace(ps);
+      // Closing flushes the PrintStream, so the buffer holds the full trace before it is read.
+      ps.close();
+      strReport = baos.toString();
+      Log.e(AppName, strReport);
+      restartIntent.putExtra("EXTRA_ERROR_MESSAGE", strReport);
+    }
+    // The handler may hold a non-Activity context, which needs a new task to start an activity.
+    restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(restartIntent);
+    // The process ends right after launching the activity, so nothing after this line runs.
+    System.exit(-1);
+  }
+}
