@@ -18,9 +18,9 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 			final String ignoreName) {
 		int channelScore = 100;
 		for (final AccessPoint ap : this) {
-			// binarySearch needs ScanResults.blacklist sorted. When ignoreSSID is true, ignoreName
-			// is matched against the BSSID instead of the SSID.
-			if (Collections.binarySearch(ScanResults.blacklist, ap.bssid) < 0
+			// binarySearch needs ScanResults.ignoredBssids sorted. When ignoreSSID is true,
+			// ignoreName is matched against the BSSID instead of the SSID.
+			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) < 0
 					&& (ignoreName == null || !ignoreName
 							.equals(ignoreSSID ? ap.bssid : ap.ssid))) {
 				final int frequencyDistance2 = Math.abs(frequency - ap.frequency);
@@ -64,6 +64,29 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 		}
 		Collections.sort(bestChannels, comparator);
 		return bestChannels;
+	}
+
+	/**
+	 * Merge mode 0: my network follows the strongest access point of its name. Stores the new
+	 * BSSID in Settings2.cachedTitle and the "prefMyApBSSID" preference; the caller refreshes the
+	 * views.
+	 *
+	 * @return true when the BSSID of my network changed
+	 */
+	public final boolean followStrongest() {
+		AccessPoint strongest = null;
+		for (final AccessPoint ap : this) {
+			if (ap.ssid.equals(Settings2.cachedLabel)
+					&& (strongest == null || ap.level > strongest.level)) {
+				strongest = ap;
+			}
+		}
+		if (strongest == null || strongest.bssid.equals(Settings2.cachedTitle)) {
+			return false;
+		}
+		Settings2.cachedTitle = strongest.bssid;
+		Settings2.preferences.edit().putString("prefMyApBSSID", strongest.bssid).commit();
+		return true;
 	}
 
 	public final AccessPoint findAccessPoint(final String bssid) {

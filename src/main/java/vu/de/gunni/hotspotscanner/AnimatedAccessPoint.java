@@ -19,7 +19,7 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 		super(copy_from);
 		bssid = copy_from.bssid;
 		ssid = copy_from.ssid;
-		security = copy_from.security;
+		capabilities = copy_from.capabilities;
 		frequency = copy_from.frequency;
 
 		// Equal levels leave stepsRemaining at 0, so animate() does nothing and there is no

@@ -1,5 +1,7 @@
 package vu.de.gunni.hotspotscanner;
 
+import android.net.wifi.WifiManager;
+
 /**
  * Process-wide values. They start as null strings, time 0 and no worker thread.
  */
@@ -10,4 +12,8 @@ final class AppState
 
 	static long		lastTime	= 0;
 	static Thread	worker		= null;
+
+	static WifiManager	wifiManager		= null;
+	static boolean		scanRunning		= false;
+	static boolean		locationGranted	= false;
 }

@@ -24,11 +24,11 @@ public abstract class BaseFragment
   
   public abstract void refresh(boolean reload);
   
-  public void update()
+  public void showContent()
   {
     refresh(true);
     if (this.rootView != null) {
-      ViewUtils.refreshViews(this.rootView);
+      ColorSelectListener.addAds(this.rootView);
     }
   }
   
@@ -37,7 +37,7 @@ public abstract class BaseFragment
     refresh(reload);
   }
   
-  public abstract void setKeepScreenOn(boolean keepOn);
+  public abstract void setKeepScreen(boolean keepOn);
   
   @Override
   public boolean handleMessage(Message message)
@@ -53,11 +53,11 @@ public abstract class BaseFragment
     menu.findItem(R.id.opt_sort_rating).setVisible(false);
     menu.findItem(R.id.opt_filter).setVisible(false);
     // The manual scan item shows only without auto-scan and while no session is running.
-    menu.findItem(R.id.opt_scan).setVisible(!Settings.autoScan && ScanSession.current == null);
+    menu.findItem(R.id.opt_scan).setVisible(!Settings2.autoScan && ScanState2.pendingKey == null);
     MenuItem proVersionItem = menu.findItem(R.id.opt_proversion);
     // The menu may not contain this item, so it is checked for null.
     if (proVersionItem != null) {
-      proVersionItem.setVisible(BuildFlags.showProVersion);
+      proVersionItem.setVisible(BuildFlags.urlReachable);
     }
   }
   

@@ -33,7 +33,7 @@ public class CachedFileProvider extends ContentProvider
         if(authority == null)
         {
             authority = context.getPackageName();
-            uriMatcher.addURI(authority, (new StringBuilder()).append(BuildFlags.getSnapshotsDir(context).toString().substring(1)).append("/*").toString(), 1);
+            uriMatcher.addURI(authority, (new StringBuilder()).append(BuildFlags.snapshotDirectory(context).toString().substring(1)).append("/*").toString(), 1);
             uriMatcher.addURI(authority, (new StringBuilder()).append(BuildFlags.getCurrentSnapshotDir(context).toString().substring(1)).append("/*").toString(), 2);
         }
         return authority;
@@ -67,7 +67,7 @@ public class CachedFileProvider extends ContentProvider
             case 1:
                 // Only the last path segment is used, so the file is always looked up directly
                 // inside the matched directory.
-                s1 = (new StringBuilder()).append(BuildFlags.getSnapshotsDir(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
+                s1 = (new StringBuilder()).append(BuildFlags.snapshotDirectory(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
                 break;
 
             case 2:

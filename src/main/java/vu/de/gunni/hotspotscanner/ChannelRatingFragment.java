@@ -32,9 +32,9 @@ public class ChannelRatingFragment extends BaseFragment {
 
 	@Override
 	public final void refresh(boolean force) {
-		// The adapter exists only after the first onCreateView, and container is set at the same
+		// The adapter exists only after the first onCreateView, and rootView is set at the same
 		// time.
-		if(container != null)
+		if(rootView != null)
 			adapter.notifyDataSetChanged();
 	}
 
@@ -56,15 +56,15 @@ public class ChannelRatingFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state)
 	{
 		// The views are built once and reused on later calls.
-		if(container == null) {
-			container = (ViewGroup)inflater.inflate(R.layout.channel_rating, parent, false);
-			listView = (ListView)container.findViewById(R.id.dlgChannelRating_ListView);
+		if(rootView == null) {
+			rootView = (ViewGroup)inflater.inflate(R.layout.channel_rating, parent, false);
+			listView = (ListView)rootView.findViewById(R.id.dlgChannelRating_ListView);
 			adapter = new ChannelAdapter();
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(scrollListener);
 		}
 		refresh(true);
-		return container;
+		return rootView;
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ final class ChartClickListener implements View.OnClickListener
 	{
 		// Only arcs drawn for the current scan are hit-tested, and the first match in list order
 		// wins.
-		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) NetworkList.networks)
+		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) ResultListBuilder.sortedList)
 		{
 			if(null != network.hitRegion)
 			{

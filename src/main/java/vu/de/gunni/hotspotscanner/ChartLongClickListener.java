@@ -16,7 +16,7 @@ final class ChartLongClickListener implements View.OnLongClickListener
 	@Override
 	public final boolean onLongClick(final View view)
 	{
-		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) NetworkList.networks)
+		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) ResultListBuilder.sortedList)
 		{
 			if(null != network.hitRegion)
 			{

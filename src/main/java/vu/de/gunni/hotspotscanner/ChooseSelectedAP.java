@@ -18,7 +18,7 @@ import vu.de.gunni.hotspotscanner.free.R;
  */
 public class ChooseSelectedAP extends ListActivity {
 	
-	ArrayList apList;
+	ArrayList<AccessPoint> apList;
 	private ListView listView;
 	private AdapterView.OnItemClickListener itemClickListener = new ApItemClickListener(this);
 	
@@ -56,13 +56,13 @@ public class ChooseSelectedAP extends ListActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         
         // With no history, the list holds only the clear entry.
-        if(ScanResults.history == null)
+        if(ScanResults.accessPoints == null)
         {
         	apList = new ArrayList();
         }
         else
         {
-        	apList = new ArrayList(ScanResults.history);
+        	apList = new ArrayList(ScanResults.accessPoints);
         }
         // Sorting happens before the clear entry is appended, so that entry always stays last.
         Collections.sort(apList, ChildSort.apComparator);

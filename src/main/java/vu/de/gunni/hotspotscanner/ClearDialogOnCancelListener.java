@@ -12,6 +12,6 @@ final class ClearDialogOnCancelListener implements DialogInterface.OnCancelListe
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Drops the reference to the dialog that was just cancelled.
-		DebugState.activeDialog = null;
+		DebugState.adapter = null;
 	}
 }

@@ -13,7 +13,7 @@ final class ColorConfigClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Pressing the button puts every palette colour back into the dialog.
-		ColorConfigDialog.setColors(this.dialog, ColorPalette.colors);
+		ColorConfigDialog.applyColors(this.dialog, ColorPalette.colors);
 	}
 	
 }

@@ -215,7 +215,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
             selectedPosition = i;
             colorDialog = new AmbilWarnaDialog(this, Settings2.colorPalette[i], new ColorSelectListener(this, view));
         }
-        colorDialog.d();
+        colorDialog.show();
     }
 
     public boolean onOptionsItemSelected(MenuItem menuitem)

@@ -81,10 +81,10 @@ final class ColorGridAdapter extends BaseAdapter
 		}
 		else
 		{
-			ColorSwatch swatch = null;
-			if(null == view || !(view instanceof ColorSwatch))
+			ColorSwatchView swatch = null;
+			if(null == view || !(view instanceof ColorSwatchView))
 			{
-				swatch = new ColorSwatch(dialog, context);
+				swatch = new ColorSwatchView(dialog, context);
 				final float density = ScreenMetrics.density;
 				// 50 dp; for example, density 1.5 gives 75 px.
 				final float height = 50.0f * density;
@@ -92,7 +92,7 @@ final class ColorGridAdapter extends BaseAdapter
 				swatch.setMinimumHeight(minimumHeight);
 			}
 			else
-				swatch = (ColorSwatch) view;
+				swatch = (ColorSwatchView) view;
 
 			// index is below the palette length here, because the last index was handled above.
 			swatch.setColor(Settings2.colorPalette[index]);

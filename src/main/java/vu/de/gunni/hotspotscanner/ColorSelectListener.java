@@ -8,13 +8,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import yuku.ambilwarna.h;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Callback for the color picker: both overloads clear the selection highlight on the view that
  * opened the picker.
  */
-public class ColorSelectListener implements h
+public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListener
 {
 	final ColorConfigDialog dialog;
 	private final View view;
@@ -25,26 +25,26 @@ public class ColorSelectListener implements h
 	}
 
 	@Override
-	public void a()
+	public void onCancel(final AmbilWarnaDialog colorDialog)
 	{
 		view.setSelected(false);
 	}
 
 	@Override
-	public void a(final int chosen_color)
+	public void onOk(final AmbilWarnaDialog colorDialog, final int chosen_color)
 	{
 		view.setSelected(false);
 
-		// A selectedIndex of -1 means the "add new" cell was chosen, so the color is appended
+		// A selectedPosition of -1 means the "add new" cell was chosen, so the color is appended
 		// instead of replacing one.
-		if(-1 == dialog.selectedIndex)
+		if(-1 == dialog.selectedPosition)
 		{
 			// Example: a palette of 4 colors gives a 5-slot array, and the new color goes in index
 			// 4.
 			final int[] new_colors = new int[(null == Settings2.colorPalette ? 0 : Settings2.colorPalette.length) + 1];
 			System.arraycopy(Settings2.colorPalette, 0, new_colors, 0, new_colors.length - 1);
 			new_colors[new_colors.length - 1] = chosen_color;
-			ColorConfigDialog.updateColors(dialog, new_colors);
+			ColorConfigDialog.applyColors(dialog, new_colors);
 		}
 		else
 		{
@@ -52,8 +52,8 @@ public class ColorSelectListener implements h
 			// edited in place.
 			if(Settings2.colorPalette == ColorPalette.colors)
 				Settings2.colorPalette = ColorPalette.colors.clone();
-			Settings2.colorPalette[dialog.selectedIndex] = chosen_color;
-			ColorConfigDialog.updateColors(dialog, Settings2.colorPalette);
+			Settings2.colorPalette[dialog.selectedPosition] = chosen_color;
+			ColorConfigDialog.applyColors(dialog, Settings2.colorPalette);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class ColorSelectListener implements h
 		if(!BuildFlags.adsDisabled)
 		{
 			final float showAdProbability = MIN_P + RANGE_P * Math.min(1f,
-					UptimeTracker.accumulateUptime() / (IDEAL_MINUTES * 60f * 1e3f));
+					Uptime.accumulateUptime() / (IDEAL_MINUTES * 60f * 1e3f));
 			final float chooser = RandomUtil.nextFloat();
 			if(chooser < showAdProbability)
 			{

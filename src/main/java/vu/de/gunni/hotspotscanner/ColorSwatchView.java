@@ -50,8 +50,8 @@ final class ColorSwatchView extends View {
     	// Skipping two slot widths leaves an empty slot between swatches.
     	rect.offset(2*slotWidth, 0);
     	// Decoded once and kept in ImageCache, so every swatch reuses the same bitmap.
-    	if (ImageCache.parabola == null) {
-    		ImageCache.parabola = BitmapFactory.decodeResource(getResources(), R.drawable.png_parabola);
+    	if (ImageCache.bitmap == null) {
+    		ImageCache.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.png_parabola);
     	}
     	this.paint.setStyle(Style.FILL);
 		this.paint.setColor(color);
@@ -62,7 +62,7 @@ final class ColorSwatchView extends View {
 		canvas.drawRect(rect, paint);
     	rect.left -= 1;
 		rect.top -= 1;
-    	canvas.drawBitmap(ImageCache.parabola, null, rect, paint);
+    	canvas.drawBitmap(ImageCache.bitmap, null, rect, paint);
     	rect.offset(2*slotWidth, 0);
 		this.paint.setStyle(Style.FILL);
 		this.paint.setColor(Color.BLACK);

@@ -14,7 +14,7 @@ final class GroupNameComparator implements Comparator {
 
 	@Override
 	public final int compare(final Object o1, final Object o2) {
-		return ChildSort.comparator.compare(((ScanData) o1).accessPoint,
+		return ChildSort.apComparator.compare(((ScanData) o1).accessPoint,
 				((ScanData) o2).accessPoint);
 	}
 }

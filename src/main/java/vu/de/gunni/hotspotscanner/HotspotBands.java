@@ -13,7 +13,7 @@ import java.util.Comparator;
 public final class HotspotBands
 {
   public static int currentBand = 0;
-  public static ArrayList[] bandLists = null;
+  public static ArrayList<ChannelInfo>[] bandLists = null;
   private static final Comparator channelAscComparator, channelDescComparator;
   private static final Comparator levelDescComparator, levelAscComparator;
 
@@ -40,17 +40,17 @@ public final class HotspotBands
   public static ArrayList refreshAndGetCurrentList()
   {
     // With no cached title there is no lookup, and the method returns null.
-    AccessPoint cached = ((null != Settings2.cachedTitle) ? ScanResults.accessPointList.findAccessPoint(Settings2.cachedTitle) : null);
+    AccessPoint cached = ((null != Settings2.cachedTitle) ? ScanResults.accessPoints.findAccessPoint(Settings2.cachedTitle) : null);
     ArrayList list = null;
     if (cached != null)
     {
-      currentBand = cached.band;
+      currentBand = cached.scanId;
       // A value of 2 scores channels by cached title. Any other value scores by cached label.
       final boolean byTitle = Settings2.mergeDuplicates == 2;
       for (Object item : bandLists[currentBand])
       {
         ChannelInfo channelInfo = (ChannelInfo) item;
-        channelInfo.level = ScanResults.accessPointList.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? Settings2.cachedTitle
+        channelInfo.level = ScanResults.accessPoints.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? Settings2.cachedTitle
             : Settings2.cachedLabel));
       }
       list = bandLists[currentBand];

@@ -22,7 +22,6 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
@@ -56,7 +55,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import vu.de.gunni.hotspotscanner.data.ChannelInfo;
+import vu.de.gunni.hotspotscanner.model.ChannelInfo;
 import vu.de.gunni.hotspotscanner.free.R;
 
 public class MainActivity extends Activity implements Handler.Callback {
@@ -100,7 +99,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			mi = menu.add(
 				0, 0, 0,
 				getString(R.string.dlgChannelGraph_ContextmenuIgnoreThisAp) );
-			mi.setOnMenuItemClickListener(new IgnoreApMenuListener(this, ap));
+			mi.setOnMenuItemClickListener(new ConnectMenuItemClickListener(this, ap));
 			// Exactly one of "ignore" and "regard" is enabled, depending on whether the bssid is
 			// in the sorted ignore list.
 			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) >= 0)
@@ -109,7 +108,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			mi = menu.add(
 				0, 0, 0, 
 				getString(R.string.dlgChannelGraph_ContextmenuRegardThisAp) );
-			mi.setOnMenuItemClickListener(new RegardApMenuListener(this, ap));
+			mi.setOnMenuItemClickListener(new ForgetNetworkListener(this, ap));
 			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) < 0)
 				mi.setEnabled(false);
 		}
@@ -125,18 +124,18 @@ public class MainActivity extends Activity implements Handler.Callback {
 				MenuItem mi = menu.add(
 					0, 0, 0,
 					getString(R.string.dlgTimeGraph_ContextmenuAddThisAp) );
-                mi.setOnMenuItemClickListener(new AddThisApClickListener(this, ccp));
+                mi.setOnMenuItemClickListener(new SelectItemListener(this, ccp));
 
                 // With no selection (null) or with this AP already selected, "add" is disabled.
                 // The lookup goes through indexInList, not identity.
                 if ( ScanHistory.selectedItems == null ||
-                     ccp.indexInList( ScanHistory.selectedItems ) >= 0 )
+                     ccp.indexIn( ScanHistory.selectedItems ) >= 0 )
                     mi.setEnabled( false );
 
                 mi = menu.add(
                     0, 0, 0, 
                     getString(R.string.dlgTimeGraph_ContextmenuShowThisApOnly) );
-				mi.setOnMenuItemClickListener(new ShowThisApOnlyMenuListener(this, ccp));
+				mi.setOnMenuItemClickListener(new ReplaceSelectionListener(this, ccp));
                 if ( ScanHistory.selectedItems != null &&
                      ScanHistory.selectedItems.size() == 1 &&
                      isSameAp( (AccessPoint) ScanHistory.selectedItems.get(0), ccp ) ) {
@@ -148,7 +147,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				MenuItem mi = menu.add(
 					0, 0, 0, 
 							R.string.dlgTimeGraph_ContextmenuShowAll );
-				mi.setOnMenuItemClickListener(new ShowAllApsMenuListener(this));
+				mi.setOnMenuItemClickListener(new ClearSelectionListener(this));
 				if ( ScanHistory.selectedItems == null )
 					mi.setEnabled(false);
 			}
@@ -203,7 +202,7 @@ public class MainActivity extends Activity implements Handler.Callback {
                     registerForContextMenu( textView );
 
                     textView.setMaxLines( 1 );
-                    textView.setOnClickListener( new ScrollerItemClickListener( this ) );
+                    textView.setOnClickListener( new TagClickListener( this ) );
 
                     textView.setGravity(Gravity.CENTER);
                     textView.setMinimumWidth(100);
@@ -242,7 +241,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					tv.setBackgroundResource(R.drawable.selector_scrollerbutton_normal);
 				}									
 					
-				tv.setTextColor( ScanRefresher.colorFor(ysr).textColor );
+				tv.setTextColor( ScanRefresher.colorFor(ysr).color );
 				tv.setShadowLayer(1.5f, 1f, 1f, Color.BLACK);
                 tv.setEnabled( true );
 			}
@@ -323,7 +322,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	}
 	
 	private void showPage ( int index ) {
-        viewPager.a_8( index );
+        viewPager.setCurrentItem( index );
     }
 	
 	private void sortListBy( int method, MenuItem item ) {
@@ -369,7 +368,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 		// Click handler for the "viewing snapshot" label
 		View viewingSnapshot = findViewById(R.id.dlgMain_LabelViewingSnapshot);
-		viewingSnapshot.setOnClickListener(new SnapshotLabelClickListener(this));
+		viewingSnapshot.setOnClickListener(new ResumeScanClickListener(this));
 
 		// Create one instance of every fragment to handle the display
 		FragmentManager fm = getFragmentManager();
@@ -419,15 +418,15 @@ public class MainActivity extends Activity implements Handler.Callback {
 		snapshotPagerAdapter = new ScreenPagerAdapter(this, getFragmentManager(), 4);
 		
 		// Assign the apropriate adapter
-        viewPager.a( ( ScanState2.pendingKey == null ) ? pagerAdapter : snapshotPagerAdapter );
-        viewPager.b_3(20);
+        viewPager.setAdapter( ( ScanState2.pendingKey == null ) ? pagerAdapter : snapshotPagerAdapter );
+        viewPager.setOffscreenPageLimit(20);
 
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new ThemeChangeCallback(this));
 
 		// Set the event handler for the selectApPanel
 		selectApPanel = findViewById(R.id.SelectApPanel);
-		selectApPanel.setOnClickListener(new SelectApClickListener(this));
-		selectApPanel.setOnLongClickListener(new SelectApLongClickListener(this));
+		selectApPanel.setOnClickListener(new RefreshClickListener(this));
+		selectApPanel.setOnLongClickListener(new WifiSettingsLongClickListener(this));
 
 		// Create the event handler for the selectApScroller
 		selectApScroller = findViewById(R.id.SelectApScroller);
@@ -439,17 +438,17 @@ public class MainActivity extends Activity implements Handler.Callback {
 		
 		// Swipe refresh layout
 		refreshLayout = (SwipeRefreshLayout)findViewById( R.id.dlgMain_ContentView );
-		refreshLayout.a(new ScanStarter(this));
+		refreshLayout.setOnRefreshListener(new ScanStarter(this));
 
 		// Create the wifi scan receiver 
 		wifiReceiver = new WifiScanReceiver(this);
 		
 		// The first time trigger a scan, afterwards just refresh the views
-		if (AppState2.locationGranted == false) {
+		if (AppState.locationGranted == false) {
 			// locationGranted is static, so a recreated activity or a later setupUi call only
 			// refreshes the views instead of scanning again.
 			wifiReceiver.scan(false);
-			AppState2.locationGranted = true;
+			AppState.locationGranted = true;
 			
 		} else {
             refreshAll();
@@ -464,11 +463,11 @@ public class MainActivity extends Activity implements Handler.Callback {
         ScanState2.pendingKey = null;
 
 		// Display normal adapter again
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Restored in the reverse order of entering snapshot mode in onActivityResult. The live
         // list is then re-sorted with the secondary order, refreshed, and sorted by the primary
         // order.
-        pagerAdapter.reset();
+        pagerAdapter.notifyDataSetChanged();
 
         showPage(Settings2.currentFragment);
 
@@ -549,7 +548,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				int channelScore = ScanResults.accessPoints.getChannelScore( Settings2.cachedTitle );
 				
 				RatingBar ratingBar = (RatingBar)findViewById( R.id.dlgSelectAP_RatingBarSelectedAP );
-				ratingBar.a(channelScore);
+				ratingBar.setRating(channelScore);
 				
 				// "better" channels are returned as a list of channels shown as a string
 				List yl = ScanResults.accessPoints.getBestChannels(!band5Ghz ? Settings2.channelList2400 : Settings2.channelList5000, Settings2.cachedTitle);
@@ -577,7 +576,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				( (TextView) findViewById( R.id.dlgSelectAP_EditSelectedChannel ) ).setText( "" );
 				
 				// Show stars as blank
-				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarSelectedAP ) ).a( -1 );
+				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarSelectedAP ) ).setRating( -1 );
 				
 				// Clear better channels
 				( (TextView) findViewById( R.id.dlgSelectAP_EditBetterChannel ) ).setText( "" );
@@ -611,7 +610,7 @@ public class MainActivity extends Activity implements Handler.Callback {
         ScanResults.accessPoints.clear();
         ScanResults.pendingResults.clear();
 
-		Arrays.fill( ScanHistory.pushSnapshot, null );
+		Arrays.fill( ScanHistory.history, null );
 		
 		// Clear the time graph
         ( (TimeGraphFragment) FragmentRegistry.fragments[ 4 ] ).clearGraph();
@@ -625,10 +624,10 @@ public class MainActivity extends Activity implements Handler.Callback {
             Settings2.autoScanInterval = 3000;
 
 		// If wifi is off and the user wants to activate it automatically -> turn it on
-		if (AppState2.wifiManager.isWifiEnabled() == false) {
+		if (AppState.wifiManager.isWifiEnabled() == false) {
 			
             if (( Settings2.autoScan ) && ( Settings2.autoWifiOn ))
-                AppState2.wifiManager.setWifiEnabled(true);
+                AppState.wifiManager.setWifiEnabled(true);
             else if ( ScreenMetrics.consumeConfigChanged() == false )
 				showDialog( 4 );
 		}
@@ -672,9 +671,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 		if ( findViewById( R.id.SelectApPanel ) != null ) {
 			ImageView connectedApImageview = (ImageView) findViewById( R.id.dlgSelectAP_ImageViewConnectedAP );
 			ProgressBar connectedApProgressbar = (ProgressBar) findViewById( R.id.dlgSelectAP_ProgressBarConnectedAP );
-			// AppState2.wifiManager must already be set. onCreate assigns it before setupUi, whose
+			// AppState.wifiManager must already be set. onCreate assigns it before setupUi, whose
 			// refreshAll reaches this method.
-			WifiInfo info = AppState2.wifiManager.getConnectionInfo();
+			WifiInfo info = AppState.wifiManager.getConnectionInfo();
 			String ssid = info.getSSID();
 			String bssid = info.getBSSID();
             AccessPointList scanInfo = ( ScanState2.pendingKey != null ) ? ScanState2.previousScan : ScanResults.accessPoints;
@@ -739,11 +738,11 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 			if ( ch > 0 ) {
 				( (TextView) findViewById( R.id.dlgSelectAP_EditCurrentChannel ) ).setText( Integer.toString( WifiChannel.absChannelForFrequency(ch) ) );
-				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarConnectedAP ) ).a( score );
+				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarConnectedAP ) ).setRating( score );
 			} else {				
 				// Display blank contents
 				( (TextView) findViewById( R.id.dlgSelectAP_EditCurrentChannel ) ).setText("");
-				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarConnectedAP ) ).a( -1 );
+				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarConnectedAP ) ).setRating( -1 );
 			}  
 			
 			// Display IP address (if any)
@@ -873,11 +872,11 @@ public class MainActivity extends Activity implements Handler.Callback {
         cancelScanMessages();
 		
 		if (!increaseCounter && refreshLayout != null)
-			refreshLayout.a(false);
+			refreshLayout.setRefreshing(false);
 			
 		if ( Settings2.autoScan ) {
 			
-			if (!AppState2.scanRunning) {
+			if (!AppState.scanRunning) {
 				
 				// For example, with an interval of 5000 ms and the last scan 2000 ms ago, message
 				// 1 fires in 3000 ms and the fallback message 2 fires in 10000 ms.
@@ -945,7 +944,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	        // this time. The message numbers must match scheduleScan, refreshScan, cancelScanDelay
 	        // and cancelScanMessages.
 	        AppState.lastTime = System.currentTimeMillis();
-            AppState2.wifiManager.startScan();
+            AppState.wifiManager.startScan();
 		    break;
 	    case 3: // tell the user that scanning is paused
 	    	Toast.makeText(this, R.string.strScanningPaused, Toast.LENGTH_SHORT).show();
@@ -1001,10 +1000,10 @@ public class MainActivity extends Activity implements Handler.Callback {
 				}
 				
 				// Enable snapshot screen
-                viewPager.a(snapshotPagerAdapter);
+                viewPager.setAdapter(snapshotPagerAdapter);
                 // The snapshot adapter only has pages 0 to 3 (see setupUi), so the time graph page
                 // 4 is replaced by page 1 below.
-                snapshotPagerAdapter.reset();
+                snapshotPagerAdapter.notifyDataSetChanged();
 
                 // Focus the current screen
 				if ( Settings2.currentFragment == 4 )
@@ -1067,7 +1066,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	
 				if ( Settings2.mergeDuplicates == 0 ) {
 					
-					if ( a.a( ScanResults.accessPoints ) ) {
+					if ( ScanResults.accessPoints.followStrongest() ) {
 						
 						HotspotBands.sortList(HotspotBands.refreshAndGetCurrentList());
 
@@ -1159,7 +1158,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	    }
 
         // Obtain the WifiManager instance from the android system
-        AppState2.wifiManager = (WifiManager) HotspotApplication.getContext().getSystemService(Context.WIFI_SERVICE);
+        AppState.wifiManager = (WifiManager) HotspotApplication.getContext().getSystemService(Context.WIFI_SERVICE);
         
         // Set up the application UI
         setupUi( savedInstanceState );
@@ -1194,7 +1193,7 @@ public class MainActivity extends Activity implements Handler.Callback {
     		pd.setMessage(getString(R.string.dlgEnableWifi_Message));
     		pd.setIndeterminate(true);
 		
-			pd.setOnCancelListener(new EnableWifiCancelListener(this));
+			pd.setOnCancelListener(new ActivityFinishOnCancelListener(this));
             
 			break;
 		}			
@@ -1202,7 +1201,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			
             TimeGraphFragment tg = (TimeGraphFragment) FragmentRegistry.fragments[4];
 			// Dialog to define the time graph filter
-			ScanResultAdapter adapter = tg.createAdapter();
+			ScanResultAdapter adapter = tg.createFilterAdapter();
 			List listItems = adapter.getItems();
 			
 			ListView list = new ListView(this);
@@ -1230,14 +1229,14 @@ public class MainActivity extends Activity implements Handler.Callback {
 				}
 			}
 			
-			list.setOnItemLongClickListener(new FilterItemLongClickListener(this, list));
+			list.setOnItemLongClickListener(new FilterLongClickListener(this, list));
 			
 			// Build dialog windows
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 			
 			builder.setTitle(R.string.dlgTimegraphFilter_Caption).setView( list )
-			.setPositiveButton(R.string.dlgTimegraphFilter_ButtonSetFilter, new SetFilterClickListener(this, list, listItems, tg))
-			.setNeutralButton( R.string.dlgTimegraphFilter_ButtonNoFilter, new NoFilterClickListener(this, tg))
+			.setPositiveButton(R.string.dlgTimegraphFilter_ButtonSetFilter, new ConfirmSelectionListener(this, list, listItems, tg))
+			.setNeutralButton( R.string.dlgTimegraphFilter_ButtonNoFilter, new CancelSelectionListener(this, tg))
 			.setNegativeButton(android.R.string.cancel, null);
 			
 			dialog = builder.create();
@@ -1251,9 +1250,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 			builder.setTitle(R.string.dlgWifiOff_Caption)
 			.setMessage(R.string.dlgWifiOff_Message)
 			.setCancelable(true)
-			.setOnCancelListener(new WifiOffCancelListener(this))
+			.setOnCancelListener(new DialogFinishOnCancelListener(this))
 			.setPositiveButton(android.R.string.ok, null)
-			.setNegativeButton(R.string.dlgWifiOff_ButtonSettings, new WifiSettingsClickListener(this));
+			.setNegativeButton(R.string.dlgWifiOff_ButtonSettings, new PickWifiNetworkClickListener(this));
 			
 			dialog = builder.create();
             break;
@@ -1290,14 +1289,14 @@ public class MainActivity extends Activity implements Handler.Callback {
 			dialog = builder.create();
 			AlertDialog alertDialog = (AlertDialog) dialog;
 			
-			alertDialog.setOnShowListener(new ShowDialogClick(this, alertDialog));
+			alertDialog.setOnShowListener(new AboutDialogShowListener(this, alertDialog));
 			
 			break;
 		}
 		
 		// Every created dialog, including the about dialog, gets the dismiss listener with its id.
 		if (dialog != null)
-			dialog.setOnDismissListener(new DismissListener(this, id));
+			dialog.setOnDismissListener(new RemoveDialogOnDismissListener(this, id));
 			
 		return dialog;
 	}
@@ -1372,14 +1371,14 @@ public class MainActivity extends Activity implements Handler.Callback {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 	
                 builder.setTitle( "# of access points" ).setView( edit )
-                .setPositiveButton( android.R.string.ok, new ApCountClickListener( this, edit ) )
+                .setPositiveButton( android.R.string.ok, new SaveSettingsListener( this, edit ) )
                 .setNegativeButton( android.R.string.cancel, null );
                 	
                 // assign focus change listener that is later assigned to the field
                 final AlertDialog alertDialog = builder.create();
 					
-                edit.setKeyListener( new DigitsKeyListener( false, true ) );
-                edit.setOnFocusChangeListener( new ApCountFocusListener( this, alertDialog ) );
+                edit.setKeyListener( new DigitsKeyListener( false, false ) );
+                edit.setOnFocusChangeListener( new DialogKeyboardFocusListener( this, alertDialog ) );
                 	
                 alertDialog.show();
 				retVal = true;
@@ -1391,12 +1390,12 @@ public class MainActivity extends Activity implements Handler.Callback {
 		
 					final ListView list = new ListView(this);
 					
-					DebugState.colorAdapter = new DebugColorAdapter(this);
+					DebugState.adapter = new DebugColorAdapter(this);
 					
-					list.setAdapter(DebugState.colorAdapter);
+					list.setAdapter(DebugState.adapter);
 					
 					new AlertDialog.Builder(this)
-					.setOnCancelListener(new DebugColorsCancelListener(this))
+					.setOnCancelListener(new ClearDialogOnCancelListener(this))
 					.setView( list )
 					.show();
 					
@@ -1409,16 +1408,16 @@ public class MainActivity extends Activity implements Handler.Callback {
 			} else if ( id == R.id.opt_debug_start_method_tracing ) {
 				retVal = true;
 
-				if ( TracingState.tracing == false ) {
+				if ( TracingState.scanning == false ) {
 					Debug.startMethodTracing();
-					TracingState.tracing = true;
+					TracingState.scanning = true;
 				}				
 			} else if ( id == R.id.opt_debug_stop_method_tracing ) {
 				retVal = true;
 
-				if ( TracingState.tracing == true ) {
+				if ( TracingState.scanning == true ) {
 					Debug.stopMethodTracing();
-					TracingState.tracing = false;
+					TracingState.scanning = false;
 				}				
 			} else if ( id == R.id.opt_debug_show_all_uptime ) {
 				retVal = true;
@@ -1443,7 +1442,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		  	    info.setTextSize( info.getTextSize() );
 		  	    
 		  	    new AlertDialog.Builder( this ).setTitle( "Application uptime" ).setView( info ).setPositiveButton(android.R.string.ok, null)
-		  	    .setNeutralButton( "Reset", new UptimeResetClickListener( this ) )
+		  	    .setNeutralButton( "Reset", new ResetUptimeListener( this ) )
 		  	    .show();
                 
             } else if ( id == R.id.opt_lock_orientation ) {
@@ -1556,11 +1555,11 @@ public class MainActivity extends Activity implements Handler.Callback {
 				
 				builder.setTitle(R.string.dlgSnapshotSave_Caption)
 					   .setView( dialogView )
-					   .setPositiveButton( android.R.string.ok, new SnapshotSaveClickListener( this, edit ) )
+					   .setPositiveButton( android.R.string.ok, new SaveSnapshotListener( this, edit ) )
 					   .setNegativeButton( android.R.string.cancel, null );
 
 				AlertDialog alertDialog = builder.create();
-				edit.setOnFocusChangeListener( new SnapshotNameFocusListener( this, alertDialog ) );
+				edit.setOnFocusChangeListener( new InputKeyboardFocusListener( this, alertDialog ) );
 				
 				alertDialog.show();
             } else if ( id == R.id.opt_snapshot_open ) { 
@@ -1577,9 +1576,9 @@ public class MainActivity extends Activity implements Handler.Callback {
             } else if ( id == R.id.opt_scan ) {
                 retVal = true;
 
-                AppState2.adsDisabled = true;
-                if ( AppState2.wifiManager.isWifiEnabled() ) {
-                    AppState2.wifiManager.startScan();
+                BuildFlags.adsDisabled = true;
+                if ( AppState.wifiManager.isWifiEnabled() ) {
+                    AppState.wifiManager.startScan();
                 } else {
                     showDialog( 4 );
                 }
@@ -1587,7 +1586,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				retVal = true;
 
 				try {
-					String fullpath = BuildFlags.exportDirectory(this).getPath() + File.separator + "CurrentSnapshot.csv";
+					String fullpath = BuildFlags.getCurrentSnapshotDir(this).getPath() + File.separator + "CurrentSnapshot.csv";
 					
 					// The stream is closed in finally before the share intent is built, so the
 					// receiving app sees a complete file. Any failure is shown as a toast.
@@ -1609,7 +1608,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 																
 					// The content uri is built from the provider prefix plus the absolute path of
 					// the written file.
-					Uri uri = Uri.parse( "content://" + CachedFileProvider.uriPrefix( this ) + fullpath );
+					Uri uri = Uri.parse( "content://" + CachedFileProvider.getAuthority( this ) + fullpath );
 					shareIntent.putExtra( Intent.EXTRA_STREAM, uri);
 				
 					startActivity( Intent.createChooser(shareIntent, getString( R.string.strSendWith )) );

@@ -131,7 +131,7 @@ final class MaterialProgressDrawable
     // Saving and restoring to this count keeps the rotation from leaking into later drawing.
     int saveCount = canvas.save();
     canvas.rotate(this.rotation, bounds.exactCenterX(), bounds.exactCenterY());
-    this.ring.draw(canvas, bounds);
+    this.ring.drawSpinner(canvas, bounds);
     canvas.restoreToCount(saveCount);
   }
   

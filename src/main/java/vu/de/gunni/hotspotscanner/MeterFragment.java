@@ -29,7 +29,7 @@ public class MeterFragment extends BaseFragment {
 	 * Returns the current signal level in dBm
 	 */
 	private static int readSignalLevel() {
-		return ScanResults.model.levelOf(Settings.cachedTitle);
+		return ScanResults.accessPoints.getLevel(Settings2.cachedTitle);
 	}
 
 	/**
@@ -149,20 +149,20 @@ public class MeterFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state)
 	{
 		// The views are built once and reused on later calls.
-		if(container == null) {
-			container = (ViewGroup)inflater.inflate(R.layout.meter, parent, false);
+		if(rootView == null) {
+			rootView = (ViewGroup)inflater.inflate(R.layout.meter, parent, false);
 			meterView = new MeterView(parent.getContext());
 			meterView.setLayoutParams(LayoutHolder.layoutParams);
-			container.addView(meterView, 0);
+			rootView.addView(meterView, 0);
 			
-			ledView = (ImageView)container.findViewById(R.id.dlgMeterUi_ImageViewLED);
-			soundToggle = (ToggleButton)container.findViewById(R.id.dlgMeterUi_ButtonSound);
+			ledView = (ImageView)rootView.findViewById(R.id.dlgMeterUi_ImageViewLED);
+			soundToggle = (ToggleButton)rootView.findViewById(R.id.dlgMeterUi_ButtonSound);
 			soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
 			// setChecked fires the listener only when the state changes.
-			soundToggle.setChecked(Settings.pendingRefresh);
+			soundToggle.setChecked(Settings2.pendingRefresh);
 		}
 		refresh(true);
-		return container;
+		return rootView;
 	}
 
 	@Override

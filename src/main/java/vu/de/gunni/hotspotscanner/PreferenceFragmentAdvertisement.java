@@ -22,9 +22,9 @@ public class PreferenceFragmentAdvertisement extends PreferenceFragment implemen
 	 */
 	public static void openStoreLink(Object contextOwner) {
 		if (contextOwner instanceof Activity) {
-			((Activity) contextOwner).startActivity(MarketLinks.createIntent((Activity) contextOwner, false));
+			((Activity) contextOwner).startActivity(MarketLinks.getMarketIntent((Activity) contextOwner, false));
 		} else if (contextOwner instanceof Fragment) {
-			((Fragment) contextOwner).startActivity(MarketLinks.createIntent(((Fragment) contextOwner).getActivity(), false));
+			((Fragment) contextOwner).startActivity(MarketLinks.getMarketIntent(((Fragment) contextOwner).getActivity(), false));
 		}
 	}
 	
@@ -48,9 +48,9 @@ public class PreferenceFragmentAdvertisement extends PreferenceFragment implemen
 	
 	public static void openAdFreeLink(Object contextOwner) {
 		if (contextOwner instanceof Activity) {
-			((Activity) contextOwner).startActivity(MarketLinks.createIntent((Activity) contextOwner, true));
+			((Activity) contextOwner).startActivity(MarketLinks.getMarketIntent((Activity) contextOwner, true));
 		} else if (contextOwner instanceof Fragment) {
-			((Fragment) contextOwner).startActivity(MarketLinks.createIntent(((Fragment) contextOwner).getActivity(), true));
+			((Fragment) contextOwner).startActivity(MarketLinks.getMarketIntent(((Fragment) contextOwner).getActivity(), true));
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class PreferenceFragmentAdvertisement extends PreferenceFragment implemen
 	public void onResume() {
 		super.onResume();
 		// Recorded so that Preferences.onResume reopens this page.
-		Settings2.currentFragment = this.getClass().getName();
+		Settings2.lastPreferenceFragment = this.getClass().getName();
 	}
 	
 }

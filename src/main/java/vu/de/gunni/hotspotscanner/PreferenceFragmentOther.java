@@ -61,7 +61,7 @@ public class PreferenceFragmentOther extends PreferenceFragment implements Prefe
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.currentFragment = this.getClass().getName();
+		Settings2.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

@@ -71,7 +71,7 @@ public class PreferenceFragmentScan extends PreferenceFragment implements Prefer
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.currentFragment = this.getClass().getName();
+		Settings2.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

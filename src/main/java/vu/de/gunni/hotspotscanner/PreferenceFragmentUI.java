@@ -39,7 +39,7 @@ public class PreferenceFragmentUI extends PreferenceFragment implements Preferen
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.currentFragment = this.getClass().getName();
+		Settings2.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

@@ -42,10 +42,10 @@ public class Preferences extends PreferenceActivity {
 	public static void applyColors(String colors) {
 		Settings2.colorPalette = ColorConfigDialog.parseColors(colors);
 		Settings2.colorsString = colors;
-		DebugState.entries.clear();
-		java.util.Collections.sort(ScanResults.results, AccessPoint.BY_RATING);
-		ScanRefresher.refresh();
-		java.util.Collections.sort(ScanResults.results, AccessPoint.BY_NAME);
+		DebugState.channelAssignments.clear();
+		java.util.Collections.sort(ScanResults.accessPoints, AccessPoint.secondaryOrder);
+		ScanRefresher.refreshData();
+		java.util.Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class Preferences extends PreferenceActivity {
 		loadHeadersFromResource(R.xml.preference_headers, target);
 		// The advertisement header comes after the base headers and only in builds that are not
 		// ad-free and have ads enabled.
-		if (!BuildFlags.adFreeVersion && BuildFlags.showAds) {
+		if (!BuildFlags.proVersion && BuildFlags.showAds) {
 			loadHeadersFromResource(R.xml.preference_header_advertisement, target);
 		}
 		headers = target;
@@ -115,9 +115,9 @@ public class Preferences extends PreferenceActivity {
 			String fragmentToShow = this.getIntent().getStringExtra("EXTRA_SWITCH_TO_FRAGMENT");
 			if (fragmentToShow != null) {
 				// The last shown page takes precedence over the requested one.
-				if (Settings2.currentFragment != null) {
+				if (Settings2.lastPreferenceFragment != null) {
 					// the last shown fragment takes precedence over the requested one
-					fragmentToShow = Settings2.currentFragment;
+					fragmentToShow = Settings2.lastPreferenceFragment;
 				}
 				boolean isLoaded = false;
 				for (Object headerObject : headers) {

@@ -22,11 +22,11 @@ public final class ResultListBuilder
         sortedList.clear();
         // In simple mode, or when there is no separate current scan, each entry animates from its
         // own level to itself.
-        if(simple || ScanResults.history == ScanResults.currentResults)
+        if(simple || ScanResults.accessPoints == ScanResults.currentResults)
         {
             AccessPoint ap;
             AnimatedAccessPoint  animatedAccessPoint;
-            for(Iterator iterator = ScanResults.history.iterator(); iterator.hasNext(); sortedList.add(animatedAccessPoint))
+            for(Iterator iterator = ScanResults.accessPoints.iterator(); iterator.hasNext(); sortedList.add(animatedAccessPoint))
             {
                 ap = (AccessPoint)iterator.next();
                 animatedAccessPoint = new AnimatedAccessPoint(ap, ap.level, ap.level);
@@ -37,7 +37,7 @@ public final class ResultListBuilder
            AccessPoint ap;
            AnimatedAccessPoint  animatedAccessPoint; 
            // History entries fall toward -100 unless the current scan gives them a new target.
-           for(Iterator iterator = ScanResults.history.iterator(); iterator.hasNext(); sortedList.add(animatedAccessPoint))
+           for(Iterator iterator = ScanResults.accessPoints.iterator(); iterator.hasNext(); sortedList.add(animatedAccessPoint))
             {
                 AccessPoint ap_i = (AccessPoint)iterator.next();
                 animatedAccessPoint  = new AnimatedAccessPoint(ap_i, ap_i.level, -100);

@@ -20,14 +20,14 @@ final class SaveSettingsListener implements DialogInterface.OnClickListener
 		final String text = input.getText().toString();
 		if (text.length() == 0) {
 			// An empty field means a limit of 0.
-			TracingState.limit = 0;
+			TracingState.activeScans = 0;
 		}
 		else {
 			// Capped at 100. Non-numeric text throws NumberFormatException, and negative numbers
 			// pass the cap unchanged.
-			TracingState.limit = Math.min(100, Integer.valueOf(text));
+			TracingState.activeScans = Math.min(100, Integer.valueOf(text));
 		}
-		activity.wifiReceiver.scheduleScan(true);
+		activity.scheduleScan(true);
 	}
 
 	private final EditText input;

@@ -23,7 +23,7 @@ final class SaveSnapshotListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         String fileName = nameInput.getText().toString().trim();
-        AccessPointList list= ScanResults.current;
+        AccessPointList list= ScanResults.accessPoints;
         // An empty field falls back to the hint text as the file name.
         if ( nameInput.length() == 0 ) {
             fileName = (String)nameInput.getHint();

@@ -21,7 +21,7 @@ public final class ScanHistory {
 	public static ArrayList pendingItems = null;
 
 	/**
-	 * Appends ScanResults.current after the last filled slot, so an empty history stores it in
+	 * Appends ScanResults.accessPoints after the last filled slot, so an empty history stores it in
 	 * slot 0. When slot 49 is filled, everything shifts down one and slot 0 is dropped.
 	 */
 	public static void pushSnapshot() {
@@ -38,10 +38,10 @@ public final class ScanHistory {
 			for (int count = 1; count < 50; ++count) {
 				ScanHistory.history[count - 1] = ScanHistory.history[count];
 			}
-			ScanHistory.history[49] = ScanResults.current;
+			ScanHistory.history[49] = ScanResults.accessPoints;
 			return;
 		}
-		ScanHistory.history[last + 1] = ScanResults.current;
+		ScanHistory.history[last + 1] = ScanResults.accessPoints;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class ScanHistory {
 						if (!found.get(index)) {
 							found.set(index, true);
 							// lastSeen is stamped only on the first sighting in a pass.
-							ScanRefresher.getAnimation(entry).lastSeen = now;
+							ScanRefresher.colorFor(entry).lastSeen = now;
 						}
 						ScanHistory.signalLevels[strand].set(index, entry.level);
 						// Only set by the search; storing the link lets the next pass use the
@@ -110,7 +110,7 @@ public final class ScanHistory {
 						// with it to stay aligned.
 						ScanHistory.currentScans.add(new CountedScanResult(entry, ScanHistory.currentScans.size()));
 						found.add(true);
-						ScanRefresher.getAnimation(entry).lastSeen = now;
+						ScanRefresher.colorFor(entry).lastSeen = now;
 						// Every existing list grows by one. Only this snapshot gets the real
 						// level; all others get -100.
 						for (final ArrayList levels : ScanHistory.signalLevels) {

@@ -21,7 +21,7 @@ public final class ScanRefresher
      * Matches by SSID only. The first entry with that SSID wins; otherwise a new entry is created
      * and added.
      */
-    public static ScanRefresher getOrCreateEntry(AccessPoint accesspoint)
+    public static ScanRefresher colorFor(AccessPoint accesspoint)
     {
         String s = accesspoint.getSsid();
         for(Iterator iterator = DebugState.channelAssignments.iterator(); iterator.hasNext();)
@@ -34,7 +34,7 @@ public final class ScanRefresher
         return createEntry(accesspoint);
     }
 
-    public static void refreshEntries()
+    public static void refreshData()
     {
         long l = System.currentTimeMillis();
         // Walks backwards so that removing by index does not skip the following entry.
@@ -51,7 +51,7 @@ public final class ScanRefresher
             }
         }
 
-        for(Iterator iterator = ScanResults.history.iterator(); iterator.hasNext();)
+        for(Iterator iterator = ScanResults.accessPoints.iterator(); iterator.hasNext();)
         {
             AccessPoint accesspoint = (AccessPoint)iterator.next();
             String s = accesspoint.getSsid();

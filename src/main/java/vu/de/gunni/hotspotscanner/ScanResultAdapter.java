@@ -80,7 +80,7 @@ public final class ScanResultAdapter
     }
     // Every item must be an AccessPoint, or this cast throws.
     AccessPoint accessPoint = (AccessPoint)this.mItems.get(position);
-    int color = ScanRefresher.styleOf(accessPoint).color;
+    int color = ScanRefresher.colorFor(accessPoint).color;
     textView.setText(accessPoint.label);
     textView.setTextColor(color);
     return textView;

@@ -5,10 +5,14 @@ import java.util.ArrayList;
 public final class ScanResults
 {
     /**
-     * Shared scan state. ResultListBuilder compares history and currentResults by identity.
+     * Shared scan state. ResultListBuilder compares accessPoints and currentResults by identity.
      */
-    public static AccessPointList history = new AccessPointList();
+    public static AccessPointList accessPoints = new AccessPointList();
     public static ArrayList currentResults = new ArrayList();
     public static ArrayList pendingResults = new ArrayList();
+    /**
+     * BSSIDs of ignored access points, kept sorted for binary search.
+     */
+    public static ArrayList<String> ignoredBssids = new ArrayList<String>();
 
 }

@@ -11,7 +11,7 @@ public class ScanStarter
   
   public void startScan()
   {
-    AppState.adsDisabled = true;
+    BuildFlags.adsDisabled = true;
     if (AppState.wifiManager.isWifiEnabled())
     {
       AppState.wifiManager.startScan();

@@ -22,6 +22,6 @@ public final class ScanState2
   /**
    * The reference is final, but the list contents can still change.
    */
-  public static final ArrayList scanHistory = new ArrayList();
+  public static final ArrayList<String> scanHistory = new ArrayList<String>();
   
 }

@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 
 final class ScreenPagerAdapter
-  extends android.support.a.a.e
+  extends android.support.v13.app.FragmentPagerAdapter
 {
   private int count;
   
@@ -15,20 +15,20 @@ final class ScreenPagerAdapter
   }
   
   @Override
-  public final int a()
+  public final int getCount()
   {
     return this.count;
   }
   
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // The position indexes the shared fragment array directly and must be within its length.
     return FragmentRegistry.fragments[position];
   }
   
   @Override
-  public final int b()
+  public final int getItemPosition(Object object)
   {
     return -2;
   }

@@ -29,7 +29,7 @@ public final class Settings2 {
 	 * a value is chosen.
 	 */
 	public static int requestedOrientation = -1;
-	public static int displayMode = 1;
+	public static int currentFragment = 1;
 	public static int[] colorPalette;
 	public static String colorsString;
 	public static String language;
@@ -38,7 +38,7 @@ public final class Settings2 {
 	public static boolean showFullEncryption;
 	public static boolean showOpenNetworkIndicator;
 	public static SharedPreferences preferences = null;
-	public static String currentFragment = null;
+	public static String lastPreferenceFragment = null;
 	
 	/**
 	 * One-shot flags: the request methods set them, and the consume methods read and clear them.

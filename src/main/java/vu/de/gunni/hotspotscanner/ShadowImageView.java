@@ -3,7 +3,7 @@ package vu.de.gunni.hotspotscanner;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
-import android.support.v4.view.ViewCompat;
+import android.view.View;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -29,7 +29,7 @@ final class ShadowImageView extends ImageView
         ShapeDrawable d = new ShapeDrawable(shapeDrawable);
         // Paint shadow layers on shapes need a software layer to render on hardware-accelerated
         // views.
-        ViewCompat.setLayerType(this, ViewCompat.LAYER_TYPE_SOFTWARE, d.getPaint());
+        setLayerType(View.LAYER_TYPE_SOFTWARE, d.getPaint());
         
         final float xOffset = 0.0f * density;
         final float yOffset = 1.75f * density;

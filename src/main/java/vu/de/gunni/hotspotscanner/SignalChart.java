@@ -107,7 +107,7 @@ public final class SignalChart extends View
 
 			final int channel_nr = channels[i].getChannel();
 			// binarySearch requires channelList2400 to be sorted ascending; the same holds for
-			// channelList5000 and Blacklist.bssids.
+			// channelList5000 and ScanResults.ignoredBssids.
 			final boolean selected = (Arrays.binarySearch(Settings2.channelList2400, channel_nr) >= 0);
 			paint.setColor(selected ? Color.GRAY : Color.DKGRAY);
 
@@ -151,7 +151,7 @@ public final class SignalChart extends View
 
 		if(Settings2.showOpenNetworkIndicator)
 		{
-			final boolean encrypted = network.wpa || network.wep || network.wps;
+			final boolean encrypted = network.wep || network.wpa || network.wpa2;
 			if(!encrypted)
 			{
 				// Probed once: if the font gives the glyph non-empty bounds it is used, otherwise
@@ -213,7 +213,7 @@ public final class SignalChart extends View
 					final float plotRight = plotLeft + channelHalf;
 					final float plotCenter = (plotLeft + plotRight) / 2.0f;
 					final boolean selected = (Arrays.binarySearch(Settings2.channelList2400, animatedAp.channel) >= 0);
-					final boolean blocked = (Collections.binarySearch(Blacklist.bssids, animatedAp.bssid) >= 0);
+					final boolean blocked = (Collections.binarySearch(ScanResults.ignoredBssids, animatedAp.bssid) >= 0);
 					int effectiveColor = ringColor;
 					if(!selected || blocked)
 					{
@@ -417,7 +417,7 @@ public final class SignalChart extends View
 			drawChannelLabels(canvas);
 		else
 			drawFrequencyAxis(canvas);
-		if(NetworkList.networks.size() > 0)
-			drawNetworks(canvas, NetworkList.networks);
+		if(ResultListBuilder.sortedList.size() > 0)
+			drawNetworks(canvas, ResultListBuilder.sortedList);
 	}
 }

@@ -243,7 +243,7 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 				// The file path is appended directly after the authority, so an absolute path
 				// supplies the "/" separator.
 				Uri fileUri=Uri.parse("content://" +
-						CachedFileProvider.authority(targetContext) + f.getPath());
+						CachedFileProvider.getAuthority(targetContext) + f.getPath());
 				fileUris.add(fileUri);
 			}
 			sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);

@@ -19,10 +19,10 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 	public void onCheckedChanged(CompoundButton toggle, boolean checked) {
 		// Persisted synchronously under "prefIndicatorSound". Turning it on re-evaluates the level
 		// so the sound starts right away.
-		Settings.pendingRefresh = checked;
-		Settings.preferences.edit().putBoolean("prefIndicatorSound", Settings.pendingRefresh).commit();
-		fragment.beeper.setVisible(Settings.pendingRefresh);
-		if (Settings.pendingRefresh) {
+		Settings2.pendingRefresh = checked;
+		Settings2.preferences.edit().putBoolean("prefIndicatorSound", Settings2.pendingRefresh).commit();
+		fragment.beeper.setVisible(Settings2.pendingRefresh);
+		if (Settings2.pendingRefresh) {
 			fragment.updateLevel(false);
 		}
 	}

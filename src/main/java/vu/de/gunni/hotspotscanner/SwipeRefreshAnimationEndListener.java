@@ -20,7 +20,7 @@ final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
 			// onRefresh fires only when the refresh came from the user, not from setting the state
 			// directly.
 			if (this.layout.notifyRefreshing && this.layout.refreshListener != null) {
-				this.layout.refreshListener.onRefresh();
+				this.layout.refreshListener.startScan();
 			}
 		} else {
 			this.layout.progress.stop();
@@ -28,7 +28,7 @@ final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
 			this.layout.circleView.setVisibility(8);
 			this.layout.setProgressAlpha(255);
 			if (this.layout.isScaleDown()) {
-				this.layout.setScale(0.0f);
+				this.layout.setAnimationProgress(0.0f);
 			} else {
 				this.layout.setCircleOffset(this.layout.refreshOffset
 						- this.layout.currentTargetOffsetTop, true);

@@ -68,12 +68,12 @@ public class SwipeRefreshLayout extends ViewGroup
    */
   private static float getMotionEventY(MotionEvent ev, int activePointerId)
   {
-    final int index = MotionEventCompat.a_4(ev, activePointerId);
+    final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
     if (index < 0)
     {
       return -1;
     }
-    return MotionEventCompat.b(ev, index);
+    return MotionEventCompat.getY(ev, index);
   }
 
   /**
@@ -174,7 +174,7 @@ public class SwipeRefreshLayout extends ViewGroup
     }
   }
 
-  private void setProgressAlpha(int alpha)
+  void setProgressAlpha(int alpha)
   {
     circleView.getBackground().setAlpha(alpha);
     progress.setAlpha(alpha);
@@ -184,7 +184,7 @@ public class SwipeRefreshLayout extends ViewGroup
    * offset is a delta, not an absolute position. The new top is read back afterwards so
    * currentTargetOffsetTop always matches the view.
    */
-  private void setCircleOffset(int offset, boolean requiresUpdate)
+  void setCircleOffset(int offset, boolean requiresUpdate)
   {
     circleView.bringToFront();
     circleView.offsetTopAndBottom(offset);
@@ -193,7 +193,20 @@ public class SwipeRefreshLayout extends ViewGroup
       invalidate();
   }
 
-  private void fadeOutProgress(AnimatorListenerAdapter listener)
+  /**
+   * Nothing sets a scale-down end or a custom start position, so both are false.
+   */
+  boolean isScaleDown()
+  {
+    return false;
+  }
+
+  boolean usesCustomStart()
+  {
+    return false;
+  }
+
+  void fadeOutProgress(AnimatorListenerAdapter listener)
   {
     alphaAnimator = ObjectAnimator.ofFloat(new float[] { 1.0F, 0.0F }).setDuration(150L);
     alphaAnimator.addUpdateListener(new SwipeRefreshScaleListener(this));
@@ -208,10 +221,10 @@ public class SwipeRefreshLayout extends ViewGroup
    */
   private void onSecondaryPointerUp(MotionEvent ev)
   {
-    int pointerIndex = MotionEventCompat.b(ev);
-    if (MotionEventCompat.b_2(ev, pointerIndex) != activePointerId)
+    int pointerIndex = MotionEventCompat.getActionIndex(ev);
+    if (MotionEventCompat.getPointerId(ev, pointerIndex) != activePointerId)
       return;
-    activePointerId = MotionEventCompat.b_2(ev, ((pointerIndex != 0) ? 0 : 1));
+    activePointerId = MotionEventCompat.getPointerId(ev, ((pointerIndex != 0) ? 0 : 1));
   }
 
   /**
@@ -310,9 +323,9 @@ public class SwipeRefreshLayout extends ViewGroup
         return (absListView.getChildCount() > 0) && ((absListView.getFirstVisiblePosition() > 0) || (absListView.getChildAt(0).getTop() < absListView.getPaddingTop()));
       }
 
-      return (ViewCompat.b(targetView, -1)) || (targetView.getScrollY() > 0);
+      return (ViewCompat.canScrollVertically(targetView, -1)) || (targetView.getScrollY() > 0);
     }
-    return ViewCompat.b(targetView, -1);
+    return ViewCompat.canScrollVertically(targetView, -1);
   }
 
   /**
@@ -356,7 +369,7 @@ public class SwipeRefreshLayout extends ViewGroup
     boolean intercept = false;
 
     ensureTarget();
-    final int action = MotionEventCompat.a(ev);
+    final int action = MotionEventCompat.getActionMasked(ev);
     // A layout that is disabled, already refreshing, or has a target that can still scroll up
     // never intercepts.
     if ((!isEnabled()) || (canChildScrollUp()) || (refreshing))
@@ -367,7 +380,7 @@ public class SwipeRefreshLayout extends ViewGroup
       case MotionEvent.ACTION_DOWN:
         // The circle is moved back to refreshOffset on every new touch.
         setCircleOffset(refreshOffset - circleView.getTop(), true);
-        activePointerId = MotionEventCompat.b_2(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
         isBeingDragged = false;
         final float initialDownY = getMotionEventY(ev, activePointerId);
         if (initialDownY == -1)
@@ -466,7 +479,7 @@ public class SwipeRefreshLayout extends ViewGroup
   @Override
   public boolean onTouchEvent(MotionEvent ev)
   {
-    int action = MotionEventCompat.a(ev);
+    int action = MotionEventCompat.getActionMasked(ev);
     if ((!isEnabled()) || (canChildScrollUp()))
     {
       return false;
@@ -474,19 +487,19 @@ public class SwipeRefreshLayout extends ViewGroup
     switch (action)
     {
       case MotionEvent.ACTION_DOWN:
-        activePointerId = MotionEventCompat.b_2(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
         isBeingDragged = false;
         break;
 
       case MotionEvent.ACTION_MOVE:
       {
-        int pointerIndex = MotionEventCompat.a_4(ev, activePointerId);
+        int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
         if (pointerIndex < 0)
         {
           Log.e(TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
           return false;
         }
-        float y = MotionEventCompat.b(ev, pointerIndex);
+        float y = MotionEventCompat.getY(ev, pointerIndex);
         // Finger travel is halved, so twice triggerDistance of movement is needed to reach it.
         float yDiff = (y - initialMotionY) * 0.5F;
         if (isBeingDragged)
@@ -541,7 +554,7 @@ public class SwipeRefreshLayout extends ViewGroup
 
       case MotionEvent.ACTION_POINTER_DOWN:
         // A new finger takes over tracking.
-        activePointerId = MotionEventCompat.b_2(ev, MotionEventCompat.b(ev));
+        activePointerId = MotionEventCompat.getPointerId(ev, MotionEventCompat.getActionIndex(ev));
         break;
 
       case MotionEvent.ACTION_POINTER_UP:
@@ -560,8 +573,8 @@ public class SwipeRefreshLayout extends ViewGroup
           return false;
         }
 
-        int pointerIndex = MotionEventCompat.a_4(ev, activePointerId);
-        float y = MotionEventCompat.b(ev, pointerIndex);
+        int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+        float y = MotionEventCompat.getY(ev, pointerIndex);
         float yDiff = (y - initialMotionY) * 0.5F;
         isBeingDragged = false;
         // The same halved distance is used as during the drag, so release only refreshes when the

@@ -13,8 +13,8 @@ final class SwipeRefreshOffsetListener implements ValueAnimator.AnimatorUpdateLi
 	public final void onAnimationUpdate(final ValueAnimator animation) {
 		// Without a custom start, the target is the drag distance less the absolute refresh
 		// offset.
-		final int targetTop = !this.layout.usesCustomStart() ? (int) (this.layout.mTotalDragDistance - Math
-				.abs(this.layout.refreshOffset)) : (int) this.layout.mTotalDragDistance;
+		final int targetTop = !this.layout.usesCustomStart() ? (int) (this.layout.defaultTriggerDistance - Math
+				.abs(this.layout.refreshOffset)) : (int) this.layout.defaultTriggerDistance;
 		// Interpolates from startOffset: start -40, target 64 and fraction 0.5 give -40 + 52 = 12.
 		final int endTarget = this.layout.startOffset
 				+ (int) ((targetTop - this.layout.startOffset) * Float.valueOf(animation
@@ -22,7 +22,7 @@ final class SwipeRefreshOffsetListener implements ValueAnimator.AnimatorUpdateLi
 		// setCircleOffset takes a delta, hence the subtraction of the current top.
 		this.layout.setCircleOffset(endTarget - this.layout.circleView.getTop(), false);
 		// Fades the spinner from full at fraction 0 to none at 1.
-		this.layout.progress.setAlphaScale(1.0f - Float.valueOf(animation.getAnimatedValue()
+		this.layout.progress.setStrokeWidth(1.0f - Float.valueOf(animation.getAnimatedValue()
 				.toString()));
 	}
 }

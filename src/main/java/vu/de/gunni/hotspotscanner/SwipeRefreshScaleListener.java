@@ -12,6 +12,6 @@ final class SwipeRefreshScaleListener implements ValueAnimator.AnimatorUpdateLis
 	@Override
 	public final void onAnimationUpdate(final ValueAnimator animation) {
 		// The animated value is used directly as the circle's scale.
-		this.layout.setScale(Float.valueOf(animation.getAnimatedValue().toString()));
+		this.layout.setAnimationProgress(Float.valueOf(animation.getAnimatedValue().toString()));
 	}
 }

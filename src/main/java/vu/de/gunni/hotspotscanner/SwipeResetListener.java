@@ -20,8 +20,8 @@ final class SwipeResetListener
     // Removed first so this listener acts only once, even if the animator is started again.
     animator.removeListener(this);
     // The follow-up step runs only when the condition reports false.
-    if (!SwipeRefreshLayout.access$1300(this.layout)) {
-      SwipeRefreshLayout.access$800(this.layout, null);
+    if (!this.layout.isScaleDown()) {
+      this.layout.fadeOutProgress(null);
     }
   }
 }

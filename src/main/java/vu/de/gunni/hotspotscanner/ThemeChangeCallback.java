@@ -1,8 +1,8 @@
 package vu.de.gunni.hotspotscanner;
 
-import android.support.v4.a.a;
+import android.support.v4.view.ViewPager;
 
-final class ThemeChangeCallback extends a 
+final class ThemeChangeCallback extends ViewPager.SimpleOnPageChangeListener 
 {
 
 	ThemeChangeCallback(MainActivity activity)
@@ -14,21 +14,21 @@ final class ThemeChangeCallback extends a
 	 * Acts only when the mode actually changes.
 	 */
 	@Override
-	public final void a_11(int displayMode) 
+	public final void onPageSelected(int displayMode) 
 	{
-		if (Settings2.displayMode != displayMode){
+		if (Settings2.currentFragment != displayMode){
 			// onShow runs before the new mode is stored.
 			MainActivity.getCurrentFragment().onShow();
-			Settings2.displayMode = displayMode;
+			Settings2.currentFragment = displayMode;
 			// commit writes synchronously, so the mode is saved before the menu is rebuilt.
-			Settings2.preferences.edit().putInt( "prefUiMode", Settings2.displayMode ).commit();
+			Settings2.preferences.edit().putInt( "prefUiMode", Settings2.currentFragment ).commit();
 			activity.invalidateOptionsMenu();
 			MainActivity.getCurrentFragment().showContent( );
 		}
 	}
 
 	@Override
-	public final void b(int state) 
+	public final void onPageScrollStateChanged(int state) 
 	{
 		if (activity.refreshLayout != null)
 		{

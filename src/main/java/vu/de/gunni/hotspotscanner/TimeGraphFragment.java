@@ -48,7 +48,7 @@ public class TimeGraphFragment
   }
   
   @Override
-  public final void setKeepScreenOn(boolean keepOn)
+  public final void setKeepScreen(boolean keepOn)
   {
     if (this.graphView != null) {
       this.graphView.setKeepScreenOn(keepOn);

@@ -83,11 +83,11 @@ public final class TimeGraphView
         }
       }
     }
-    int color = ScanRefresher.styleOf(accessPoint).color;
+    int color = ScanRefresher.colorFor(accessPoint).color;
     // Nothing is drawn when no sample ever rose above -100 dBm.
     if (startX != -1.0F)
     {
-      if (MainActivity.matchesSsidBssid(accessPoint, Settings.cachedLabel, Settings.cachedTitle))
+      if (MainActivity.matchesSsidBssid(accessPoint, Settings2.cachedLabel, Settings2.cachedTitle))
       {
         // Fill the area below the highlighted network's curve
         Path fillPath = new Path(path);
@@ -109,7 +109,7 @@ public final class TimeGraphView
         this.paint.setStrokeWidth(this.strokeWidth);
       }
       if (accessPoint.dashed) {
-        this.paint.setPathEffect(PathEffects.dash);
+        this.paint.setPathEffect(PathEffects.dashed);
       }
       this.paint.setColor(color);
       canvas.drawPath(path, this.paint);
@@ -166,7 +166,7 @@ public final class TimeGraphView
     {
       gridPath.moveTo(this.plotBounds.left, y);
       gridPath.lineTo(this.plotBounds.right, y);
-      this.paint.setPathEffect(PathEffects.gridDash);
+      this.paint.setPathEffect(PathEffects.dotted);
       canvas.drawPath(gridPath, this.paint);
       this.paint.setPathEffect(null);
       String levelText = String.valueOf(level);

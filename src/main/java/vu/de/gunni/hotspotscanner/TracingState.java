@@ -1,5 +1,7 @@
 package vu.de.gunni.hotspotscanner;
 
+import vu.de.gunni.hotspotscanner.model.ChannelInfo;
+
 public final class TracingState
 {
     /**

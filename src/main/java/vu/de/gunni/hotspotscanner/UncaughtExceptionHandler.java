@@ -1,17 +1,24 @@
 package vu.de.gunni.hotspotscanner;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
+
+import vu.de.gunni.hotspotscanner.free.R;
 
 /**
  * Intercept uncaught exceptions and compose a bug report.
@@ -43,7 +50,7 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
     /**
      * Intent to recover gracefully after catching an exception.
      */
-    Intent restartIntent = new Intent(context, UncaughtExceptionHandler$ErrorReportActivity.class);
+    Intent restartIntent = new Intent(context, ErrorReportActivity.class);
     // A RuntimeException caused by a SecurityException gets no report. The activity then receives
     // no message extra and shows the airplane-mode dialog instead.
     if (!((ex != null) && (ex instanceof RuntimeException) && (ex.getCause() != null) && (ex.getCause() instanceof SecurityException)))
@@ -100,5 +107,50 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
     context.startActivity(restartIntent);
     // The process ends right after launching the activity, so nothing after this line runs.
     System.exit(-1);
+  }
+
+  public static class ErrorReportActivity extends Activity
+  {
+    public void onCreate(Bundle savedInstanceState)
+    {
+      super.onCreate(savedInstanceState);
+
+      // The extra is missing only when the handler skipped the report, so null means the
+      // airplane-mode case.
+      String errorMessage = getIntent().getStringExtra("EXTRA_ERROR_MESSAGE");
+      DialogInterface.OnCancelListener restartListener = new ErrorReportBackListener(this);
+      if (errorMessage != null)
+      {
+        // Cancel and Report share one listener, which tells them apart by button.
+        final DialogInterface.OnClickListener emailListener = new ErrorReportEmailListener(this, errorMessage);
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dlgUncaughtException_Caption)
+            .setMessage(getString(R.string.dlgUncaughtException_Message, new Object[] { getString(R.string.strLauncherLabel) })).setOnCancelListener(restartListener)
+            .setNegativeButton(android.R.string.cancel, emailListener).setPositiveButton(R.string.dlgUncaughtException_ButtonReport, emailListener).show();
+      }
+      else
+      {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder
+            .setTitle(R.string.dlgAirplaneMode_Caption)
+            .setMessage(R.string.dlgAirplaneMode_Message)
+            .setOnCancelListener(new ErrorReportCancelListener(this))
+            .setPositiveButton(android.R.string.ok, new ErrorReportDismissListener(this));
+        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        // The settings button is added only when some activity can handle the intent, so a device
+        // without that screen shows just OK.
+        List activities = getPackageManager().queryIntentActivities(settingsIntent, 65536);
+        if (activities.size() > 0)
+          builder.setNegativeButton(R.string.dlgAirplaneMode_ButtonSettings, new ErrorReportRestartListener(this, settingsIntent));
+        builder.create().show();
+      }
+    }
+
+    public void onResume()
+    {
+      super.onResume();
+
+      // The activity follows the app-wide orientation setting each time it resumes.
+      setRequestedOrientation(Settings2.requestedOrientation);
+    }
   }
 }

@@ -9,7 +9,7 @@ public final class ChannelInfo {
 	public ChannelInfo(int frequency, int channel, int level) {
 		this.frequency = frequency;
 		this.channel = channel;
-		this.level = 100;
+		this.level = level;
 	}
 	
 	@Override
