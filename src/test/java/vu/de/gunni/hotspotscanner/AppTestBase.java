@@ -1,0 +1,136 @@
+package vu.de.gunni.hotspotscanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.UriMatcher;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: starts the app as the host does, with the radio seeing the given access points.
+ * The app keeps its state in static fields, which outlive one test under Robolectric, so each
+ * test starts from the values a new process has. The crash handler's System.exit throws instead
+ * of ending the test JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : new Throwable().getStackTrace())
+					if (frame.getClassName().equals(UncaughtExceptionHandler.class.getName()))
+						throw new SecurityException("System.exit(" + status + ")");
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+	}
+
+	protected WifiManager wifi;
+	protected ActivityController<vu.de.gunni.hotspotscanner.free.MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public final void newProcess() throws Exception {
+		Settings2.preferences = null;
+		Settings2.cachedLabel = null;
+		Settings2.cachedTitle = null;
+		Settings2.currentFragment = 1;
+		Settings2.requestedOrientation = -1;
+		Settings2.defaultCount = 3;
+		Settings2.scanCounter = 0;
+		Settings2.lastPreferenceFragment = null;
+		Settings2.consumeRefresh();
+		Settings2.consumeFinish();
+		AppState.locationGranted = false;
+		AppState.lastTime = 0;
+		BuildFlags.adsDisabled = false;
+		BuildFlags.urlReachable = false;
+		ScanState.count = 0;
+		ScanState.active = true;
+		ScanStatus.count = 0;
+		ScanStatus.active = true;
+		ScanState2.pendingKey = null;
+		ScanState2.previousScan = null;
+		ScanState2.scanHistory.clear();
+		ScanResults.accessPoints = new AccessPointList();
+		ScanResults.currentResults = new ArrayList();
+		ScanResults.ignoredBssids = new ArrayList<String>();
+		Arrays.fill(ScanHistory.history, null);
+		ScanHistory.selectedItems = null;
+		TracingState.activeScans = 0;
+		TracingState.scanning = false;
+		MarketLinks.intentCache = new Intent[2];
+		for (String name : new String[] { "snapshotsDir", "currentSnapshotDir", "ignoreListPath" }) {
+			set(BuildFlags.class, name, null);
+		}
+		set(CachedFileProvider.class, "authority", null);
+		set(CachedFileProvider.class, "uriMatcher", new UriMatcher(-1));
+		wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	private static void set(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** An access point as the radio reports it. */
+	protected static ScanResult ap(String ssid, String bssid, String capabilities, int frequency, int level) {
+		ScanResult result = new ScanResult();
+		result.SSID = ssid;
+		result.BSSID = bssid;
+		result.capabilities = capabilities;
+		result.frequency = frequency;
+		result.level = level;
+		return result;
+	}
+
+	/** Makes the radio see these access points from its next scan on. */
+	protected void radioSees(ScanResult... results) {
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>(Arrays.asList(results)));
+	}
+
+	/** Starts the launcher activity with the radio seeing these access points. */
+	protected MainActivity start(ScanResult... results) {
+		radioSees(results);
+		controller = Robolectric.buildActivity(vu.de.gunni.hotspotscanner.free.MainActivity.class).setup();
+		activity = controller.get();
+		idle(0);
+		return activity;
+	}
+
+	/** Lets the main looper run for this many milliseconds. */
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Names of the networks in the shown list. */
+	protected static List<String> shownNames() {
+		List<String> names = new ArrayList<String>();
+		for (AccessPoint ap : ScanResults.accessPoints)
+			names.add(ap.ssid);
+		return names;
+	}
+}
