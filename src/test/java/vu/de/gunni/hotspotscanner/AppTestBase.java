@@ -112,11 +112,15 @@ public abstract class AppTestBase {
 		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>(Arrays.asList(results)));
 	}
 
-	/** Starts the launcher activity with the radio seeing these access points. */
-	protected MainActivity start(ScanResult... results) {
+	/**
+	 * Starts the launcher activity with the radio seeing these access points, and waits for the
+	 * licence check that the start runs off the main thread.
+	 */
+	protected MainActivity start(ScanResult... results) throws InterruptedException {
 		radioSees(results);
 		controller = Robolectric.buildActivity(vu.de.gunni.hotspotscanner.free.MainActivity.class).setup();
 		activity = controller.get();
+		AppState.worker.join();
 		idle(0);
 		return activity;
 	}
