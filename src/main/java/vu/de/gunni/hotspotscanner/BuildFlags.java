@@ -15,7 +15,7 @@ public final class BuildFlags
      * The free release build: no pro version, no debug menu, ads shown.
      */
     public static final boolean proVersion = false;
-    public static final boolean debugBuild = false;
+    public static boolean debugBuild = false;
     public static final boolean showAds = true;
     /**
      * Set when the pro-version page answers; the "pro version" menu item shows then.
