@@ -65,6 +65,7 @@ public abstract class AppTestBase {
 		Settings2.consumeFinish();
 		AppState.locationGranted = false;
 		AppState.lastTime = 0;
+		AppState.worker = null;
 		BuildFlags.adsDisabled = false;
 		BuildFlags.urlReachable = false;
 		ScanState.count = 0;
@@ -116,11 +117,16 @@ public abstract class AppTestBase {
 	 * Starts the launcher activity with the radio seeing these access points, and waits for the
 	 * licence check that the start runs off the main thread.
 	 */
-	protected MainActivity start(ScanResult... results) throws InterruptedException {
+	protected MainActivity start(ScanResult... results) {
 		radioSees(results);
 		controller = Robolectric.buildActivity(vu.de.gunni.hotspotscanner.free.MainActivity.class).setup();
 		activity = controller.get();
-		AppState.worker.join();
+		try {
+			if (AppState.worker != null)
+				AppState.worker.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		idle(0);
 		return activity;
 	}
