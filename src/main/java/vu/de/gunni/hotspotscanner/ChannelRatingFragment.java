@@ -33,7 +33,8 @@ public class ChannelRatingFragment extends BaseFragment {
 	@Override
 	public final void refresh(boolean force) {
 		// The adapter exists only after the first onCreateView, and rootView is set at the same
-		// time.
+		// time. The list is sorted first, so a new sort order shows at once.
+		HotspotBands.sortList(getChannels(HotspotBands.currentBand));
 		if(rootView != null)
 			adapter.notifyDataSetChanged();
 	}
