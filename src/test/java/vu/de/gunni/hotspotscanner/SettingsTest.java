@@ -1,0 +1,221 @@
+package vu.de.gunni.hotspotscanner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import vu.de.gunni.hotspotscanner.free.R;
+
+/**
+ * Jobs 15-18: the settings (with the channel pages), the colour palette, lock orientation and
+ * about.
+ */
+public class SettingsTest extends AppTestBase {
+
+	private Intent settingsIntent;
+
+	// --- helpers: the user's steps --------------------------------------------------------------
+
+	private static SharedPreferences stored() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Opens the settings from the main window's menu; the main window pauses for them. */
+	private Preferences openSettings() {
+		shadowOf(activity).clickMenuItem(R.id.opt_preferences);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(3, started.requestCode);
+		settingsIntent = started.intent;
+		controller.pause().stop();
+		return (Preferences) startActivity(settingsIntent);
+	}
+
+	/** The user leaves the settings: the main window gets the result and resumes. */
+	private void backToMain(Activity settings) {
+		settings.finish();
+		controller.restart();
+		shadowOf(activity).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		idle(0);
+	}
+
+	/** Creates the activity this intent names, as the host does. */
+	@SuppressWarnings("unchecked")
+	private static Activity startActivity(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity started = Robolectric.buildActivity(type, intent).setup().get();
+			idle(0);
+			return started;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the header with this title; returns what it shows (a page, or a started activity). */
+	private static Object openHeader(Preferences settings, int titleRes) {
+		ListView headers = settings.getListView();
+		for (int i = 0; i < headers.getCount(); i++) {
+			PreferenceActivity.Header header = (PreferenceActivity.Header) headers.getItemAtPosition(i);
+			if (header.titleRes == titleRes) {
+				shadowOf(settings).clearNextStartedActivities();
+				headers.performItemClick(null, i, i);
+				idle(0);
+				Intent intent = shadowOf(settings).getNextStartedActivity();
+				if (intent != null)
+					return startActivity(intent);
+				for (Fragment f : settings.getFragmentManager().getFragments())
+					if (f instanceof PreferenceFragment && f.isResumed())
+						return f;
+				throw new AssertionError("header " + titleRes + " opened nothing");
+			}
+		}
+		throw new AssertionError("no header " + titleRes);
+	}
+
+	private static PreferenceFragment openPage(Preferences settings, int titleRes) {
+		return (PreferenceFragment) openHeader(settings, titleRes);
+	}
+
+	/** Taps the row of this preference. */
+	private static Preference tap(PreferenceFragment page, String key) {
+		ListAdapter rows = page.getPreferenceScreen().getRootAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
+				page.getListView().performItemClick(null, i, i);
+				idle(0);
+				return (Preference) rows.getItem(i);
+			}
+		}
+		throw new AssertionError("no preference " + key);
+	}
+
+	/** Taps row i of the list in the dialog shown last. */
+	private static void pickInDialog(int row) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+		idle(0);
+	}
+
+	private static void press(Dialog dialog, int button) {
+		((AlertDialog) dialog).getButton(button).performClick();
+		idle(0);
+	}
+
+	// --- job 15: settings -----------------------------------------------------------------------
+
+	/** Settings: the pages open and their changes take effect when the user returns to the main window. */
+	@Test
+	public void settingChangesTakeEffectOnReturn() {
+		stored().edit().putString("prefMyApSSID", "Home").putString("prefMyApBSSID", "00:00:00:00:00:02").commit();
+		start(ap("Home", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", 2412, -40),
+				ap("Home", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", 2437, -80));
+		Preferences settings = openSettings();
+		assertEquals(6, settings.getListView().getCount());
+
+		PreferenceFragment scan = openPage(settings, R.string.dlgPreferences_HeaderScan);
+		tap(scan, "prefAutoScanInterval");
+		pickInDialog(2); // 10 seconds
+		tap(scan, "prefAutoWifiOn");
+		PreferenceFragment ui = openPage(settings, R.string.dlgPreferences_HeaderUI);
+		tap(ui, "prefShowSelectionScroller");
+		tap(ui, "prefKeepScreenOn");
+		PreferenceFragment other = openPage(settings, R.string.dlgPreferences_HeaderOther);
+		tap(other, "prefMergeDuplicates");
+		pickInDialog(0); // my network follows the strongest of its name
+		tap(other, "prefShowFullEncryption");
+		tap(other, "prefShowOpenNetworkIndicator");
+		assertTrue(openHeader(settings, R.string.dlgPreferences_HeaderAdvertisement) instanceof PreferenceFragmentAdvertisement);
+		backToMain(settings);
+
+		assertEquals(View.GONE, activity.findViewById(R.id.SelectApScroller).getVisibility());
+		View chart = ((android.view.ViewGroup) FragmentRegistry.fragments[1].getView()).getChildAt(0);
+		assertFalse(chart.getKeepScreenOn());
+		assertEquals("00:00:00:00:00:01", Settings2.cachedTitle);
+		assertEquals("00:00:00:00:00:01", stored().getString("prefMyApBSSID", null));
+		assertEquals(10000, Settings2.autoScanInterval);
+		assertEquals("10000", stored().getString("prefAutoScanInterval", null));
+		assertTrue(Settings2.autoWifiOn && Settings2.showFullEncryption);
+		assertFalse(Settings2.showOpenNetworkIndicator || Settings2.keepScreenOn);
+		// scans now come every 10 s
+		radioSees(ap("Late", "00:00:00:00:00:09", "[ESS]", 2462, -50));
+		idle(5000);
+		assertFalse(shownNames().contains("Late"));
+		idle(6000);
+		assertTrue(shownNames().contains("Late"));
+	}
+
+	/** Settings: auto scan off stops the scans on return; "reset" restores the defaults and scanning. */
+	@Test
+	public void autoScanOffThenResetRestoresDefaults() {
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		Preferences settings = openSettings();
+		tap(openPage(settings, R.string.dlgPreferences_HeaderScan), "prefAutoScan");
+		backToMain(settings);
+		radioSees(ap("Beta", "00:00:00:00:00:02", "[ESS]", 2437, -50));
+		idle(60000);
+		assertEquals(Arrays.asList("Alpha"), shownNames());
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.opt_scan).isVisible());
+
+		settings = openSettings();
+		shadowOf(settings).clickMenuItem(R.id.opt_preferences_reset);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(settings.isFinishing());
+		assertFalse(stored().contains("prefMyApSSID"));
+		assertTrue(stored().getBoolean("prefAutoScan", false));
+		backToMain(settings);
+		assertTrue(Settings2.autoScan);
+		assertEquals(Arrays.asList("Beta"), shownNames());
+	}
+
+	/** Settings: a chosen language is stored and the main window is rebuilt in it on return. */
+	@Test
+	public void languageRebuildsMainWindow() {
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		View oldPager = activity.findViewById(R.id.dlgMain_ViewPager);
+		Preferences settings = openSettings();
+		tap(openPage(settings, R.string.dlgPreferences_HeaderUI), "prefLanguage");
+		pickInDialog(1); // Deutsch
+		assertTrue(settings.isFinishing());
+		assertEquals("de", stored().getString("prefLanguage", null));
+		backToMain(settings);
+		assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
+		assertNotEquals(oldPager, activity.findViewById(R.id.dlgMain_ViewPager));
+	}
+}
