@@ -218,4 +218,48 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
 		assertNotEquals(oldPager, activity.findViewById(R.id.dlgMain_ViewPager));
 	}
+
+	private static int[] checkedRows(ListView list) {
+		int[] rows = new int[list.getCheckedItemCount()];
+		for (int i = 0, n = 0; i < list.getCount(); i++)
+			if (list.isItemChecked(i))
+				rows[n++] = i;
+		return rows;
+	}
+
+	/** Channel pages: the saved mask is shown, a new choice feeds the better channels, a region reset checks its channels. */
+	@Test
+	public void channelChoiceIsSavedAndUsed() {
+		stored().edit().putString("prefMyApSSID", "Home").putString("prefMyApBSSID", "00:00:00:00:00:01").commit();
+		start(ap("Home", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", 2412, -40),
+				ap("Near", "00:00:00:00:00:02", "[ESS]", 2412, -45),
+				ap("Next", "00:00:00:00:00:03", "[ESS]", 2417, -50));
+		Preferences settings = openSettings();
+		PreferenceFragment channels = openPage(settings, R.string.dlgPreferences_HeaderChannel);
+		ChannelPreference band5 = (ChannelPreference) tap(channels, "prefAvailableChannels5000MHz");
+		assertEquals(19, band5.listView.getCheckedItemCount()); // Europe: 36 to 140
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+
+		ChannelPreference band24 = (ChannelPreference) tap(channels, "prefAvailableChannels2400MHz");
+		assertEquals(13, band24.listView.getCheckedItemCount()); // Europe: 1 to 13
+		for (int row = 0; row < 13; row++)
+			if (row != 0 && row != 5 && row != 10)
+				band24.listView.performItemClick(null, row, row);
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(new int[] { 1, 6, 11 }, Settings2.channelList2400);
+		assertEquals(1 | 1 << 5 | 1 << 10, stored().getLong("prefAvailableChannels2400MHz", 0));
+		backToMain(settings);
+		TextView better = (TextView) activity.findViewById(R.id.dlgSelectAP_EditBetterChannel);
+		assertEquals("11, 6", better.getText().toString());
+
+		settings = openSettings();
+		band24 = (ChannelPreference) tap(openPage(settings, R.string.dlgPreferences_HeaderChannel), "prefAvailableChannels2400MHz");
+		assertArrayEquals(new int[] { 0, 5, 10 }, checkedRows(band24.listView));
+		Dialog channelDialog = ShadowDialog.getLatestDialog();
+		((android.view.ViewGroup) band24.listView.getParent()).getChildAt(1).performClick(); // reset
+		pickInDialog(1); // Japan: 1 to 14
+		assertEquals(14, band24.listView.getCheckedItemCount());
+		press(channelDialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(14, Settings2.channelList2400.length);
+	}
 }
