@@ -243,9 +243,9 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
     }
 
     /**
-     * Runs on every pause. The default array or an empty palette removes the key, so the next load
-     * falls back to Settings2.colorsString. Otherwise the colours are joined with commas: {-65536,
-     * -16711936} becomes "-65536,-16711936".
+     * Runs on every pause. The default array or an empty palette removes the key and applies the
+     * defaults, so the next load and new networks get them. Otherwise the colours are joined with
+     * commas: {-65536, -16711936} becomes "-65536,-16711936".
      */
     public void onPause()
     {
@@ -274,6 +274,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         } else
         {
             Settings2.preferences.edit().remove("prefColorsString").commit();
+            Preferences.applyColors(null);
             return;
         }
     }

@@ -48,6 +48,7 @@ import vu.de.gunni.hotspotscanner.free.R;
 public class SettingsTest extends AppTestBase {
 
 	private Intent settingsIntent;
+	private static final java.util.Map<Activity, ActivityController<?>> started = new java.util.HashMap<Activity, ActivityController<?>>();
 
 	// --- helpers: the user's steps --------------------------------------------------------------
 
@@ -65,9 +66,16 @@ public class SettingsTest extends AppTestBase {
 		return (Preferences) startActivity(settingsIntent);
 	}
 
+	/** The user leaves this activity (back). */
+	private static void leave(Activity left) {
+		left.finish();
+		started.remove(left).pause().stop().destroy();
+		idle(0);
+	}
+
 	/** The user leaves the settings: the main window gets the result and resumes. */
 	private void backToMain(Activity settings) {
-		settings.finish();
+		leave(settings);
 		controller.restart();
 		shadowOf(activity).receiveResult(settingsIntent, Activity.RESULT_CANCELED, null);
 		controller.resume();
@@ -79,9 +87,10 @@ public class SettingsTest extends AppTestBase {
 	private static Activity startActivity(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity started = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+			started.put(opened.get(), opened);
 			idle(0);
-			return started;
+			return opened.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -261,5 +270,117 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(14, band24.listView.getCheckedItemCount());
 		press(channelDialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(14, Settings2.channelList2400.length);
+	}
+
+	// --- job 16: colour palette -----------------------------------------------------------------
+
+	/** The row view at this position of a list, scrolled into view. */
+	private static View row(ListView list, int position) {
+		list.setSelection(position);
+		idle(0);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static boolean contains(int[] colours, int colour) {
+		for (int c : colours)
+			if (c == colour)
+				return true;
+		return false;
+	}
+
+	/** The text colour of this network's button in the scroller. */
+	private int scrollerColour(String name) {
+		android.view.ViewGroup scroller = (android.view.ViewGroup) activity.findViewById(R.id.dlgSelectApScroller_ScrollLayout);
+		for (int i = 0; i < scroller.getChildCount(); i++)
+			if (name.equals(((TextView) scroller.getChildAt(i)).getText().toString()))
+				return ((TextView) scroller.getChildAt(i)).getCurrentTextColor();
+		throw new AssertionError("no button " + name);
+	}
+
+	/** Taps a palette row, moves the picker's hue slider to this fraction of its height and presses OK. */
+	private static void pickColour(ListView list, int position, float hueAt) {
+		list.performItemClick(row(list, position), position, position);
+		idle(0);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		long now = SystemClock.uptimeMillis();
+		hue.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() * hueAt, 0));
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Long-presses a palette row and picks the context menu entry with this title. */
+	private static void contextMenu(ListView list, int position, int titleRes) {
+		list.showContextMenuForChild(row(list, position));
+		idle(0);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		String title = list.getContext().getString(titleRes);
+		for (int i = 0; i < items.getCount(); i++)
+			if (title.equals(((android.view.MenuItem) items.getItem(i)).getTitle().toString())) {
+				shadowOf(menu).clickOnItem(i);
+				idle(0);
+				return;
+			}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	/** Colour palette: add and edit through the picker, move, delete, save; new networks take palette colours. */
+	@Test
+	public void paletteIsEditedSavedAndUsed() {
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		Preferences settings = openSettings();
+		ColorConfigDialog colours = (ColorConfigDialog) openHeader(settings, R.string.dlgPreferences_HeaderColors);
+		ListView list = colours.getListView();
+		assertEquals(13, list.getCount());
+		pickColour(list, 12, 1f / 3); // add
+		assertEquals(13, Settings2.colorPalette.length);
+		int added = Settings2.colorPalette[12];
+		pickColour(list, 0, 3f / 4); // edit the first
+		int edited = Settings2.colorPalette[0];
+		assertFalse(contains(ColorPalette.colors, added) || contains(ColorPalette.colors, edited));
+		contextMenu(list, 0, R.string.dlgColorConfig_ContextmenuMoveDown);
+		assertEquals(edited, Settings2.colorPalette[1]);
+		contextMenu(list, 0, R.string.dlgColorConfig_ContextmenuDelete);
+		for (int i = 0; i < 10; i++)
+			contextMenu(list, 1, R.string.dlgColorConfig_ContextmenuDelete);
+		assertArrayEquals(new int[] { edited, added }, Settings2.colorPalette);
+		leave(colours);
+		assertEquals(edited + "," + added, stored().getString("prefColorsString", null));
+		backToMain(settings);
+		radioSees(ap("Beta", "00:00:00:00:00:02", "[ESS]", 2437, -50));
+		idle(4000);
+		int beta = scrollerColour("Beta");
+		assertTrue(beta == edited || beta == added);
+	}
+
+	/** Colour strings: parsing rules; restoring the defaults sticks, and an emptied palette falls back to them. */
+	@Test
+	public void colourStringsRestoreAndEmptyPalette() {
+		assertArrayEquals(new int[] { -65536, 255 }, ColorConfigDialog.parseColors("-65536,255"));
+		assertSame(ColorPalette.colors, ColorConfigDialog.parseColors(null));
+		assertEquals(0, ColorConfigDialog.parseColors("1,x").length);
+		assertEquals(0, ColorConfigDialog.parseColors("").length);
+
+		stored().edit().putString("prefColorsString", "-16776961,-256").commit();
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		assertArrayEquals(new int[] { 0xff0000ff, 0xffffff00 }, Settings2.colorPalette);
+		Preferences settings = openSettings();
+		ColorConfigDialog colours = (ColorConfigDialog) openHeader(settings, R.string.dlgPreferences_HeaderColors);
+		assertEquals(3, colours.getListView().getCount());
+		shadowOf(colours).clickMenuItem(R.id.opt_colors_restore);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		leave(colours);
+		assertFalse(stored().contains("prefColorsString"));
+
+		colours = (ColorConfigDialog) openHeader(settings, R.string.dlgPreferences_HeaderColors);
+		ListView list = colours.getListView();
+		assertEquals(13, list.getCount());
+		for (int i = 0; i < 12; i++)
+			contextMenu(list, 0, R.string.dlgColorConfig_ContextmenuDelete);
+		leave(colours);
+		backToMain(settings);
+		radioSees(ap("Beta", "00:00:00:00:00:02", "[ESS]", 2437, -50));
+		idle(4000);
+		assertTrue(contains(ColorPalette.colors, scrollerColour("Beta")));
 	}
 }
