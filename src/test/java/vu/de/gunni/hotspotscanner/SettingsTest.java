@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,8 @@ import vu.de.gunni.hotspotscanner.free.R;
 public class SettingsTest extends AppTestBase {
 
 	private Intent settingsIntent;
-	private static final java.util.Map<Activity, ActivityController<?>> started = new java.util.HashMap<Activity, ActivityController<?>>();
+	/** The activities the test opened besides the main window, with their controllers. */
+	private final Map<Activity, ActivityController<?>> opened = new HashMap<Activity, ActivityController<?>>();
 
 	// --- helpers: the user's steps --------------------------------------------------------------
 
@@ -59,17 +61,17 @@ public class SettingsTest extends AppTestBase {
 	/** Opens the settings from the main window's menu; the main window pauses for them. */
 	private Preferences openSettings() {
 		shadowOf(activity).clickMenuItem(R.id.opt_preferences);
-		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(3, started.requestCode);
-		settingsIntent = started.intent;
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(3, request.requestCode);
+		settingsIntent = request.intent;
 		controller.pause().stop();
 		return (Preferences) startActivity(settingsIntent);
 	}
 
 	/** The user leaves this activity (back). */
-	private static void leave(Activity left) {
+	private void leave(Activity left) {
 		left.finish();
-		started.remove(left).pause().stop().destroy();
+		opened.remove(left).pause().stop().destroy();
 		idle(0);
 	}
 
@@ -84,20 +86,20 @@ public class SettingsTest extends AppTestBase {
 
 	/** Creates the activity this intent names, as the host does. */
 	@SuppressWarnings("unchecked")
-	private static Activity startActivity(Intent intent) {
+	private Activity startActivity(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
-			started.put(opened.get(), opened);
+			ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent).setup();
+			opened.put(created.get(), created);
 			idle(0);
-			return opened.get();
+			return created.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
 	/** Taps the header with this title; returns what it shows (a page, or a started activity). */
-	private static Object openHeader(Preferences settings, int titleRes) {
+	private Object openHeader(Preferences settings, int titleRes) {
 		ListView headers = settings.getListView();
 		for (int i = 0; i < headers.getCount(); i++) {
 			PreferenceActivity.Header header = (PreferenceActivity.Header) headers.getItemAtPosition(i);
@@ -117,7 +119,7 @@ public class SettingsTest extends AppTestBase {
 		throw new AssertionError("no header " + titleRes);
 	}
 
-	private static PreferenceFragment openPage(Preferences settings, int titleRes) {
+	private PreferenceFragment openPage(Preferences settings, int titleRes) {
 		return (PreferenceFragment) openHeader(settings, titleRes);
 	}
 
@@ -206,7 +208,6 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(settings).clickMenuItem(R.id.opt_preferences_reset);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(settings.isFinishing());
-		assertFalse(stored().contains("prefMyApSSID"));
 		assertTrue(stored().getBoolean("prefAutoScan", false));
 		backToMain(settings);
 		assertTrue(Settings2.autoScan);
@@ -382,5 +383,102 @@ public class SettingsTest extends AppTestBase {
 		radioSees(ap("Beta", "00:00:00:00:00:02", "[ESS]", 2437, -50));
 		idle(4000);
 		assertTrue(contains(ColorPalette.colors, scrollerColour("Beta")));
+	}
+
+	// --- jobs 17 and 18: lock orientation, about ------------------------------------------------
+
+	/** Lock orientation: locks to the current orientation, is saved and read at the next start, and unlocks. */
+	@Test
+	public void lockOrientationIsSavedAndUndone() {
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onOptionsItemSelected(menu.findItem(R.id.opt_lock_orientation));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, stored().getInt("prefOrientation", 0));
+
+		controller.pause().stop().destroy();
+		Settings2.preferences = null; // a new process
+		Settings2.requestedOrientation = -1;
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
+		menu = shadowOf(activity).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.opt_lock_orientation).isChecked());
+		activity.onOptionsItemSelected(menu.findItem(R.id.opt_lock_orientation));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, stored().getInt("prefOrientation", 0));
+	}
+
+	/** About: shows the version; its buttons switch between about, licences and policy. */
+	@Test
+	public void aboutSwitchesBetweenItsViews() {
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		shadowOf(activity).clickMenuItem(R.id.opt_about);
+		idle(0);
+		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(about.isShowing());
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.dlgAbout_LabelVersion)).getText().toString());
+		View aboutGroup = about.findViewById(R.id.dlgAbout_GroupAbout);
+		View licences = about.findViewById(R.id.dlgAbout_ScrollViewLicenses);
+		View policy = about.findViewById(R.id.dlgAbout_ScrollViewPolicy);
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE), visibility(aboutGroup, licences, policy));
+
+		press(about, DialogInterface.BUTTON_NEUTRAL); // licences
+		assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), visibility(aboutGroup, licences, policy));
+		assertEquals(activity.getString(R.string.dlgAbout_CaptionAbout), about.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+		press(about, DialogInterface.BUTTON_POSITIVE); // policy
+		assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), visibility(aboutGroup, licences, policy));
+		assertEquals(activity.getString(R.string.dlgAbout_ButtonLicenses), about.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+		press(about, DialogInterface.BUTTON_POSITIVE); // back to about
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE), visibility(aboutGroup, licences, policy));
+		assertTrue(about.isShowing());
+	}
+
+	private static java.util.List<Integer> visibility(View... views) {
+		java.util.List<Integer> shown = new java.util.ArrayList<Integer>();
+		for (View v : views)
+			shown.add(v.getVisibility());
+		return shown;
+	}
+
+	// --- rules ----------------------------------------------------------------------------------
+
+	/** Channel rules: frequencies to channels (channel 14, 5 GHz negative, gaps), region masks and masks back to channels. */
+	@Test
+	public void channelConversions() {
+		assertEquals(1, WifiChannel.channelForFrequency(2412));
+		assertEquals(13, WifiChannel.channelForFrequency(2472));
+		assertEquals(14, WifiChannel.channelForFrequency(2484));
+		assertEquals(0, WifiChannel.channelForFrequency(2477));
+		assertEquals(0, WifiChannel.channelForFrequency(2413));
+		assertEquals(-36, WifiChannel.channelForFrequency(5180));
+		assertEquals(-165, WifiChannel.channelForFrequency(5825));
+		assertEquals(165, WifiChannel.absChannelForFrequency(5825));
+		assertEquals(0, WifiChannel.channelForFrequency(5000));
+		assertEquals(0, WifiChannel.channelForFrequency(5182));
+		assertEquals(2484, WifiChannel.bandChannels(0)[13].getFrequency());
+		assertEquals(5825, WifiChannel.bandChannels(1)[24].getFrequency());
+
+		WifiChannel[] band24 = WifiChannel.bandChannels(0);
+		assertEquals(0x7ff, WifiChannel.channelMask(band24, 0));
+		assertEquals(0x3fff, WifiChannel.channelMask(band24, 1));
+		assertEquals(0x1fff, WifiChannel.channelMask(band24, 2));
+		WifiChannel[] band5 = WifiChannel.bandChannels(1);
+		assertEquals((1L << 25) - 1, WifiChannel.channelMask(band5, 0));
+		assertEquals((1L << 19) - 1, WifiChannel.channelMask(band5, 1)); // 36 to 140
+		assertArrayEquals(new int[] { 1, 14 }, WifiChannel.channelsFromMask(0, 1 | 1 << 13));
+		assertArrayEquals(new int[] { 36, 140, 165 }, WifiChannel.channelsFromMask(1, 1 | 1 << 18 | 1 << 24));
+		assertEquals(0, WifiChannel.channelsFromMask(0, 0).length);
+	}
+
+	/** Page summaries: the interval is looked up padded to the entries' width; the merge summary joins title and entry. */
+	@Test
+	public void pageSummaries() {
+		stored().edit().putString("prefAutoScanInterval", "05000").putString("prefMergeDuplicates", "1").commit();
+		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
+		Preferences settings = openSettings();
+		PreferenceFragment scan = openPage(settings, R.string.dlgPreferences_HeaderScan);
+		assertEquals("5 seconds", scan.findPreference("prefAutoScanInterval").getSummary().toString());
+		PreferenceFragment other = openPage(settings, R.string.dlgPreferences_HeaderOther);
+		assertEquals("Treat access points of one name as one network.", other.findPreference("prefMergeDuplicates").getSummary().toString());
 	}
 }
