@@ -79,7 +79,18 @@ public abstract class AppTestBase {
 		ScanResults.currentResults = new ArrayList();
 		ScanResults.ignoredBssids = new ArrayList<String>();
 		Arrays.fill(ScanHistory.history, null);
+		Arrays.fill(ScanHistory.signalLevels, null);
+		ScanHistory.currentScans.clear();
 		ScanHistory.selectedItems = null;
+		ResultListBuilder.sortedList.clear();
+		HotspotBands.currentBand = 0;
+		Settings2.pendingRefresh = false;
+		SampleQueue.samples.clear();
+		AdCache.pendingTag = null;
+		AdCache.pendingView = null;
+		DebugState.channelAssignments.clear();
+		DebugState.adapter = null;
+		BuildFlags.debugBuild = false;
 		TracingState.activeScans = 0;
 		TracingState.scanning = false;
 		MarketLinks.intentCache = new Intent[2];

@@ -30,8 +30,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,19 +43,7 @@ import vu.de.gunni.hotspotscanner.free.R;
  */
 public class ExtrasTest extends AppTestBase {
 
-	@Before
-	public void resetExtras() {
-		AppState.worker = null;
-		AdCache.pendingTag = null;
-		AdCache.pendingView = null;
-		DebugState.channelAssignments.clear();
-		DebugState.adapter = null;
-	}
 
-	@After
-	public void releaseBuild() {
-		BuildFlags.debugBuild = false;
-	}
 
 	/** Job 19: an uncaught exception opens the report (device, version, trace); "report" mails it, cancel closes. */
 	@Test
@@ -171,8 +157,6 @@ public class ExtrasTest extends AppTestBase {
 	@Test
 	public void advertisementSettingsLinkOpensProPage() throws Exception {
 		startAndSettle();
-		// the host raises the manifest's targetSdkVersion 18, under which headers open any page
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 18;
 		shadowOf(activity).clickMenuItem(R.id.opt_preferences);
 		Intent settingsIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Preferences settings = Robolectric.buildActivity(Preferences.class, settingsIntent).setup().get();

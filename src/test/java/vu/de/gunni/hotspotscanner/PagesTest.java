@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -47,16 +46,6 @@ import vu.de.gunni.hotspotscanner.model.ChannelInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PagesTest extends AppTestBase {
 
-	/** State the base class leaves over from an earlier test in this JVM. */
-	@Before
-	public void resetPageState() {
-		ScanHistory.currentScans.clear();
-		Arrays.fill(ScanHistory.signalLevels, null);
-		ResultListBuilder.sortedList.clear();
-		HotspotBands.currentBand = 0;
-		Settings2.pendingRefresh = false;
-		SampleQueue.samples.clear();
-	}
 
 	private static final String ALPHA = "00:00:00:00:00:01", BETA = "00:00:00:00:00:02", GAMMA = "00:00:00:00:00:03";
 
@@ -497,7 +486,6 @@ public class PagesTest extends AppTestBase {
 
 		controller.pause().stop().destroy();
 		newProcess();
-		resetPageState();
 		startThree();
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.dlgMain_ViewPager)).getCurrentItem());
 		assertEquals(4, Settings2.currentFragment);

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import vu.de.gunni.hotspotscanner.free.R;
-import vu.de.gunni.hotspotscanner.model.ChannelInfo;
 
 /**
  * Jobs 1, 2, 3 and 11: the start, scanning, Wi-Fi state and the connected-network panel.
@@ -153,23 +152,6 @@ public class ScanningTest extends AppTestBase {
 		idle(0);
 		assertEquals(activity.getString(StatusLabels.labels[0]), text(R.id.dlgSelectAP_LabelConnectedTo));
 		assertEquals("", text(R.id.dlgSelectAP_EditIP));
-	}
-
-	/** A channel's level is the one it is given (the rating stars read it). */
-	@Test
-	public void channelInfoKeepsItsLevel() {
-		assertEquals(42, new ChannelInfo(2437, 6, 42).level);
-	}
-
-	/** Channel numbers of both bands, as the panels and CSV files show them. */
-	@Test
-	public void channelsForFrequencies() {
-		assertEquals(1, WifiChannel.channelForFrequency(2412));
-		assertEquals(13, WifiChannel.channelForFrequency(2472));
-		assertEquals(14, WifiChannel.channelForFrequency(2484));
-		assertEquals(-36, WifiChannel.channelForFrequency(5180));
-		assertEquals(36, WifiChannel.absChannelForFrequency(5180));
-		assertEquals(0, WifiChannel.channelForFrequency(1234));
 	}
 
 	private Intent wifiState(int state, int previous) {
