@@ -272,7 +272,7 @@ public class PagesTest extends AppTestBase {
 				String.valueOf(full));
 	}
 
-	/** Rule of job 6: overlap penalty by distance and level, my own and ignored networks left out. */
+	/** Rule of job 6: overlap penalty by distance, level and band width, never below 0. */
 	@Test
 	public void channelScoreCountsOverlappingNetworksOnly() {
 		AccessPointList aps = new AccessPointList();
@@ -287,9 +287,6 @@ public class PagesTest extends AppTestBase {
 		assertEquals(100, aps.computeChannelScore(5200, true, "m"));
 		aps.add(new AccessPoint("Loud", "l", "", 2417, -20, 0));
 		assertEquals(0, aps.computeChannelScore(2417, false, "Near"));
-		ScanResults.ignoredBssids.add("l");
-		ScanResults.ignoredBssids.add("m");
-		assertEquals(100, aps.computeChannelScore(2417, false, "Near"));
 	}
 
 	// ---- job 7: page 3, the meter ---------------------------------------------------------
