@@ -24,8 +24,8 @@ final class SaveSnapshotListener implements DialogInterface.OnClickListener
     {
         String fileName = nameInput.getText().toString().trim();
         AccessPointList list= ScanResults.accessPoints;
-        // An empty field falls back to the hint text as the file name.
-        if ( nameInput.length() == 0 ) {
+        // An empty or blank field falls back to the hint text as the file name.
+        if ( fileName.length() == 0 ) {
             fileName = (String)nameInput.getHint();
         }
         try {

@@ -196,15 +196,18 @@ public class SnapshotTest extends AppTestBase {
 		assertEquals(Arrays.asList("Delta"), shownNames());
 	}
 
-	/** Rule: an empty name saves under the hinted name; a name in use is never overwritten; the list shows CSV files newest first. */
+	/** Rule: a blank name saves under the hinted name; a name in use is never overwritten; the list shows CSV files newest first. */
 	@Test
 	public void saveUsesTheHintAndNeverOverwrites() throws Exception {
 		startWithTwoNetworks();
 		shadowOf(activity).clickMenuItem(R.id.opt_snapshot_take);
-		String hint = ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dlgSnapshotSave_EditFilename)).getHint().toString();
+		EditText name = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dlgSnapshotSave_EditFilename);
+		String hint = name.getHint().toString();
+		name.setText("   ");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(hint, hint.matches("Snapshot-\\d{4}-\\d{2}-\\d{2}-\\d{6}"));
 		idle(0);
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(snapshotFile(hint).isFile());
 
 		takeSnapshot("ab");
