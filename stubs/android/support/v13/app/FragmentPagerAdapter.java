@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Stand-in for support-v13's FragmentPagerAdapter (that library is not on the registry): a pager
  * adapter whose pages are {@link android.app.Fragment}s. A page's fragment stays in the
  * FragmentManager under a tag made from the pager's id and the position; leaving the pager
- * detaches it, coming back attaches it again.
+ * detaches it, coming back attaches it again, unless getItem now returns another fragment.
  */
 public abstract class FragmentPagerAdapter extends PagerAdapter
 {
@@ -33,10 +33,13 @@ public abstract class FragmentPagerAdapter extends PagerAdapter
 			transaction = fragmentManager.beginTransaction();
 		final String tag = "pager:" + container.getId() + ":" + position;
 		Fragment fragment = fragmentManager.findFragmentByTag(tag);
-		if(fragment != null)
+		if(fragment != null && fragment == getItem(position))
 			transaction.attach(fragment);
 		else
 		{
+			// A fragment under the tag that getItem no longer returns leaves for the new one.
+			if(fragment != null)
+				transaction.remove(fragment);
 			fragment = getItem(position);
 			transaction.add(container.getId(), fragment, tag);
 		}

@@ -21,9 +21,11 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +214,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(stored().getBoolean("prefAutoScan", false));
 		backToMain(settings);
 		assertTrue(Settings2.autoScan);
+		assertSame(activity.findViewById(R.id.dlgMain_ViewPager), FragmentRegistry.fragments[1].getView().getParent());
 		assertEquals(Arrays.asList("Beta"), shownNames());
 	}
 
@@ -226,7 +230,17 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("de", stored().getString("prefLanguage", null));
 		backToMain(settings);
 		assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
-		assertNotEquals(oldPager, activity.findViewById(R.id.dlgMain_ViewPager));
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.dlgMain_ViewPager);
+		assertNotEquals(oldPager, pager);
+		// the new pager shows the page last shown, then the list page with the next scan's networks
+		assertSame(pager, FragmentRegistry.fragments[1].getView().getParent());
+		radioSees(ap("Late", "00:00:00:00:00:09", "[ESS]", 2462, -50));
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.opt_show_list));
+		idle(10000);
+		assertEquals(0, pager.getCurrentItem());
+		ViewGroup list = (ViewGroup) FragmentRegistry.fragments[0].getView().findViewById(R.id.dlgListUi_ExpandableListView);
+		assertSame(pager, FragmentRegistry.fragments[0].getView().getParent());
+		assertEquals("Late", ((TextView) list.getChildAt(0).findViewById(R.id.dlgListUi_EditSSID)).getText().toString());
 	}
 
 	private static int[] checkedRows(ListView list) {
@@ -424,6 +438,10 @@ public class SettingsTest extends AppTestBase {
 
 		press(about, DialogInterface.BUTTON_NEUTRAL); // licences
 		assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), visibility(aboutGroup, licences, policy));
+		TextView licencesText = (TextView) about.findViewById(R.id.dlgAbout_TextViewLicenses);
+		// 9 sp at a 300 dp wide dialog, scaled to its width (density 1 here)
+		assertTrue(licencesText.getWidth() > 0);
+		assertEquals(9f * licencesText.getWidth() / 300f, licencesText.getTextSize(), 0.01f);
 		assertEquals(activity.getString(R.string.dlgAbout_CaptionAbout), about.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		press(about, DialogInterface.BUTTON_POSITIVE); // policy
 		assertEquals(Arrays.asList(View.GONE, View.GONE, View.VISIBLE), visibility(aboutGroup, licences, policy));
