@@ -51,6 +51,7 @@ public abstract class BaseFragment
   {
     menu.findItem(R.id.opt_sort_list).setVisible(false);
     menu.findItem(R.id.opt_sort_rating).setVisible(false);
+    menu.findItem(R.id.opt_band).setVisible(false);
     menu.findItem(R.id.opt_filter).setVisible(false);
     // The manual scan item shows only without auto-scan and while no session is running.
     menu.findItem(R.id.opt_scan).setVisible(!Settings2.autoScan && ScanState2.pendingKey == null);

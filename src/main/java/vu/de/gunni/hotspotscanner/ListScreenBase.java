@@ -3,9 +3,12 @@ package vu.de.gunni.hotspotscanner;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import vu.de.gunni.hotspotscanner.free.R;
 
 /**
  * Shows the channel graph: one arc per access point of ResultListBuilder.sortedList, animated
@@ -59,6 +62,16 @@ public class ListScreenBase extends BaseFragment {
 				handler.sendEmptyMessageDelayed(MSG_ANIMATE, ANIMATION_STEP_MS);
 		}
 		return true;
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+
+		menu.findItem(R.id.opt_band).setVisible(true);
+
+		// Settings2.scanCounter selects the checked band: 0 for 2.4 GHz, 1 for 5 GHz.
+		menu.findItem(Settings2.scanCounter == 0 ? R.id.opt_band_2400 : R.id.opt_band_5000).setChecked(true);
 	}
 
 	@Override

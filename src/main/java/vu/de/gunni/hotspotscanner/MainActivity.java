@@ -1525,6 +1525,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 				retVal = true;
 	
 				sortRatingBy( 1, item );				
+            } else if ( id == R.id.opt_band_2400 || id == R.id.opt_band_5000 ) {
+				retVal = true;
+
+				item.setChecked( true );
+				Settings2.scanCounter = ( id == R.id.opt_band_5000 ) ? 1 : 0;
+				Settings2.preferences.edit().putInt( "prefChannelGraphBand", Settings2.scanCounter ).commit();
+				FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( false );
 			} else if ( id == R.id.opt_preferences ) {
 				retVal = true;
                     

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -232,6 +233,41 @@ public class PagesTest extends AppTestBase {
 		idle(1000);
 		assertEquals(-80, alpha.level);
 		assertEquals(-100, gamma.level);
+	}
+
+	/** Job 5: the band menu switches the graph to the 5 GHz networks and back; the choice is kept. */
+	@Test
+	public void channelGraphBandMenuSwitchesBands() throws Exception {
+		startThree();
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.opt_band).isVisible() && menu.findItem(R.id.opt_band_2400).isChecked());
+		activity.onOptionsItemSelected(menu.findItem(R.id.opt_band_5000));
+		idle(0);
+		SignalChart chart = (SignalChart) FragmentRegistry.fragments[1].rootView.getChildAt(0);
+		Bitmap drawn = draw(chart);
+		assertEquals(0, pixelsOf(drawn, colorOf("Alpha")));
+		assertTrue(pixelsOf(drawn, colorOf("Gamma")) > 0);
+		AnimatedAccessPoint gamma = (AnimatedAccessPoint) ResultListBuilder.sortedList.get(2);
+		assertEquals(GAMMA, gamma.bssid);
+		Rect arc = gamma.hitRegion.getBounds();
+		long now = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.centerX(), arc.bottom - 3, 0));
+		chart.performClick();
+		assertEquals(GAMMA, Settings2.preferences.getString("prefMyApBSSID", null));
+
+		controller.pause().stop().destroy();
+		newProcess();
+		startThree();
+		menu = shadowOf(activity).getOptionsMenu();
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.opt_band_5000).isChecked());
+		activity.onOptionsItemSelected(menu.findItem(R.id.opt_band_2400));
+		idle(0);
+		drawn = draw((SignalChart) FragmentRegistry.fragments[1].rootView.getChildAt(0));
+		assertTrue(pixelsOf(drawn, colorOf("Alpha")) > 0);
+		assertEquals(0, pixelsOf(drawn, colorOf("Gamma")));
+		assertEquals(0, Settings2.preferences.getInt("prefChannelGraphBand", -1));
 	}
 
 	// ---- job 6: page 2, the channel rating ------------------------------------------------
