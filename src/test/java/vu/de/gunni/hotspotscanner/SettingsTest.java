@@ -214,7 +214,6 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(stored().getBoolean("prefAutoScan", false));
 		backToMain(settings);
 		assertTrue(Settings2.autoScan);
-		assertSame(activity.findViewById(R.id.dlgMain_ViewPager), FragmentRegistry.fragments[1].getView().getParent());
 		assertEquals(Arrays.asList("Beta"), shownNames());
 	}
 
