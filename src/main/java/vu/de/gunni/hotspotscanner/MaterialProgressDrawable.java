@@ -69,6 +69,8 @@ final class MaterialProgressDrawable
     animator.setInterpolator(LINEAR_INTERPOLATOR);
     animator.addListener(new ProgressAnimatorListener(this, ring));
     this.animator = animator;
+    this.runningAnimators.clear();
+    this.runningAnimators.add(animator);
   }
   
   // Moves the arc towards the next full rotation step while the current cycle finishes
@@ -93,13 +95,13 @@ final class MaterialProgressDrawable
   
   public final void setStartEnd(float start, float end)
   {
-    this.ring.setStartAngle(0.0F);
+    this.ring.setStartAngle(start);
     this.ring.setEndAngle(end);
   }
   
   public final void setColorScheme(int color)
   {
-    this.ring.setCircleColor(-328966);
+    this.ring.setCircleColor(color);
   }
   
   public final void setArrowEnabled(boolean show)
@@ -183,7 +185,8 @@ final class MaterialProgressDrawable
   @Override
   public final void start()
   {
-    // A fresh animator and listeners are created on every start.
+    // A fresh animator and listeners are created on every start; the previous one is cancelled first.
+    this.animator.cancel();
     setupAnimator();
     this.animator.cancel();
     this.ring.saveAngles();

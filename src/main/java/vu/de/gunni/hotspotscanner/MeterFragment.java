@@ -92,7 +92,8 @@ public class MeterFragment extends BaseFragment {
 			// that range are clamped by setLevel.
 			final float newLevel = 90 * ((readSignalLevel() + 100) / clamp);
 			meterView.setLevel(newLevel, force);
-			// Starts the chain that plays back the queued needle samples.
+			// Starts the chain that plays back the queued needle samples, replacing any running one.
+			handler.removeMessages(MSG_ANIM_POLL);
 			handler.sendEmptyMessage(MSG_ANIM_POLL);
 			updateLevel(force);
 		}

@@ -107,7 +107,7 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 		try {
 			ensureDirectory(this);
 			snapshotFiles=BuildFlags.snapshotDirectory(this).listFiles(fileFilter);
-			Arrays.sort(snapshotFiles,ChildSort.fileComparator);
+			if (snapshotFiles!=null) Arrays.sort(snapshotFiles,ChildSort.fileComparator);
 			snapshotAdapter.notifyDataSetChanged();
 			if (snapshotFiles==null || snapshotFiles.length==0) {
 				Toast.makeText(this, R.string.strNoFile, Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 		if (!f.createNewFile()) {
 			//generate unique filename ending with .csv
 			//createTempFile needs a prefix of at least three characters
-			if (filename.length()<3) filename=filename+"__";
+			while (filename.length()<3) filename=filename+"_";
 			f=File.createTempFile(filename, ".csv",BuildFlags.snapshotDirectory(context));
 		}
 		OutputStreamWriter writer=new OutputStreamWriter(new FileOutputStream(f),"UTF-8");
@@ -389,10 +389,10 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 		boolean result=super.onPrepareOptionsMenu(menu);
 		MenuItem sendAll=menu.findItem(R.id.opt_snapshot_send_all);  
 		// Both bulk actions are hidden when there are no snapshot files.
-		sendAll.setVisible(snapshotFiles.length>0 && hasSendTarget());
+		sendAll.setVisible(snapshotFiles!=null && snapshotFiles.length>0 && hasSendTarget());
 
 		MenuItem deleteAll=menu.findItem(R.id.opt_snapshot_delete_all);  
-		deleteAll.setVisible(snapshotFiles.length>0);
+		deleteAll.setVisible(snapshotFiles!=null && snapshotFiles.length>0);
 		return result;
 	}
 

@@ -337,11 +337,11 @@ public class SwipeRefreshLayout extends ViewGroup
   }
 
   /**
-   * Notify the SwipeRefreshLayout that the refresh has finished
+   * Notify the SwipeRefreshLayout that the refresh has started (true) or finished (false)
    */
   public final void setRefreshing(boolean refreshing)
   {
-    setRefreshingInternal(false, false);
+    setRefreshingInternal(refreshing, false);
   }
 
   @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +89,20 @@ public class ScanningTest extends AppTestBase {
 		activity.getRefreshLayout().refreshListener.startScan();
 		idle(0);
 		assertEquals(Arrays.asList("Gamma"), shownNames());
+	}
+
+	/** Rule: the pull-down spinner started twice stops at once: no earlier animation is left running. */
+	@Test
+	public void spinnerStartedTwiceStops() throws Exception {
+		start();
+		MaterialProgressDrawable spinner = activity.getRefreshLayout().progress;
+		Field animator = MaterialProgressDrawable.class.getDeclaredField("animator");
+		animator.setAccessible(true);
+		spinner.start();
+		ValueAnimator first = (ValueAnimator) animator.get(spinner);
+		spinner.start();
+		spinner.stop();
+		assertFalse(first.isRunning());
 	}
 
 	/** Job 3: with Wi-Fi off the dialog offers the Wi-Fi picker, and cancel closes the app. */

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -270,6 +271,20 @@ public class SnapshotTest extends AppTestBase {
 		closeList();
 		assertFalse(inSnapshotMode());
 		assertEquals(Arrays.asList("Alpha", "Beta"), shownNames());
+	}
+
+	/** Rule: a snapshot folder that cannot be listed opens an empty list with "No snapshot found" and no bulk actions. */
+	@Test
+	public void unlistableFolderOpensAnEmptyList() throws Exception {
+		startWithTwoNetworks();
+		File folder = BuildFlags.snapshotDirectory(activity);
+		assertTrue(folder.delete() && folder.createNewFile());
+		openList();
+		assertEquals("No snapshot found", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getListView().getAdapter().getCount());
+		Menu menu = shadowOf(list).getOptionsMenu();
+		list.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.opt_snapshot_delete_all).isVisible());
 	}
 
 	/** Rule: the close menu item, a tap on the panel, and back after switching snapshots all return to the live scan. */
