@@ -68,7 +68,7 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 
 	/**
 	 * Merge mode 0: my network follows the strongest access point of its name. Stores the new
-	 * BSSID in Settings2.cachedTitle and the "prefMyApBSSID" preference; the caller refreshes the
+	 * BSSID in AppSettings.myApBssid and the "prefMyApBSSID" preference; the caller refreshes the
 	 * views.
 	 *
 	 * @return true when the BSSID of my network changed
@@ -76,16 +76,16 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 	public final boolean followStrongest() {
 		AccessPoint strongest = null;
 		for (final AccessPoint ap : this) {
-			if (ap.ssid.equals(Settings2.cachedLabel)
+			if (ap.ssid.equals(AppSettings.myApSsid)
 					&& (strongest == null || ap.level > strongest.level)) {
 				strongest = ap;
 			}
 		}
-		if (strongest == null || strongest.bssid.equals(Settings2.cachedTitle)) {
+		if (strongest == null || strongest.bssid.equals(AppSettings.myApBssid)) {
 			return false;
 		}
-		Settings2.cachedTitle = strongest.bssid;
-		Settings2.preferences.edit().putString("prefMyApBSSID", strongest.bssid).commit();
+		AppSettings.myApBssid = strongest.bssid;
+		AppSettings.preferences.edit().putString("prefMyApBSSID", strongest.bssid).commit();
 		return true;
 	}
 
@@ -103,7 +103,7 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 	 * mergeDuplicates. Returns 0 when the BSSID is absent.
 	 */
 	public final int getChannelScore(final String ignoreName) {
-		final boolean ignoreBssid = Settings2.mergeDuplicates == 2;
+		final boolean ignoreBssid = AppSettings.mergeDuplicates == 2;
 		for (final AccessPoint ap : this) {
 			if (ap.bssid.equals(ignoreName)) {
 				return computeChannelScore(ap.frequency, ignoreBssid, ignoreBssid ? ap.bssid

@@ -103,7 +103,7 @@ public final class AccessPointListAdapter extends BaseExpandableListAdapter {
 				.setImageResource(ap.wep || ap.wpa || ap.wpa2 ? R.drawable.png_wifilevel_locked
 						: R.drawable.png_wifilevel);
 
-		if (Settings2.showFullEncryption) {
+		if (AppSettings.showFullEncryption) {
 			((TextView) convertView.findViewById(R.id.dlgListUi_LabelCapabilities))
 					.setText(ap.capabilities);
 		} else {

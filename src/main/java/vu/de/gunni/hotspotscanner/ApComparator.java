@@ -13,7 +13,7 @@ final class ApComparator
         int i = 0;
         // Mode 0 puts the strongest signal first, 1 sorts by SSID, 2 by frequency and 3 by BSSID.
         // Ties fall back to SSID.
-        switch(ScanState.count)
+        switch(ListSortOrder.sortBy)
         {
         case 0:
             i = accesspoint1.level - accesspoint.level;
@@ -39,7 +39,7 @@ final class ApComparator
             break;
         }
         // When not active, the whole order is reversed, tie-breaks included.
-        if(!ScanState.active)
+        if(!ListSortOrder.ascending)
             i = -i;
         return i;
     }

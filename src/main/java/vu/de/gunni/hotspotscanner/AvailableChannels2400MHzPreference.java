@@ -10,12 +10,12 @@ public class AvailableChannels2400MHzPreference extends ChannelPreference
 {
     public AvailableChannels2400MHzPreference(Context context, AttributeSet attrs)
     {
-        super(context, attrs, WifiChannel.bandChannels(0), R.array.dlgPreferences_Band2400MHzRegions, 2, Settings2.channels2400MHz);
+        super(context, attrs, WifiChannel.bandChannels(0), R.array.dlgPreferences_Band2400MHzRegions, 2, AppSettings.channels2400MHz);
     }
 
     public AvailableChannels2400MHzPreference(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs, defStyle, WifiChannel.bandChannels(0), R.array.dlgPreferences_Band2400MHzRegions, 2, Settings2.channels2400MHz);
+        super(context, attrs, defStyle, WifiChannel.bandChannels(0), R.array.dlgPreferences_Band2400MHzRegions, 2, AppSettings.channels2400MHz);
     }
 
     public void onClick(DialogInterface dialog, int which)
@@ -25,12 +25,12 @@ public class AvailableChannels2400MHzPreference extends ChannelPreference
         // for band 0 unchanged.
         if(which == DialogInterface.BUTTON1)
         {
-            Settings2.channels2400MHz = selectedMask;
+            AppSettings.channels2400MHz = selectedMask;
             // The list is rebuilt from the mask before requestRefresh, so both agree when the
             // refresh runs.
-            Settings2.channelList2400 = WifiChannel.channelsFromMask(0, Settings2.channels2400MHz);
-            Settings2.preferences.edit().putLong("prefAvailableChannels2400MHz", Settings2.channels2400MHz).commit();
-            Settings2.requestRefresh();
+            AppSettings.channelList2400 = WifiChannel.channelsFromMask(0, AppSettings.channels2400MHz);
+            AppSettings.preferences.edit().putLong("prefAvailableChannels2400MHz", AppSettings.channels2400MHz).commit();
+            AppSettings.requestRefresh();
         }
     }
 }

@@ -10,12 +10,12 @@ public class AvailableChannels5000MHzPreference extends ChannelPreference
 {
     public AvailableChannels5000MHzPreference(Context context, AttributeSet attrs)
     {
-        super(context, attrs, WifiChannel.bandChannels(1), R.array.dlgPreferences_Band5000MHzRegions, 1, Settings2.channels5000MHz);
+        super(context, attrs, WifiChannel.bandChannels(1), R.array.dlgPreferences_Band5000MHzRegions, 1, AppSettings.channels5000MHz);
     }
 
     public AvailableChannels5000MHzPreference(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attrs, defStyle, WifiChannel.bandChannels(1), R.array.dlgPreferences_Band5000MHzRegions, 1, Settings2.channels5000MHz);
+        super(context, attrs, defStyle, WifiChannel.bandChannels(1), R.array.dlgPreferences_Band5000MHzRegions, 1, AppSettings.channels5000MHz);
     }
 
     public void onClick(DialogInterface dialog, int which)
@@ -25,12 +25,12 @@ public class AvailableChannels5000MHzPreference extends ChannelPreference
         // for band 1 unchanged.
         if(which == DialogInterface.BUTTON1)
         {
-            Settings2.channels5000MHz = selectedMask;
+            AppSettings.channels5000MHz = selectedMask;
             // The list is rebuilt from the mask before requestRefresh, so both agree when the
             // refresh runs.
-            Settings2.channelList5000 = WifiChannel.channelsFromMask(1, Settings2.channels5000MHz);
-            Settings2.preferences.edit().putLong("prefAvailableChannels5000MHz", Settings2.channels5000MHz).commit();
-            Settings2.requestRefresh();
+            AppSettings.channelList5000 = WifiChannel.channelsFromMask(1, AppSettings.channels5000MHz);
+            AppSettings.preferences.edit().putLong("prefAvailableChannels5000MHz", AppSettings.channels5000MHz).commit();
+            AppSettings.requestRefresh();
         }
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseFragment
     menu.findItem(R.id.opt_band).setVisible(false);
     menu.findItem(R.id.opt_filter).setVisible(false);
     // The manual scan item shows only without auto-scan and while no session is running.
-    menu.findItem(R.id.opt_scan).setVisible(!Settings2.autoScan && ScanState2.pendingKey == null);
+    menu.findItem(R.id.opt_scan).setVisible(!AppSettings.autoScan && SnapshotState.shownSnapshotName == null);
     MenuItem proVersionItem = menu.findItem(R.id.opt_proversion);
     // The menu may not contain this item, so it is checked for null.
     if (proVersionItem != null) {

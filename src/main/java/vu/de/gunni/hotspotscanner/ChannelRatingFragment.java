@@ -75,9 +75,9 @@ public class ChannelRatingFragment extends BaseFragment {
 
 		menu.findItem(R.id.opt_sort_rating).setVisible(true);
 
-		// ScanStatus.count selects the checked entry. 0 checks sort by channel and 1 sort by
+		// RatingSortOrder.sortBy selects the checked entry. 0 checks sort by channel and 1 sort by
 		// rating. Other values leave both entries as they are.
-		final int order = ScanStatus.count;
+		final int order = RatingSortOrder.sortBy;
 
 		switch (order) {
 		case 0:

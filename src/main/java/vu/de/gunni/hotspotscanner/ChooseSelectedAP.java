@@ -24,12 +24,12 @@ public class ChooseSelectedAP extends ListActivity {
 	
 	private void selectCurrentAp()
 	{
-		listView.setKeepScreenOn(Settings2.keepScreenOn);
-		if(Settings2.cachedTitle != null && apList != null)
+		listView.setKeepScreenOn(AppSettings.keepScreenOn);
+		if(AppSettings.myApBssid != null && apList != null)
 			for(int i=0; i < apList.size() - 1; i++)
 			{
 				AccessPoint ap = (AccessPoint) apList.get(i);
-				if(Settings2.cachedTitle.equals(ap.bssid))
+				if(AppSettings.myApBssid.equals(ap.bssid))
 				{
 					listView.setItemChecked(i, true);
 					return;
@@ -46,7 +46,7 @@ public class ChooseSelectedAP extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) 
 	{
         super.onCreate(savedInstanceState);
-        Preferences.applyLanguage(this, Settings2.language);
+        Preferences.applyLanguage(this, AppSettings.language);
         this.setTitle(R.string.dlgChooseSelectedAP_Caption);
         ScreenMetrics.updateMetrics(this);
         
@@ -104,7 +104,7 @@ public class ChooseSelectedAP extends ListActivity {
 	public void onResume()
 	{
 		super.onResume();
-		setRequestedOrientation(Settings2.requestedOrientation);
+		setRequestedOrientation(AppSettings.requestedOrientation);
 	}
 
 }

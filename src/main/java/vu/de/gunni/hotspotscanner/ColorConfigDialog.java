@@ -15,7 +15,7 @@ import vu.de.gunni.hotspotscanner.free.R;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Edits Settings2.colorPalette as a list. The last row is not a palette colour: clicking it starts
+ * Edits AppSettings.colorPalette as a list. The last row is not a palette colour: clicking it starts
  * a new colour, and it gets no context menu.
  */
 public class ColorConfigDialog extends ListActivity implements android.widget.AdapterView.OnItemClickListener
@@ -42,7 +42,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
      */
     private void setColors(int colors[])
     {
-        Settings2.colorPalette = colors;
+        AppSettings.colorPalette = colors;
         adapter.notifyDataSetChanged();
     }
 
@@ -109,20 +109,20 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
             switch(j)
             {
             case 3:
-                if(Settings2.colorPalette.length > 0)
+                if(AppSettings.colorPalette.length > 0)
                 {
-                    int i1 = Settings2.colorPalette.length;
+                    int i1 = AppSettings.colorPalette.length;
                     // Copies around index i. With length 4 and i = 1, [0] and then [2..3] go into
                     // a 3-slot array.
                     int remaining[] = new int[i1 - 1];
                     int j1 = 0;
                     if(i > 0)
                     {
-                        System.arraycopy(Settings2.colorPalette, 0, remaining, 0, i);
+                        System.arraycopy(AppSettings.colorPalette, 0, remaining, 0, i);
                         j1 = i;
                     }
                     if(i < i1 - 1)
-                        System.arraycopy(Settings2.colorPalette, i + 1, remaining, j1, (i1 - i) - 1);
+                        System.arraycopy(AppSettings.colorPalette, i + 1, remaining, j1, (i1 - i) - 1);
                     setColors(remaining);
                 }
                 break;
@@ -131,26 +131,26 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
             case 1:
                 // The default array is shared, so swapping in place would change the defaults. It
                 // is cloned first.
-                if(Settings2.colorPalette == ColorPalette.colors)
-                    Settings2.colorPalette = (int[])ColorPalette.colors.clone();
-                k = Settings2.colorPalette[i];
-                Settings2.colorPalette[i] = Settings2.colorPalette[i - 1];
-                colors = Settings2.colorPalette;
+                if(AppSettings.colorPalette == ColorPalette.colors)
+                    AppSettings.colorPalette = (int[])ColorPalette.colors.clone();
+                k = AppSettings.colorPalette[i];
+                AppSettings.colorPalette[i] = AppSettings.colorPalette[i - 1];
+                colors = AppSettings.colorPalette;
                 l = i - 1;
                 colors[l] = k;
-                setColors(Settings2.colorPalette);
+                setColors(AppSettings.colorPalette);
                 break;
 
             // Move down; the menu offers it only when i + 1 is still a palette colour.
             case 2:
-                if(Settings2.colorPalette == ColorPalette.colors)
-                    Settings2.colorPalette = (int[])ColorPalette.colors.clone();
-                k = Settings2.colorPalette[i];
-                Settings2.colorPalette[i] = Settings2.colorPalette[i + 1];
-                colors = Settings2.colorPalette;
+                if(AppSettings.colorPalette == ColorPalette.colors)
+                    AppSettings.colorPalette = (int[])ColorPalette.colors.clone();
+                k = AppSettings.colorPalette[i];
+                AppSettings.colorPalette[i] = AppSettings.colorPalette[i + 1];
+                colors = AppSettings.colorPalette;
                 l = i + 1;
                 colors[l] = k;
-                setColors(Settings2.colorPalette);
+                setColors(AppSettings.colorPalette);
                 break;
             }
         }
@@ -160,13 +160,13 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        Preferences.applyLanguage(this, Settings2.language);
+        Preferences.applyLanguage(this, AppSettings.language);
         ScreenMetrics.updateMetrics(this);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // The saved palette is loaded only on a fresh start. After recreation the current
-        // Settings2.colorPalette is kept.
+        // AppSettings.colorPalette is kept.
         if(bundle == null)
-            setColors(parseColors(Settings2.preferences.getString("prefColorsString", Settings2.colorsString)));
+            setColors(parseColors(AppSettings.preferences.getString("prefColorsString", AppSettings.colorsString)));
         // Mode 1 scrolls to the end when rows are added while the list is already at the bottom.
         getListView().setTranscriptMode(1);
         setListAdapter(adapter);
@@ -213,7 +213,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         } else
         {
             selectedPosition = i;
-            colorDialog = new AmbilWarnaDialog(this, Settings2.colorPalette[i], new ColorSelectListener(this, view));
+            colorDialog = new AmbilWarnaDialog(this, AppSettings.colorPalette[i], new ColorSelectListener(this, view));
         }
         colorDialog.show();
     }
@@ -250,10 +250,10 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
     public void onPause()
     {
         super.onPause();
-        if(Settings2.colorPalette != ColorPalette.colors && Settings2.colorPalette.length != 0)
+        if(AppSettings.colorPalette != ColorPalette.colors && AppSettings.colorPalette.length != 0)
         {
-            SharedPreferences.Editor editor = Settings2.preferences.edit();
-            int colors[] = Settings2.colorPalette;
+            SharedPreferences.Editor editor = AppSettings.preferences.edit();
+            int colors[] = AppSettings.colorPalette;
             String s;
             if(colors != null && colors.length != 0)
             {
@@ -273,7 +273,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
             return;
         } else
         {
-            Settings2.preferences.edit().remove("prefColorsString").commit();
+            AppSettings.preferences.edit().remove("prefColorsString").commit();
             Preferences.applyColors(null);
             return;
         }
@@ -282,7 +282,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
     public void onResume()
     {
         super.onResume();
-        setRequestedOrientation(Settings2.requestedOrientation);
+        setRequestedOrientation(AppSettings.requestedOrientation);
     }
 
 }

@@ -26,13 +26,13 @@ final class ColorGridAdapter extends BaseAdapter
 	public final int getCount()
 	{
 		// get all colors from the preference list, plus one for "add new"
-		return Settings2.colorPalette.length + 1;
+		return AppSettings.colorPalette.length + 1;
 	}
 
 	@Override
 	public final Object getItem(final int index)
 	{
-		// Each item is its own position; the color is read from Settings2.colorPalette when the
+		// Each item is its own position; the color is read from AppSettings.colorPalette when the
 		// view is built.
 		return index;
 	}
@@ -95,7 +95,7 @@ final class ColorGridAdapter extends BaseAdapter
 				swatch = (ColorSwatchView) view;
 
 			// index is below the palette length here, because the last index was handled above.
-			swatch.setColor(Settings2.colorPalette[index]);
+			swatch.setColor(AppSettings.colorPalette[index]);
 			result = swatch;
 		}
 

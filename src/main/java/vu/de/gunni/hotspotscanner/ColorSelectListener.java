@@ -41,8 +41,8 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 		{
 			// Example: a palette of 4 colors gives a 5-slot array, and the new color goes in index
 			// 4.
-			final int[] new_colors = new int[(null == Settings2.colorPalette ? 0 : Settings2.colorPalette.length) + 1];
-			System.arraycopy(Settings2.colorPalette, 0, new_colors, 0, new_colors.length - 1);
+			final int[] new_colors = new int[(null == AppSettings.colorPalette ? 0 : AppSettings.colorPalette.length) + 1];
+			System.arraycopy(AppSettings.colorPalette, 0, new_colors, 0, new_colors.length - 1);
 			new_colors[new_colors.length - 1] = chosen_color;
 			ColorConfigDialog.applyColors(dialog, new_colors);
 		}
@@ -50,10 +50,10 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 		{
 			// Clone before writing so the shared default array in ColorPalette.colors is never
 			// edited in place.
-			if(Settings2.colorPalette == ColorPalette.colors)
-				Settings2.colorPalette = ColorPalette.colors.clone();
-			Settings2.colorPalette[dialog.selectedPosition] = chosen_color;
-			ColorConfigDialog.applyColors(dialog, Settings2.colorPalette);
+			if(AppSettings.colorPalette == ColorPalette.colors)
+				AppSettings.colorPalette = ColorPalette.colors.clone();
+			AppSettings.colorPalette[dialog.selectedPosition] = chosen_color;
+			ColorConfigDialog.applyColors(dialog, AppSettings.colorPalette);
 		}
 	}
 

@@ -31,7 +31,7 @@ final class DeleteSnapshotsClickListener implements DialogInterface.OnClickListe
 				final String name = SnapshotDialog.stripExtension(file.getName());
 				if (file.delete()) {
 					// Records the name without its extension.
-					ScanState2.scanHistory.add(name);
+					SnapshotState.changedSnapshotNames.add(name);
 					deletedCount++;
 				} else {
 					Toast.makeText(

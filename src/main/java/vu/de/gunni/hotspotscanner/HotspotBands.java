@@ -39,19 +39,19 @@ public final class HotspotBands
 
   public static ArrayList refreshAndGetCurrentList()
   {
-    // With no cached title there is no lookup, and the method returns null.
-    AccessPoint cached = ((null != Settings2.cachedTitle) ? ScanResults.accessPoints.findAccessPoint(Settings2.cachedTitle) : null);
+    // With no BSSID of my network there is no lookup, and the method returns null.
+    AccessPoint cached = ((null != AppSettings.myApBssid) ? ScanResults.accessPoints.findAccessPoint(AppSettings.myApBssid) : null);
     ArrayList list = null;
     if (cached != null)
     {
       currentBand = cached.scanId;
-      // A value of 2 scores channels by cached title. Any other value scores by cached label.
-      final boolean byTitle = Settings2.mergeDuplicates == 2;
+      // A value of 2 scores channels by the BSSID of my network. Any other value scores by its SSID.
+      final boolean byTitle = AppSettings.mergeDuplicates == 2;
       for (Object item : bandLists[currentBand])
       {
         ChannelInfo channelInfo = (ChannelInfo) item;
-        channelInfo.level = ScanResults.accessPoints.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? Settings2.cachedTitle
-            : Settings2.cachedLabel));
+        channelInfo.level = ScanResults.accessPoints.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? AppSettings.myApBssid
+            : AppSettings.myApSsid));
       }
       list = bandLists[currentBand];
     }
@@ -70,15 +70,15 @@ public final class HotspotBands
     // A null list is passed through. A count other than 0 or 1 leaves the order unchanged.
     if (list != null)
     {
-      switch (ScanStatus.count)
+      switch (RatingSortOrder.sortBy)
       {
         case 1: // channel strength
           // When active, strongest first; otherwise weakest first.
-          Collections.sort(list, (ScanStatus.active) ? levelDescComparator : levelAscComparator);
+          Collections.sort(list, (RatingSortOrder.ascending) ? levelDescComparator : levelAscComparator);
           break;
         case 0: // channel
         {
-          if (ScanStatus.active)
+          if (RatingSortOrder.ascending)
           {
             Collections.sort(list, channelAscComparator);
           }

@@ -41,12 +41,12 @@ public class LanguagePreference extends DialogPreference implements DialogInterf
 		default:
 			// The positive button stores null, which means the device language. List taps arrive
 			// as indices 0 and up.
-			Settings2.language = (which == DialogInterface.BUTTON_POSITIVE) ? null : languageCodes[which];
-			Settings2.preferences.edit().putString("prefLanguage", Settings2.language).commit();
-			Settings2.requestRefresh();
+			AppSettings.language = (which == DialogInterface.BUTTON_POSITIVE) ? null : languageCodes[which];
+			AppSettings.preferences.edit().putString("prefLanguage", AppSettings.language).commit();
+			AppSettings.requestRefresh();
 			// The finish request lets other screens close after this one, so the new language
 			// takes effect.
-			Settings2.requestFinish();
+			AppSettings.requestFinish();
 			((Activity) getContext()).finish();
 		}
 	}

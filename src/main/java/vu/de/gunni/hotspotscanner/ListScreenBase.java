@@ -70,8 +70,8 @@ public class ListScreenBase extends BaseFragment {
 
 		menu.findItem(R.id.opt_band).setVisible(true);
 
-		// Settings2.scanCounter selects the checked band: 0 for 2.4 GHz, 1 for 5 GHz.
-		menu.findItem(Settings2.scanCounter == 0 ? R.id.opt_band_2400 : R.id.opt_band_5000).setChecked(true);
+		// AppSettings.channelGraphBand selects the checked band: 0 for 2.4 GHz, 1 for 5 GHz.
+		menu.findItem(AppSettings.channelGraphBand == 0 ? R.id.opt_band_2400 : R.id.opt_band_5000).setChecked(true);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 		// On the time graph page, a scroller item gets these entries in addition to the ignore and
 		// regard entries above.
-		if ( Settings2.currentFragment == 4 ) {
+		if ( AppSettings.currentPage == 4 ) {
 
 			if ( view.getParent() == scrollLayout ) {
 
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements Handler.Callback {
                 if ( tv.getText().equals( ysr.label ) == false )
                     tv.setText( ysr.label );
 					
-                if ( matchesSsidBssid( ysr, Settings2.cachedLabel, Settings2.cachedTitle ) ) {
+                if ( matchesSsidBssid( ysr, AppSettings.myApSsid, AppSettings.myApBssid ) ) {
 					tv.setBackgroundResource(R.drawable.selector_scrollerbutton_down);
 					selected = tv;
 				} else {
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	}
 	
     public static BaseFragment getCurrentFragment () {
-        return FragmentRegistry.fragments[ Settings2.currentFragment ];
+        return FragmentRegistry.fragments[ AppSettings.currentPage ];
     }
 	
 	private static String getApLabel( String name, String bssid ) {
@@ -330,22 +330,22 @@ public class MainActivity extends Activity implements Handler.Callback {
 		
 		item.setChecked( true );
 		
-		if ( ScanState.count == method )
+		if ( ListSortOrder.sortBy == method )
 			modeChange = false;
 		
-		ScanState.count = method;
+		ListSortOrder.sortBy = method;
 		
 		// Selecting the current sort order again reverses its direction
 		if ( modeChange )
-			ScanState.active = true;
+			ListSortOrder.ascending = true;
 		else
-			ScanState.active = !ScanState.active;
+			ListSortOrder.ascending = !ListSortOrder.ascending;
 
 		// The keys must match those read in onCreate. Choosing a new method always starts
 		// ascending, and choosing the same method again toggles the direction.
-		Settings2.preferences.edit().putInt( "prefSortListBy", ScanState.count ).putBoolean( "prefSortListAsc", ScanState.active ).commit();
+		AppSettings.preferences.edit().putInt( "prefSortListBy", ListSortOrder.sortBy ).putBoolean( "prefSortListAsc", ListSortOrder.ascending ).commit();
 	
-		FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( false );
+		FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( false );
 	}
 	
 	public static void showError(Context context, Exception ex, String prefix) {
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		snapshotPagerAdapter = new ScreenPagerAdapter(this, getFragmentManager(), 4);
 		
 		// Assign the apropriate adapter
-        viewPager.setAdapter( ( ScanState2.pendingKey == null ) ? pagerAdapter : snapshotPagerAdapter );
+        viewPager.setAdapter( ( SnapshotState.shownSnapshotName == null ) ? pagerAdapter : snapshotPagerAdapter );
         viewPager.setOffscreenPageLimit(20);
 
         viewPager.setOnPageChangeListener(new ThemeChangeCallback(this));
@@ -455,12 +455,12 @@ public class MainActivity extends Activity implements Handler.Callback {
         }
 
 		// Show selected screen
-		showPage( Settings2.currentFragment );
+		showPage( AppSettings.currentPage );
 	}
 	
 	final void exitSnapshot() {
 		// Leave snapshot mode
-        ScanState2.pendingKey = null;
+        SnapshotState.shownSnapshotName = null;
 
 		// Display normal adapter again
         viewPager.setAdapter(pagerAdapter);
@@ -469,14 +469,14 @@ public class MainActivity extends Activity implements Handler.Callback {
         // order.
         pagerAdapter.notifyDataSetChanged();
 
-        showPage(Settings2.currentFragment);
+        showPage(AppSettings.currentPage);
 
 		// Get "my AP" back to the setting from before entering snapshot mode
 		setMyAp( AppState.cachedText,
                  AppState.cachedName);
 
 		// Display the most recent scan data again
-		ScanResults.accessPoints = ScanState2.previousScan;
+		ScanResults.accessPoints = SnapshotState.liveScan;
 
 		HotspotBands.sortList(HotspotBands.refreshAndGetCurrentList());
 
@@ -486,26 +486,26 @@ public class MainActivity extends Activity implements Handler.Callback {
 		Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
 		
 		// Refresh the screens
-		FragmentRegistry.fragments[ Settings2.currentFragment ].setRefreshing( true );
+		FragmentRegistry.fragments[ AppSettings.currentPage ].setRefreshing( true );
 
 		// Start interpreting new scan results
 		resumeScanning();
 
 		// Update snapshot mode label
 		updateSnapshotPanel();
-		// By now pendingKey is null, so the snapshot panel is hidden and the scroller follows the
+		// By now shownSnapshotName is null, so the snapshot panel is hidden and the scroller follows the
 		// preference again.
 		refreshAll();		
 	}
 
 	private void updateSnapshotPanel() {
-		selectApScroller.setVisibility(Settings2.showSelectionScroller ? View.VISIBLE : View.GONE);
-		if (ScanState2.pendingKey != null) {
+		selectApScroller.setVisibility(AppSettings.showSelectionScroller ? View.VISIBLE : View.GONE);
+		if (SnapshotState.shownSnapshotName != null) {
 			selectApScroller.setVisibility(View.GONE);
 			snapshotPanel.setVisibility(View.VISIBLE);
 
 			TextView snapshotText = (TextView) snapshotPanel.findViewById(R.id.dlgMain_LabelViewingSnapshot);
-			snapshotText.setText( getString( R.string.strViewingSnapshot, ScanState2.pendingKey ) );
+			snapshotText.setText( getString( R.string.strViewingSnapshot, SnapshotState.shownSnapshotName ) );
 		
 		} else {
             snapshotPanel.setVisibility( View.GONE );
@@ -513,8 +513,8 @@ public class MainActivity extends Activity implements Handler.Callback {
 	}
 	
     private void updateSelectedApPanel () {
-		String ssid = Settings2.cachedLabel;
-        String bssid = Settings2.cachedTitle;
+		String ssid = AppSettings.myApSsid;
+        String bssid = AppSettings.myApBssid;
         
         if (findViewById( R.id.SelectApPanel ) != null) {
 
@@ -531,7 +531,7 @@ public class MainActivity extends Activity implements Handler.Callback {
             }
 			
 			// Add channel - special case: if ap was not found show these fields as blank
-			int frequency = ScanResults.accessPoints.getFrequency( Settings2.cachedTitle );                
+			int frequency = ScanResults.accessPoints.getFrequency( AppSettings.myApBssid );                
             if (frequency > 0) {
 				int ch = WifiChannel.channelForFrequency(frequency);
 				
@@ -545,13 +545,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 				
 				( (TextView) findViewById( R.id.dlgSelectAP_EditSelectedChannel ) ).setText( Integer.toString( ch ) );
 				
-				int channelScore = ScanResults.accessPoints.getChannelScore( Settings2.cachedTitle );
+				int channelScore = ScanResults.accessPoints.getChannelScore( AppSettings.myApBssid );
 				
 				RatingBar ratingBar = (RatingBar)findViewById( R.id.dlgSelectAP_RatingBarSelectedAP );
 				ratingBar.setRating(channelScore);
 				
 				// "better" channels are returned as a list of channels shown as a string
-				List yl = ScanResults.accessPoints.getBestChannels(!band5Ghz ? Settings2.channelList2400 : Settings2.channelList5000, Settings2.cachedTitle);
+				List yl = ScanResults.accessPoints.getBestChannels(!band5Ghz ? AppSettings.channelList2400 : AppSettings.channelList5000, AppSettings.myApBssid);
 				String snippet;
 				int ysr;
 				if (yl != null && yl.size() > 0) {
@@ -589,21 +589,21 @@ public class MainActivity extends Activity implements Handler.Callback {
 		
 		item.setChecked( true );
 		
-		if ( ScanStatus.count == method )
+		if ( RatingSortOrder.sortBy == method )
 			modeChange = false;
 		
-		ScanStatus.count = method;
+		RatingSortOrder.sortBy = method;
 		
 		// Selecting the current sort order again reverses its direction
 		if ( modeChange )
-			ScanStatus.active = true;
+			RatingSortOrder.ascending = true;
 		else
-			ScanStatus.active = !ScanStatus.active;
+			RatingSortOrder.ascending = !RatingSortOrder.ascending;
 
 		// Same toggle rule as sortListBy, stored under the rating keys read in onCreate.
-		Settings2.preferences.edit().putInt( "prefSortRatingBy", ScanStatus.count ).putBoolean( "prefSortRatingAsc", ScanStatus.active ).commit();
+		AppSettings.preferences.edit().putInt( "prefSortRatingBy", RatingSortOrder.sortBy ).putBoolean( "prefSortRatingAsc", RatingSortOrder.ascending ).commit();
 
-        FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( false );
+        FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( false );
 	}
 	
 	public static void clearScanData() {
@@ -620,13 +620,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 	private void resumeScanning() {
 		// Enforce a minimum scan interval of 3 s
-		if ( Settings2.autoScanInterval < 3000 )
-            Settings2.autoScanInterval = 3000;
+		if ( AppSettings.autoScanInterval < 3000 )
+            AppSettings.autoScanInterval = 3000;
 
 		// If wifi is off and the user wants to activate it automatically -> turn it on
 		if (AppState.wifiManager.isWifiEnabled() == false) {
 			
-            if (( Settings2.autoScan ) && ( Settings2.autoWifiOn ))
+            if (( AppSettings.autoScan ) && ( AppSettings.autoWifiOn ))
                 AppState.wifiManager.setWifiEnabled(true);
             else if ( ScreenMetrics.consumeConfigChanged() == false )
 				showDialog( 4 );
@@ -676,7 +676,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			WifiInfo info = AppState.wifiManager.getConnectionInfo();
 			String ssid = info.getSSID();
 			String bssid = info.getBSSID();
-            AccessPointList scanInfo = ( ScanState2.pendingKey != null ) ? ScanState2.previousScan : ScanResults.accessPoints;
+            AccessPointList scanInfo = ( SnapshotState.shownSnapshotName != null ) ? SnapshotState.liveScan : ScanResults.accessPoints;
 			String label = getApLabel( ssid, bssid );
 			int ip;
 			int score;
@@ -810,21 +810,21 @@ public class MainActivity extends Activity implements Handler.Callback {
         // The ssid is kept only together with a bssid. A null bssid clears both.
         String ssid = newBssid != null ? newSsid : null;
 
-        Settings2.preferences.edit().putString( "prefMyApSSID", ssid ).putString( "prefMyApBSSID", newBssid ).commit();
+        AppSettings.preferences.edit().putString( "prefMyApSSID", ssid ).putString( "prefMyApBSSID", newBssid ).commit();
 
         // Preferences are written on every call, but the views are only rebuilt when the cached
         // pair actually changes.
-        if (!TextUtils.equals( ssid, Settings2.cachedLabel) ||
-            !TextUtils.equals( newBssid, Settings2.cachedTitle ) ) {
-            Settings2.cachedLabel = ssid;
-            Settings2.cachedTitle = newBssid;
+        if (!TextUtils.equals( ssid, AppSettings.myApSsid) ||
+            !TextUtils.equals( newBssid, AppSettings.myApBssid ) ) {
+            AppSettings.myApSsid = ssid;
+            AppSettings.myApBssid = newBssid;
 
 			HotspotBands.sortList(HotspotBands.refreshAndGetCurrentList());
 
             updateApScroller();
 			updateSelectedApPanel();
 
-			FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( false );
+			FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( false );
 		}
     }	
 	
@@ -874,7 +874,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		if (!increaseCounter && refreshLayout != null)
 			refreshLayout.setRefreshing(false);
 			
-		if ( Settings2.autoScan ) {
+		if ( AppSettings.autoScan ) {
 			
 			if (!AppState.scanRunning) {
 				
@@ -882,13 +882,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 				// 1 fires in 3000 ms and the fallback message 2 fires in 10000 ms.
 				long sinceLastScan = System.currentTimeMillis() - AppState.lastTime;
 				
-				if (increaseCounter || sinceLastScan >= Settings2.autoScanInterval)
+				if (increaseCounter || sinceLastScan >= AppSettings.autoScanInterval)
 					messageHandler.sendEmptyMessageDelayed(1, 0);
 				else
-					messageHandler.sendEmptyMessageDelayed(1, Settings2.autoScanInterval-sinceLastScan);
+					messageHandler.sendEmptyMessageDelayed(1, AppSettings.autoScanInterval-sinceLastScan);
 
 				// Fallback in case no scan result arrives
-				int maxSinceLastScan = Settings2.autoScanInterval*2;
+				int maxSinceLastScan = AppSettings.autoScanInterval*2;
 				// Message 2 starts a scan just like message 1. It only matters if no result
 				// arrives to reschedule before twice the interval has passed.
 				messageHandler.sendEmptyMessageDelayed( 2, maxSinceLastScan );
@@ -984,19 +984,19 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if ( resultCode == RESULT_OK ) {
 				// Key and scan are read before any state changes, because setMyAp and the swaps
 				// below rewrite the shared scan state.
-				String key = ScanState2.lastScanKey;
-				AccessPointList scanInfo = ScanState2.currentScan;
+				String key = SnapshotState.loadedSnapshotName;
+				AccessPointList scanInfo = SnapshotState.loadedSnapshot;
 				
 				// When switching from one snapshot to another, the live "my AP" and live scan are
 				// restored first. Without this, the values saved below would capture the previous
 				// snapshot instead of the live data, and exiting would not return to live
 				// scanning.
-				if ( ScanState2.pendingKey != null ) {
+				if ( SnapshotState.shownSnapshotName != null ) {
                     // restore settings saved when snapshot mode was activated 
                     setMyAp(AppState.cachedText, AppState.cachedName);
 
 					// Restore previously saved scan info
-					ScanResults.accessPoints = ScanState2.previousScan;
+					ScanResults.accessPoints = SnapshotState.liveScan;
 				}
 				
 				// Enable snapshot screen
@@ -1006,22 +1006,22 @@ public class MainActivity extends Activity implements Handler.Callback {
                 snapshotPagerAdapter.notifyDataSetChanged();
 
                 // Focus the current screen
-				if ( Settings2.currentFragment == 4 )
+				if ( AppSettings.currentPage == 4 )
 					showPage( 1 );
 				else 
-                    showPage( Settings2.currentFragment );
+                    showPage( AppSettings.currentPage );
 
                 // Pending scans are dropped while a snapshot is shown. onResume and onPause also
-                // skip scanning and the receiver while pendingKey is set.
+                // skip scanning and the receiver while shownSnapshotName is set.
                 cancelScanMessages();
 				
 				// Save current "my AP" to restore it when user exits the snapshot
-				AppState.cachedText = Settings2.cachedLabel;
-				AppState.cachedName = Settings2.cachedTitle;
+				AppState.cachedText = AppSettings.myApSsid;
+				AppState.cachedName = AppSettings.myApBssid;
 				
 				// Save current scan info and set new one
-				ScanState2.previousScan = ScanResults.accessPoints;
-                ScanState2.pendingKey = key;
+				SnapshotState.liveScan = ScanResults.accessPoints;
+                SnapshotState.shownSnapshotName = key;
                 ScanResults.accessPoints = scanInfo;
 
 				HotspotBands.sortList(HotspotBands.refreshAndGetCurrentList());
@@ -1032,30 +1032,30 @@ public class MainActivity extends Activity implements Handler.Callback {
 				Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
                 
 				// Refresh the screens
-				FragmentRegistry.fragments[ Settings2.currentFragment ].setRefreshing( true );
+				FragmentRegistry.fragments[ AppSettings.currentPage ].setRefreshing( true );
 
 				updateSnapshotPanel();
 				refreshAll();
 			} else {
                 // Leave snapshot mode if the displayed snapshot is in the list
-                for ( String ysr : ScanState2.scanHistory ) {
-                    // After exitSnapshot, pendingKey is null, so later entries cannot match and
+                for ( String ysr : SnapshotState.changedSnapshotNames ) {
+                    // After exitSnapshot, shownSnapshotName is null, so later entries cannot match and
                     // exitSnapshot runs at most once.
-                    if ( ysr.equals( ScanState2.pendingKey ) )
+                    if ( ysr.equals( SnapshotState.shownSnapshotName ) )
 						exitSnapshot();
                 }
 			}
 			
             // The list is cleared after both the OK and the cancel path, so each dialog result is
             // judged only on its own entries.
-            ScanState2.scanHistory.clear();
+            SnapshotState.changedSnapshotNames.clear();
 				
 			break;
 		case 3:
 			// Preferences were accessed so refresh all dependencies that may have changed
-			if (Settings2.consumeRefresh()) {
+			if (AppSettings.consumeRefresh()) {
 
-				if (Settings2.showSelectionScroller) {
+				if (AppSettings.showSelectionScroller) {
 					if ( selectApScroller.getVisibility() == View.GONE ) {
 						selectApScroller.setVisibility( View.VISIBLE );
 						updateApScroller();
@@ -1064,7 +1064,7 @@ public class MainActivity extends Activity implements Handler.Callback {
                     selectApScroller.setVisibility( View.GONE );
                 }
 	
-				if ( Settings2.mergeDuplicates == 0 ) {
+				if ( AppSettings.mergeDuplicates == 0 ) {
 					
 					if ( ScanResults.accessPoints.followStrongest() ) {
 						
@@ -1073,13 +1073,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 						// Refresh ui elements
                         updateApScroller();
                         updateSelectedApPanel();
-                        FragmentRegistry.fragments[ Settings2.currentFragment ].setRefreshing( true );
+                        FragmentRegistry.fragments[ AppSettings.currentPage ].setRefreshing( true );
 					}
 				}
 		
 				// Passing a null state to setupUi makes every fragment a new instance.
-				if (Settings2.consumeFinish()) {
-					Preferences.applyLanguage(this, Settings2.language);
+				if (AppSettings.consumeFinish()) {
+					Preferences.applyLanguage(this, AppSettings.language);
 					
 					// Enables / disables some menu entries depending on preferences selected.
 					invalidateOptionsMenu();
@@ -1088,7 +1088,7 @@ public class MainActivity extends Activity implements Handler.Callback {
                     setupUi((Bundle) null);
 				} else {
 					updateSelectedApPanel();
-                    FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( true );
+                    FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( true );
 				}
 			}			
 			break;
@@ -1109,7 +1109,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		// view hierarchy.
 		super.onCreate( savedInstanceState );
 
-        Preferences.applyLanguage(this, Settings2.language);
+        Preferences.applyLanguage(this, AppSettings.language);
 
         ScreenMetrics.updateMetrics( this );
 
@@ -1130,31 +1130,31 @@ public class MainActivity extends Activity implements Handler.Callback {
         messageHandler = new Handler(this);
 
         // Make sure the application settings are initiated
-		if ( Settings2.preferences == null ) {
+		if ( AppSettings.preferences == null ) {
 			// Load preferences on first start
-            Settings2.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            AppSettings.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			
 			// Configure class properties
-			Settings2.loadSettings(this);
+			AppSettings.loadSettings(this);
 
             // The preference keys must match those written by setMyAp, sortListBy, sortRatingBy
             // and the orientation and swipe-hint handlers. Existing static values serve as
             // defaults.
-            Settings2.cachedLabel = Settings2.preferences.getString( "prefMyApSSID", Settings2.cachedLabel );
-            Settings2.cachedTitle = Settings2.preferences.getString( "prefMyApBSSID", Settings2.cachedTitle );
-            Settings2.pendingRefresh = Settings2.preferences.getBoolean( "prefIndicatorSound", Settings2.pendingRefresh );
-            Settings2.scanCounter = Settings2.preferences.getInt( "prefChannelGraphBand", Settings2.scanCounter );
-            Settings2.defaultCount = Settings2.preferences.getInt( "prefShowFlingPromptTimes", Settings2.defaultCount );
-            Settings2.requestedOrientation = Settings2.preferences.getInt( "prefOrientation", Settings2.requestedOrientation );
+            AppSettings.myApSsid = AppSettings.preferences.getString( "prefMyApSSID", AppSettings.myApSsid );
+            AppSettings.myApBssid = AppSettings.preferences.getString( "prefMyApBSSID", AppSettings.myApBssid );
+            AppSettings.indicatorSound = AppSettings.preferences.getBoolean( "prefIndicatorSound", AppSettings.indicatorSound );
+            AppSettings.channelGraphBand = AppSettings.preferences.getInt( "prefChannelGraphBand", AppSettings.channelGraphBand );
+            AppSettings.flingPromptsLeft = AppSettings.preferences.getInt( "prefShowFlingPromptTimes", AppSettings.flingPromptsLeft );
+            AppSettings.requestedOrientation = AppSettings.preferences.getInt( "prefOrientation", AppSettings.requestedOrientation );
             // Used directly as an index into FragmentRegistry.fragments and as a page number, so
             // the stored value must be a valid fragment index.
-            Settings2.currentFragment = Settings2.preferences.getInt( "prefUiMode", Settings2.currentFragment );
+            AppSettings.currentPage = AppSettings.preferences.getInt( "prefUiMode", AppSettings.currentPage );
             
-            ScanState.count = Settings2.preferences.getInt( "prefSortListBy", ScanState.count );
-            ScanState.active = Settings2.preferences.getBoolean( "prefSortListAsc", ScanState.active );
+            ListSortOrder.sortBy = AppSettings.preferences.getInt( "prefSortListBy", ListSortOrder.sortBy );
+            ListSortOrder.ascending = AppSettings.preferences.getBoolean( "prefSortListAsc", ListSortOrder.ascending );
 
-            ScanStatus.count = Settings2.preferences.getInt( "prefSortRatingBy", ScanStatus.count );
-            ScanStatus.active = Settings2.preferences.getBoolean( "prefSortRatingAsc", ScanStatus.active );
+            RatingSortOrder.sortBy = AppSettings.preferences.getInt( "prefSortRatingBy", RatingSortOrder.sortBy );
+            RatingSortOrder.ascending = AppSettings.preferences.getBoolean( "prefSortRatingAsc", RatingSortOrder.ascending );
 	    }
 
         // Obtain the WifiManager instance from the android system
@@ -1321,7 +1321,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		MenuItem lockOrientation = menu.findItem( R.id.opt_lock_orientation );
 		
 		// findItem returns null if no inflated menu defines this id.
-		lockOrientation.setChecked(Settings2.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);		
+		lockOrientation.setChecked(AppSettings.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);		
 		
 		return retVal;
 	}
@@ -1342,7 +1342,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		// In snapshot mode, back leaves the snapshot and returns to live scanning instead of
 		// closing the activity.
 		if ( ( keyCode == KeyEvent.KEYCODE_BACK ) && 
-			 ( ScanState2.pendingKey != null ) ) {
+			 ( SnapshotState.shownSnapshotName != null ) ) {
 
 			Toast.makeText( this, R.string.strScanningResumed, Toast.LENGTH_LONG).show();
 			
@@ -1455,17 +1455,17 @@ public class MainActivity extends Activity implements Handler.Callback {
 				// to UNSPECIFIED, which also clears the menu check mark in onCreateOptionsMenu.
 				if ( item.isChecked() ) {
 					if ( ScreenMetrics.orientation == Configuration.ORIENTATION_LANDSCAPE )
-						Settings2.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 11 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;					
+						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 11 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;					
 					else
-						Settings2.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 12 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 12 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 				} else {
-                    Settings2.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                    AppSettings.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 				}
 
-				setRequestedOrientation(Settings2.requestedOrientation);
+				setRequestedOrientation(AppSettings.requestedOrientation);
 								
 				// Save state to pref
-				Settings2.preferences.edit().putInt( "prefOrientation", Settings2.requestedOrientation ).commit();
+				AppSettings.preferences.edit().putInt( "prefOrientation", AppSettings.requestedOrientation ).commit();
 
 			} else if ( id == R.id.opt_show_list || id == R.id.opt_show_rating || id == R.id.opt_show_channel_graph
 			            || id == R.id.opt_show_time_graph || id == R.id.opt_show_meter ) { 
@@ -1483,7 +1483,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					showPage( 3 );
 				
 				// Hint about swiping between the screens for the first few times
-				if (Settings2.defaultCount > 0) {
+				if (AppSettings.flingPromptsLeft > 0) {
 					Toast toast = Toast.makeText(this, 
                                                  getString( R.string.strSwipeHint ),
 					Toast.LENGTH_LONG);
@@ -1491,14 +1491,14 @@ public class MainActivity extends Activity implements Handler.Callback {
 			    
                     // The hint is shown on as many page switches as the stored count. For example,
                     // 3 shows it three times, and the decreased count is persisted each time.
-                    --Settings2.defaultCount;
-                    Settings2.preferences.edit().putInt("prefShowFlingPromptTimes", Settings2.defaultCount).commit();
+                    --AppSettings.flingPromptsLeft;
+                    AppSettings.preferences.edit().putInt("prefShowFlingPromptTimes", AppSettings.flingPromptsLeft).commit();
                 }
 
 			} else if ( id == R.id.opt_filter ) {
 				retVal = true;
 
-                if (Settings2.currentFragment == 4) {
+                if (AppSettings.currentPage == 4) {
 					showDialog(3);				
 				}				
             } else if ( id == R.id.opt_sort_list_by_strength ) {
@@ -1529,16 +1529,16 @@ public class MainActivity extends Activity implements Handler.Callback {
 				retVal = true;
 
 				item.setChecked( true );
-				Settings2.scanCounter = ( id == R.id.opt_band_5000 ) ? 1 : 0;
-				Settings2.preferences.edit().putInt( "prefChannelGraphBand", Settings2.scanCounter ).commit();
-				FragmentRegistry.fragments[ Settings2.currentFragment ].refresh( false );
+				AppSettings.channelGraphBand = ( id == R.id.opt_band_5000 ) ? 1 : 0;
+				AppSettings.preferences.edit().putInt( "prefChannelGraphBand", AppSettings.channelGraphBand ).commit();
+				FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( false );
 			} else if ( id == R.id.opt_preferences ) {
 				retVal = true;
                     
                 Intent intent = new Intent(MainActivity.this, Preferences.class);
 
                 if ( ScreenMetrics.isTabletLayout(-1) ) {
-                    intent.putExtra( "EXTRA_SWITCH_TO_FRAGMENT", Settings2.lastPreferenceFragment );
+                    intent.putExtra( "EXTRA_SWITCH_TO_FRAGMENT", AppSettings.lastPreferenceFragment );
                 }
 
                 startActivityForResult( intent, 3 );
@@ -1647,7 +1647,7 @@ public class MainActivity extends Activity implements Handler.Callback {
         // Must stay paired with the registration in resumeScanning, which onResume calls only
         // outside snapshot mode. unregisterReceiver throws IllegalArgumentException for a receiver
         // that is not registered.
-        if ( ScanState2.pendingKey == null ) {
+        if ( SnapshotState.shownSnapshotName == null ) {
 		
 			// Idle scanReceiver
             unregisterReceiver( wifiReceiver );
@@ -1657,30 +1657,30 @@ public class MainActivity extends Activity implements Handler.Callback {
 		}
 	    cancelScanDelay();
 
-        FragmentRegistry.fragments[ Settings2.currentFragment ].onShow();
+        FragmentRegistry.fragments[ AppSettings.currentPage ].onShow();
 	}
     
 	@Override
 	public boolean onPrepareOptionsMenu( Menu menu ) {
 		super.onPrepareOptionsMenu( menu );
 		
-		menu.setGroupVisible( R.id.opt_group_snapshot_mode_off, ( ScanState2.pendingKey == null ) );
-		menu.setGroupVisible( R.id.opt_group_snapshot_mode_on, ( ScanState2.pendingKey != null ) );
+		menu.setGroupVisible( R.id.opt_group_snapshot_mode_off, ( SnapshotState.shownSnapshotName == null ) );
+		menu.setGroupVisible( R.id.opt_group_snapshot_mode_on, ( SnapshotState.shownSnapshotName != null ) );
 
 		// Disable time graph display if is there is already a snapshot displayed
-		if (ScanState2.pendingKey != null)
+		if (SnapshotState.shownSnapshotName != null)
 			menu.findItem( R.id.opt_show_time_graph ).setVisible(false);
 		else
 			menu.findItem( R.id.opt_show_time_graph ).setVisible(true);
 		
-		menu.findItem( R.id.opt_scan ).setVisible( ( Settings2.autoScan == false ) && ( ScanState2.pendingKey == null )  );
+		menu.findItem( R.id.opt_scan ).setVisible( ( AppSettings.autoScan == false ) && ( SnapshotState.shownSnapshotName == null )  );
         // The share entry appears only when some activity handles the same intent that is used for
         // sending.
         menu.findItem( R.id.opt_snapshot_share ).setVisible( getPackageManager().queryIntentActivities( createShareIntent(), PackageManager.MATCH_DEFAULT_ONLY ).size() > 0 );
 		
 		// Set the appropriate item check state in the view menu depending on
         // which view is currently visible.
-        switch (Settings2.currentFragment) {
+        switch (AppSettings.currentPage) {
 		case 0:
 			menu.findItem( R.id.opt_show_list ).setChecked( true );
 			break;
@@ -1700,7 +1700,7 @@ public class MainActivity extends Activity implements Handler.Callback {
             break;
         }
 				
-		FragmentRegistry.fragments[ Settings2.currentFragment ].onPrepareOptionsMenu( menu );
+		FragmentRegistry.fragments[ AppSettings.currentPage ].onPrepareOptionsMenu( menu );
 		
 		return true;
 	}
@@ -1725,16 +1725,16 @@ public class MainActivity extends Activity implements Handler.Callback {
         }
         
         // Update orientation across screens
-        setRequestedOrientation( Settings2.requestedOrientation );
+        setRequestedOrientation( AppSettings.requestedOrientation );
 		
-        FragmentRegistry.fragments[ Settings2.currentFragment ].setKeepScreen( Settings2.keepScreenOn );
-        FragmentRegistry.fragments[ Settings2.currentFragment ].showContent();    
+        FragmentRegistry.fragments[ AppSettings.currentPage ].setKeepScreen( AppSettings.keepScreenOn );
+        FragmentRegistry.fragments[ AppSettings.currentPage ].showContent();    
 		
 		wifiReceiver.onResume();
 		
         // In snapshot mode, neither scanning nor the receiver is restarted, matching the skip in
         // onPause.
-        if ( ScanState2.pendingKey == null ) {
+        if ( SnapshotState.shownSnapshotName == null ) {
 			// Start scanning
             resumeScanning();
         }

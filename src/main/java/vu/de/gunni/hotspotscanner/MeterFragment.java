@@ -29,7 +29,7 @@ public class MeterFragment extends BaseFragment {
 	 * Returns the current signal level in dBm
 	 */
 	private static int readSignalLevel() {
-		return ScanResults.accessPoints.getLevel(Settings2.cachedTitle);
+		return ScanResults.accessPoints.getLevel(AppSettings.myApBssid);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class MeterFragment extends BaseFragment {
 			soundToggle = (ToggleButton)rootView.findViewById(R.id.dlgMeterUi_ButtonSound);
 			soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
 			// setChecked fires the listener only when the state changes.
-			soundToggle.setChecked(Settings2.pendingRefresh);
+			soundToggle.setChecked(AppSettings.indicatorSound);
 		}
 		refresh(true);
 		return rootView;

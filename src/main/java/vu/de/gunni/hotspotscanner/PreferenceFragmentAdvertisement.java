@@ -75,7 +75,7 @@ public class PreferenceFragmentAdvertisement extends PreferenceFragment implemen
 	public void onResume() {
 		super.onResume();
 		// Recorded so that Preferences.onResume reopens this page.
-		Settings2.lastPreferenceFragment = this.getClass().getName();
+		AppSettings.lastPreferenceFragment = this.getClass().getName();
 	}
 	
 }

@@ -17,7 +17,7 @@ public class PreferenceFragmentChannel extends PreferenceFragment {
 	public void onResume() {
 		super.onResume();
 		// Recorded so that Preferences.onResume reopens this page instead of the requested one.
-		Settings2.lastPreferenceFragment = this.getClass().getName();
+		AppSettings.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

@@ -20,7 +20,7 @@ public class PreferenceFragmentOther extends PreferenceFragment implements Prefe
 	 */
 	private void updateMergeSummary() {
 		String summary = ((String) mergeDuplicatesPref.getTitle()
-				+ mergeDuplicatesPref.getEntries()[Settings2.mergeDuplicates])
+				+ mergeDuplicatesPref.getEntries()[AppSettings.mergeDuplicates])
 				.replaceAll("\u2026+", " ");
 		if (summary.charAt(summary.length() - 1) != '.') {
 			summary += '.';
@@ -45,15 +45,15 @@ public class PreferenceFragmentOther extends PreferenceFragment implements Prefe
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == mergeDuplicatesPref) {
 			// ListPreference delivers its value as a string.
-			Settings2.mergeDuplicates = Integer.valueOf((String) newValue);
+			AppSettings.mergeDuplicates = Integer.valueOf((String) newValue);
 			updateMergeSummary();
 		} else if (preference == showFullEncryptionPref) {
-			Settings2.showFullEncryption = (Boolean) newValue;
+			AppSettings.showFullEncryption = (Boolean) newValue;
 		} else if (preference == showOpenNetworkPref) {
-			Settings2.showOpenNetworkIndicator = (Boolean) newValue;
+			AppSettings.showOpenNetworkIndicator = (Boolean) newValue;
 		}
 		// Every change, including the checkboxes, asks the main screen to refresh.
-		Settings2.requestRefresh();
+		AppSettings.requestRefresh();
 		// Returning true lets the preference persist the new value.
 		return true;
 	}
@@ -61,7 +61,7 @@ public class PreferenceFragmentOther extends PreferenceFragment implements Prefe
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.lastPreferenceFragment = this.getClass().getName();
+		AppSettings.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

@@ -22,7 +22,7 @@ public class PreferenceFragmentScan extends PreferenceFragment implements Prefer
 	 * system's unknown-name text.
 	 */
 	private void updateIntervalSummary() {
-		String intervalString = Integer.toString(Settings2.autoScanInterval);
+		String intervalString = Integer.toString(AppSettings.autoScanInterval);
 		CharSequence[] choices = autoScanIntervalPref.getEntryValues();
 		if (choices.length > 0) {
 			// entry values are zero-padded to a common width, so pad the key the same way
@@ -55,23 +55,23 @@ public class PreferenceFragmentScan extends PreferenceFragment implements Prefer
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference == autoScanPref) {
-			Settings2.autoScan = (Boolean) newValue;
+			AppSettings.autoScan = (Boolean) newValue;
 		} else if (preference == autoWifiOnPref) {
-			Settings2.autoWifiOn = (Boolean) newValue;
+			AppSettings.autoWifiOn = (Boolean) newValue;
 		} else if (preference == autoScanIntervalPref) {
 			// ListPreference delivers its value as a string.
-			Settings2.autoScanInterval = Integer.valueOf((String) newValue);
+			AppSettings.autoScanInterval = Integer.valueOf((String) newValue);
 			updateIntervalSummary();
 		}
 		// Every change asks the main screen to refresh. Returning true persists the value.
-		Settings2.requestRefresh();
+		AppSettings.requestRefresh();
 		return true;
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.lastPreferenceFragment = this.getClass().getName();
+		AppSettings.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

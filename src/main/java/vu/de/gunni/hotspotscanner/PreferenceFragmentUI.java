@@ -27,19 +27,19 @@ public class PreferenceFragmentUI extends PreferenceFragment implements Preferen
 			// Applies the flag to this screen immediately. Other screens pick it up through the
 			// refresh request.
 			keepScreenOnPref.getView().setKeepScreenOn((Boolean) newValue);
-			Settings2.keepScreenOn = (Boolean) newValue;
+			AppSettings.keepScreenOn = (Boolean) newValue;
 		} else if (preference == showSelectionScrollerPref) {
-			Settings2.showSelectionScroller = (Boolean) newValue;
+			AppSettings.showSelectionScroller = (Boolean) newValue;
 		}
 		// Every change asks the main screen to refresh. Returning true persists the value.
-		Settings2.requestRefresh();
+		AppSettings.requestRefresh();
 		return true;
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		Settings2.lastPreferenceFragment = this.getClass().getName();
+		AppSettings.lastPreferenceFragment = this.getClass().getName();
 	}
 
 }

@@ -26,10 +26,10 @@ public class Preferences extends PreferenceActivity {
 	 * the new locale.
 	 */
 	public static void applyLanguage(Context context, String language) {
-		Settings2.language = language;
+		AppSettings.language = language;
 		Resources resources = context.getResources();
 		Configuration configuration = resources.getConfiguration();
-		String languageCode = (Settings2.language != null) ? Settings2.language : java.util.Locale.getDefault()
+		String languageCode = (AppSettings.language != null) ? AppSettings.language : java.util.Locale.getDefault()
 				.getLanguage();
 		configuration.locale = new java.util.Locale(languageCode);
 		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
@@ -40,8 +40,8 @@ public class Preferences extends PreferenceActivity {
 	 * sorted by name afterwards.
 	 */
 	public static void applyColors(String colors) {
-		Settings2.colorPalette = ColorConfigDialog.parseColors(colors);
-		Settings2.colorsString = colors;
+		AppSettings.colorPalette = ColorConfigDialog.parseColors(colors);
+		AppSettings.colorsString = colors;
 		DebugState.channelAssignments.clear();
 		java.util.Collections.sort(ScanResults.accessPoints, AccessPoint.secondaryOrder);
 		ScanRefresher.refreshData();
@@ -63,7 +63,7 @@ public class Preferences extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reapplied so that this activity's strings use the chosen language.
-		applyLanguage(this, Settings2.language);
+		applyLanguage(this, AppSettings.language);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(R.string.dlgPreferences_Caption);
 	}
@@ -110,14 +110,14 @@ public class Preferences extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setRequestedOrientation(Settings2.requestedOrientation);
+		setRequestedOrientation(AppSettings.requestedOrientation);
 		if (headers != null) {
 			String fragmentToShow = this.getIntent().getStringExtra("EXTRA_SWITCH_TO_FRAGMENT");
 			if (fragmentToShow != null) {
 				// The last shown page takes precedence over the requested one.
-				if (Settings2.lastPreferenceFragment != null) {
+				if (AppSettings.lastPreferenceFragment != null) {
 					// the last shown fragment takes precedence over the requested one
-					fragmentToShow = Settings2.lastPreferenceFragment;
+					fragmentToShow = AppSettings.lastPreferenceFragment;
 				}
 				boolean isLoaded = false;
 				for (Object headerObject : headers) {
@@ -138,8 +138,8 @@ public class Preferences extends PreferenceActivity {
 		}
 		// The flag is consumed and then set again, so it survives for the next activity that
 		// checks it while this one finishes.
-		if (Settings2.consumeFinish()) {
-			Settings2.requestFinish();
+		if (AppSettings.consumeFinish()) {
+			AppSettings.requestFinish();
 			finish();
 		}
 	}

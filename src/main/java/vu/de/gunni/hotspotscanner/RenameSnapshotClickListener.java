@@ -37,7 +37,7 @@ final class RenameSnapshotClickListener implements DialogInterface.OnClickListen
 			if (this.file.renameTo(renamed)) {
 				this.dialog.reloadFiles();
 				// Records the name passed to the constructor, not the new one.
-				ScanState2.scanHistory.add(this.name);
+				SnapshotState.changedSnapshotNames.add(this.name);
 			} else {
 				Toast.makeText(this.dialog, R.string.strRenameFailure, Toast.LENGTH_LONG).show();
 				this.dialog.showRenameDialog(this.file);

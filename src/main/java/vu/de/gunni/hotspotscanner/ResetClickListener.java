@@ -17,12 +17,12 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// apply() updates the in-memory preferences at once, so the reload below already sees the
 		// cleared values.
-		Settings2.preferences.edit().clear().apply();
+		AppSettings.preferences.edit().clear().apply();
 		// Reloading after the clear puts defaults back into Settings before the refresh and finish
 		// requests.
-		Settings2.loadSettings(activity);
-		Settings2.requestRefresh();
-		Settings2.requestFinish();
+		AppSettings.loadSettings(activity);
+		AppSettings.requestRefresh();
+		AppSettings.requestFinish();
 		activity.finish();
 	}
 

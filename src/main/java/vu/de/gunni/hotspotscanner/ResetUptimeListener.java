@@ -12,7 +12,7 @@ final class ResetUptimeListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Resets the stored uptime to 0. commit writes synchronously on the calling thread.
-		Settings2.preferences
+		AppSettings.preferences
 			.edit()
 			.putLong("prefUptime", 0L)
 			.commit();

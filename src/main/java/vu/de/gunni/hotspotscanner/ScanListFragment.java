@@ -30,7 +30,7 @@ public class ScanListFragment extends BaseFragment {
 	 */
 	@Override
 	public final void refresh(boolean force) {
-		final boolean byName = Settings2.mergeDuplicates != 2;
+		final boolean byName = AppSettings.mergeDuplicates != 2;
 		final HashMap<String, ScanData> groups = new HashMap<String, ScanData>();
 		NetworkList.networks.clear();
 		for (final AccessPoint ap : ScanResults.accessPoints) {
@@ -95,8 +95,8 @@ public class ScanListFragment extends BaseFragment {
 
 		menu.findItem(R.id.opt_sort_list).setVisible(true);
 
-		// ScanState.count selects the checked entry: 0 strength, 1 name, 2 channel, 3 openness.
-		switch (ScanState.count) {
+		// ListSortOrder.sortBy selects the checked entry: 0 strength, 1 name, 2 channel, 3 openness.
+		switch (ListSortOrder.sortBy) {
 		case 0:
 			menu.findItem(R.id.opt_sort_list_by_strength).setChecked(true);
 			break;

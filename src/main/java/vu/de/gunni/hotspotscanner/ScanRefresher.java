@@ -90,9 +90,9 @@ public final class ScanRefresher
         byte green = (byte)(j >> 8);
         byte blue = (byte)j;
         // [0]: colors not used at all, [1]: colors not used on this channel
-        int candidates[][] = new int[2][Settings2.colorPalette.length];
+        int candidates[][] = new int[2][AppSettings.colorPalette.length];
         int candidateCounts[] = new int[2];
-        int palette[] = Settings2.colorPalette;
+        int palette[] = AppSettings.colorPalette;
         int k = palette.length;
         for(int l1 = 0; l1 < k;)
         {
@@ -163,10 +163,10 @@ public final class ScanRefresher
         if(l2 == -1L)
         {
             // fall back to the least used color
-            int usage[] = new int[Settings2.colorPalette.length];
-            for(int l3 = 0; l3 < Settings2.colorPalette.length; l3++)
+            int usage[] = new int[AppSettings.colorPalette.length];
+            for(int l3 = 0; l3 < AppSettings.colorPalette.length; l3++)
             {
-                int k4 = Settings2.colorPalette[l3];
+                int k4 = AppSettings.colorPalette[l3];
                 Iterator iterator1 = DebugState.channelAssignments.iterator();
                 do
                 {
@@ -181,14 +181,14 @@ public final class ScanRefresher
             // On a tie the earliest palette index is kept, because only a strictly smaller count
             // replaces it.
             int l4 = usage[0];
-            for(int i5 = 1; i5 < Settings2.colorPalette.length; i5++)
+            for(int i5 = 1; i5 < AppSettings.colorPalette.length; i5++)
                 if(usage[i5] < l4)
                 {
                     l4 = usage[i5];
                     k3 = i5;
                 }
 
-            l2 = Settings2.colorPalette[k3];
+            l2 = AppSettings.colorPalette[k3];
         }
         scanrefresher = new ScanRefresher();
         scanrefresher.channel = i;

@@ -19,7 +19,7 @@ import java.util.List;
 import vu.de.gunni.hotspotscanner.free.R;
 
 /**
- * Plots access points as arcs by signal level: scanCounter 0 uses a 2.4 GHz frequency axis,
+ * Plots access points as arcs by signal level: channelGraphBand 0 uses a 2.4 GHz frequency axis,
  * otherwise equal slots per channel in channelList5000.
  */
 public final class SignalChart extends View
@@ -108,7 +108,7 @@ public final class SignalChart extends View
 			final int channel_nr = channels[i].getChannel();
 			// binarySearch requires channelList2400 to be sorted ascending; the same holds for
 			// channelList5000 and ScanResults.ignoredBssids.
-			final boolean selected = (Arrays.binarySearch(Settings2.channelList2400, channel_nr) >= 0);
+			final boolean selected = (Arrays.binarySearch(AppSettings.channelList2400, channel_nr) >= 0);
 			paint.setColor(selected ? Color.GRAY : Color.DKGRAY);
 
 			final String label = String.valueOf(channel_nr);
@@ -149,7 +149,7 @@ public final class SignalChart extends View
 		if(1 == selection_state)
 			paint.setTypeface(bold);
 
-		if(Settings2.showOpenNetworkIndicator)
+		if(AppSettings.showOpenNetworkIndicator)
 		{
 			final boolean encrypted = network.wep || network.wpa || network.wpa2;
 			if(!encrypted)
@@ -185,21 +185,21 @@ public final class SignalChart extends View
 		for(int i = networks.size() - 1; i >= 0; --i)
 		{
 			final AnimatedAccessPoint animatedAp = networks.get(i);
-			if(animatedAp.scanId == Settings2.scanCounter)
+			if(animatedAp.scanId == AppSettings.channelGraphBand)
 			{
 				final int ringColor = ScanRefresher.colorFor(animatedAp).color;
 				int selection_state = 0;
 				// selection_state is 1 for an exact SSID and BSSID match, -1 for the same SSID
 				// when duplicates are merged, and 0 otherwise.
-				if(animatedAp.ssid.equals(Settings2.cachedLabel) && animatedAp.bssid.equals(Settings2.cachedTitle))
+				if(animatedAp.ssid.equals(AppSettings.myApSsid) && animatedAp.bssid.equals(AppSettings.myApBssid))
 					selection_state = 1;
-				else if((1 == Settings2.mergeDuplicates)
-						&& (animatedAp.ssid.equals(Settings2.cachedLabel)))
+				else if((1 == AppSettings.mergeDuplicates)
+						&& (animatedAp.ssid.equals(AppSettings.myApSsid)))
 				{
 					selection_state = -1;
 				}
 
-				if(Settings2.scanCounter == 0)
+				if(AppSettings.channelGraphBand == 0)
 				{
 					final int base_level = -20;
 					// -20 dBm sits at the plot top; at 5 px per dB, -60 dBm peaks 200 px below it.
@@ -212,7 +212,7 @@ public final class SignalChart extends View
 					final float channelHalf = channelWidth * CHANNEL_BAND_WIDTH;
 					final float plotRight = plotLeft + channelHalf;
 					final float plotCenter = (plotLeft + plotRight) / 2.0f;
-					final boolean selected = (Arrays.binarySearch(Settings2.channelList2400, animatedAp.channel) >= 0);
+					final boolean selected = (Arrays.binarySearch(AppSettings.channelList2400, animatedAp.channel) >= 0);
 					final boolean blocked = (Collections.binarySearch(ScanResults.ignoredBssids, animatedAp.bssid) >= 0);
 					int effectiveColor = ringColor;
 					if(!selected || blocked)
@@ -255,12 +255,12 @@ public final class SignalChart extends View
 				else
 				{
 					Region hitRegion = null;
-					final int channelIndex = Arrays.binarySearch(Settings2.channelList5000, animatedAp.channel);
+					final int channelIndex = Arrays.binarySearch(AppSettings.channelList5000, animatedAp.channel);
 					if(channelIndex >= 0)
 					{
 						// Each listed 5 GHz channel gets an equal slot; networks on unlisted
 						// channels are not drawn and lose their hit region.
-						final float channelWidth_ = ((float) plotRect.width()) / Settings2.channelList5000.length;
+						final float channelWidth_ = ((float) plotRect.width()) / AppSettings.channelList5000.length;
 						final float plotLeft = channelIndex * channelWidth_ + plotRect.left;
 						final int base_level = -20;
 						final float plotTop = plotRect.top + (base_level - animatedAp.currentLevel) * dbmScale;
@@ -313,8 +313,8 @@ public final class SignalChart extends View
 
 	private void drawFrequencyAxis(final Canvas canvas)
 	{
-		float frequency_width = ((float) plotRect.width()) / Settings2.channelList5000.length;
-		for(int i = 0; i < Settings2.channelList5000.length; ++i)
+		float frequency_width = ((float) plotRect.width()) / AppSettings.channelList5000.length;
+		for(int i = 0; i < AppSettings.channelList5000.length; ++i)
 		{
 			float left = plotRect.left + i * frequency_width;
 			float right = left + frequency_width;
@@ -322,7 +322,7 @@ public final class SignalChart extends View
 			canvas.save();
 			paint.setColor(Color.DKGRAY);
 
-			String label = String.valueOf(Settings2.channelList5000[i]);
+			String label = String.valueOf(AppSettings.channelList5000[i]);
 			final Rect stringRect = new Rect();
 			paint.getTextBounds(label, 0, label.length(), stringRect);
 			final float vAdjust = stringRect.height() / 2;
@@ -413,7 +413,7 @@ public final class SignalChart extends View
 		paint.getTextBounds(string, 0, string.length(), stringRect);
 		canvas.drawText(string, plotRect.left, boundingRect.bottom, paint); // channel
 																			// label
-		if(Settings2.scanCounter == 0)
+		if(AppSettings.channelGraphBand == 0)
 			drawChannelLabels(canvas);
 		else
 			drawFrequencyAxis(canvas);

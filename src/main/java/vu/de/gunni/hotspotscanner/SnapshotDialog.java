@@ -177,13 +177,13 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 	public static void writeCsv(Context context, OutputStreamWriter writer, List<AccessPoint> accessPoints) throws IOException {
 
 		//Write with header line
-		writer.append("sep=").append(ScanState2.listSeparator).append("\r\n");
-		writer.append("SSID").append(ScanState2.listSeparator);
-		writer.append("BSSID").append(ScanState2.listSeparator);
-		writer.append("CAPABILITIES").append(ScanState2.listSeparator);
-		writer.append("FREQUENCY_MHZ").append(ScanState2.listSeparator);
-		writer.append("CHANNEL").append(ScanState2.listSeparator);
-		writer.append("LEVEL_DBM").append(ScanState2.listSeparator);
+		writer.append("sep=").append(SnapshotState.csvSeparator).append("\r\n");
+		writer.append("SSID").append(SnapshotState.csvSeparator);
+		writer.append("BSSID").append(SnapshotState.csvSeparator);
+		writer.append("CAPABILITIES").append(SnapshotState.csvSeparator);
+		writer.append("FREQUENCY_MHZ").append(SnapshotState.csvSeparator);
+		writer.append("CHANNEL").append(SnapshotState.csvSeparator);
+		writer.append("LEVEL_DBM").append(SnapshotState.csvSeparator);
 		writer.append("TIMESTAMP");
 		writer.append("\r\n");
 		if (accessPoints.size()==0) {
@@ -191,14 +191,14 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 			writer.append("\r\n");
 		} else {
 			for (AccessPoint ap: accessPoints) {
-				writer.append('"').append(ap.ssid).append('"').append(ScanState2.listSeparator);
-				writer.append('"').append(ap.bssid).append('"').append(ScanState2.listSeparator);
-				writer.append('"').append(ap.capabilities).append('"').append(ScanState2.listSeparator);
-				writer.append(Integer.toString(ap.frequency)).append(ScanState2.listSeparator);
+				writer.append('"').append(ap.ssid).append('"').append(SnapshotState.csvSeparator);
+				writer.append('"').append(ap.bssid).append('"').append(SnapshotState.csvSeparator);
+				writer.append('"').append(ap.capabilities).append('"').append(SnapshotState.csvSeparator);
+				writer.append(Integer.toString(ap.frequency)).append(SnapshotState.csvSeparator);
 				// The channel is not stored on AccessPoint. It is computed from the frequency each
 				// time a row is written.
-				writer.append(Integer.toString(WifiChannel.absChannelForFrequency(ap.frequency))).append(ScanState2.listSeparator);
-				writer.append(Integer.toString(ap.level)).append(ScanState2.listSeparator);
+				writer.append(Integer.toString(WifiChannel.absChannelForFrequency(ap.frequency))).append(SnapshotState.csvSeparator);
+				writer.append(Integer.toString(ap.level)).append(SnapshotState.csvSeparator);
 				// CsvLineFormat.scratchDate is reused for every row instead of creating a new
 				// Date.
 				CsvLineFormat.scratchDate.setTime(ap.timestamp);
@@ -282,13 +282,13 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * Always closes this screen. RESULT_OK and lastScanKey are set only when loading succeeded. On
-	 * failure, currentScan is left null.
+	 * Always closes this screen. RESULT_OK and loadedSnapshotName are set only when loading succeeded. On
+	 * failure, loadedSnapshot is left null.
 	 */
 	private void openSnapshot(File f) {
-		ScanState2.currentScan=this.loadSnapshot(f);
-		if (ScanState2.currentScan!=null) {
-			ScanState2.lastScanKey=SnapshotDialog.stripExtension(f.getName());
+		SnapshotState.loadedSnapshot=this.loadSnapshot(f);
+		if (SnapshotState.loadedSnapshot!=null) {
+			SnapshotState.loadedSnapshotName=SnapshotDialog.stripExtension(f.getName());
 			this.setResult(Activity.RESULT_OK);
 		}
 		finish();
@@ -326,7 +326,7 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The language is applied before any views are built, so the list and menus use it.
-		Preferences.applyLanguage(this,Settings2.language);
+		Preferences.applyLanguage(this,AppSettings.language);
 		ScreenMetrics.updateMetrics(this);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		listView=this.getListView();
@@ -399,7 +399,7 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.setRequestedOrientation(Settings2.requestedOrientation);
+		this.setRequestedOrientation(AppSettings.requestedOrientation);
 		// Reloading on every resume picks up files renamed, deleted or exported while this screen
 		// was in the background.
 		reloadFiles();

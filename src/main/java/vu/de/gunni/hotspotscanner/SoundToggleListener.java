@@ -19,10 +19,10 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 	public void onCheckedChanged(CompoundButton toggle, boolean checked) {
 		// Persisted synchronously under "prefIndicatorSound". Turning it on re-evaluates the level
 		// so the sound starts right away.
-		Settings2.pendingRefresh = checked;
-		Settings2.preferences.edit().putBoolean("prefIndicatorSound", Settings2.pendingRefresh).commit();
-		fragment.beeper.setVisible(Settings2.pendingRefresh);
-		if (Settings2.pendingRefresh) {
+		AppSettings.indicatorSound = checked;
+		AppSettings.preferences.edit().putBoolean("prefIndicatorSound", AppSettings.indicatorSound).commit();
+		fragment.beeper.setVisible(AppSettings.indicatorSound);
+		if (AppSettings.indicatorSound) {
 			fragment.updateLevel(false);
 		}
 	}

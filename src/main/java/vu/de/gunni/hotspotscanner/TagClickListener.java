@@ -15,7 +15,7 @@ final class TagClickListener implements View.OnClickListener
 		final CountedScanResult current = (CountedScanResult)view.getTag();
 		// Clicking the current tag target again, or a view without a tag, resets the tag. Any
 		// other entry becomes the new target.
-		if ( current != null && !MainActivity.matchesSsidBssid(current, Settings2.cachedLabel, Settings2.cachedTitle) ) {
+		if ( current != null && !MainActivity.matchesSsidBssid(current, AppSettings.myApSsid, AppSettings.myApBssid) ) {
 			// set tag text to the entry last clicked
 			activity.setMyAp(current.ssid, current.bssid);
 		}

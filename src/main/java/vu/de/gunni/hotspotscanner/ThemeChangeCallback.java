@@ -16,12 +16,12 @@ final class ThemeChangeCallback extends ViewPager.SimpleOnPageChangeListener
 	@Override
 	public final void onPageSelected(int displayMode) 
 	{
-		if (Settings2.currentFragment != displayMode){
+		if (AppSettings.currentPage != displayMode){
 			// onShow runs before the new mode is stored.
 			MainActivity.getCurrentFragment().onShow();
-			Settings2.currentFragment = displayMode;
+			AppSettings.currentPage = displayMode;
 			// commit writes synchronously, so the mode is saved before the menu is rebuilt.
-			Settings2.preferences.edit().putInt( "prefUiMode", Settings2.currentFragment ).commit();
+			AppSettings.preferences.edit().putInt( "prefUiMode", AppSettings.currentPage ).commit();
 			activity.invalidateOptionsMenu();
 			MainActivity.getCurrentFragment().showContent( );
 		}

@@ -87,7 +87,7 @@ public final class TimeGraphView
     // Nothing is drawn when no sample ever rose above -100 dBm.
     if (startX != -1.0F)
     {
-      if (MainActivity.matchesSsidBssid(accessPoint, Settings2.cachedLabel, Settings2.cachedTitle))
+      if (MainActivity.matchesSsidBssid(accessPoint, AppSettings.myApSsid, AppSettings.myApBssid))
       {
         // Fill the area below the highlighted network's curve
         Path fillPath = new Path(path);

@@ -150,7 +150,7 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
       super.onResume();
 
       // The activity follows the app-wide orientation setting each time it resumes.
-      setRequestedOrientation(Settings2.requestedOrientation);
+      setRequestedOrientation(AppSettings.requestedOrientation);
     }
   }
 }

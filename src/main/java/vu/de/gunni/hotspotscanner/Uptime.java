@@ -13,12 +13,12 @@ public final class Uptime {
 	 */
 	public static long accumulateUptime() {
 		long result = 0;
-		if (Settings2.preferences != null) {
+		if (AppSettings.preferences != null) {
 			long now = SystemClock.currentThreadTimeMillis();
-			uptimeMillis = Settings2.preferences.getLong("prefUptime", uptimeMillis);
+			uptimeMillis = AppSettings.preferences.getLong("prefUptime", uptimeMillis);
 			uptimeMillis += now - lastThreadTime;
 			lastThreadTime = now;
-			Settings2.preferences.edit().putLong("prefUptime", uptimeMillis).commit();
+			AppSettings.preferences.edit().putLong("prefUptime", uptimeMillis).commit();
 			result = uptimeMillis;
 		}
 		return result;

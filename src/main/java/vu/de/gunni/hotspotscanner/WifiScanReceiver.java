@@ -71,7 +71,7 @@ final class WifiScanReceiver extends BroadcastReceiver
 	 */
 	final void scan(final boolean simple)
 	{
-		if (ScanState2.pendingKey != null) {
+		if (SnapshotState.shownSnapshotName != null) {
 			return;
 		}
 		final AccessPointList list = new AccessPointList();

@@ -53,28 +53,28 @@ public abstract class AppTestBase {
 
 	@Before
 	public final void newProcess() throws Exception {
-		Settings2.preferences = null;
-		Settings2.cachedLabel = null;
-		Settings2.cachedTitle = null;
-		Settings2.currentFragment = 1;
-		Settings2.requestedOrientation = -1;
-		Settings2.defaultCount = 3;
-		Settings2.scanCounter = 0;
-		Settings2.lastPreferenceFragment = null;
-		Settings2.consumeRefresh();
-		Settings2.consumeFinish();
+		AppSettings.preferences = null;
+		AppSettings.myApSsid = null;
+		AppSettings.myApBssid = null;
+		AppSettings.currentPage = 1;
+		AppSettings.requestedOrientation = -1;
+		AppSettings.flingPromptsLeft = 3;
+		AppSettings.channelGraphBand = 0;
+		AppSettings.lastPreferenceFragment = null;
+		AppSettings.consumeRefresh();
+		AppSettings.consumeFinish();
 		AppState.locationGranted = false;
 		AppState.lastTime = 0;
 		AppState.worker = null;
 		BuildFlags.adsDisabled = false;
 		BuildFlags.urlReachable = false;
-		ScanState.count = 0;
-		ScanState.active = true;
-		ScanStatus.count = 0;
-		ScanStatus.active = true;
-		ScanState2.pendingKey = null;
-		ScanState2.previousScan = null;
-		ScanState2.scanHistory.clear();
+		ListSortOrder.sortBy = 0;
+		ListSortOrder.ascending = true;
+		RatingSortOrder.sortBy = 0;
+		RatingSortOrder.ascending = true;
+		SnapshotState.shownSnapshotName = null;
+		SnapshotState.liveScan = null;
+		SnapshotState.changedSnapshotNames.clear();
 		ScanResults.accessPoints = new AccessPointList();
 		ScanResults.currentResults = new ArrayList();
 		ScanResults.ignoredBssids = new ArrayList<String>();
@@ -84,7 +84,7 @@ public abstract class AppTestBase {
 		ScanHistory.selectedItems = null;
 		ResultListBuilder.sortedList.clear();
 		HotspotBands.currentBand = 0;
-		Settings2.pendingRefresh = false;
+		AppSettings.indicatorSound = false;
 		SampleQueue.samples.clear();
 		AdCache.pendingTag = null;
 		AdCache.pendingView = null;

@@ -278,14 +278,14 @@ public class ExtrasTest extends AppTestBase {
 		shadowOf(activity).clickMenuItem(R.id.opt_debug_stop_method_tracing);
 		assertFalse(TracingState.scanning);
 
-		Settings2.preferences.edit().putLong("prefUptime", 3723004L).commit();
+		AppSettings.preferences.edit().putLong("prefUptime", 3723004L).commit();
 		shadowOf(activity).clickMenuItem(R.id.opt_debug_show_all_uptime);
 		AlertDialog uptime = ShadowAlertDialog.getLatestAlertDialog();
 		String shown = ((TextView) shadowOf(uptime).getView()).getText().toString();
 		assertTrue(shown, shown.matches("01:02:\\d\\d\\.\\d{3}\\n\\(hh:mm:ss\\.ms\\)"));
 		uptime.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle(0);
-		assertEquals(0L, Settings2.preferences.getLong("prefUptime", -1L));
+		assertEquals(0L, AppSettings.preferences.getLong("prefUptime", -1L));
 	}
 
 	/** Starts the app seeing one network and lets the background checks finish. */

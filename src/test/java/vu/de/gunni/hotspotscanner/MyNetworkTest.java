@@ -110,8 +110,8 @@ public class MyNetworkTest extends AppTestBase {
 		ChooseSelectedAP chooser = pickInChooser(3);
 		assertEquals(Arrays.asList("Cafe (" + CAFE + ")", "Home (" + HOME6 + ")", "Shop (" + SHOP + ")",
 				"Home (" + HOME1 + ")", activity.getString(R.string.dlgChooseSelectedAP_ButtonClear)), rows(chooser));
-		assertEquals("Home", Settings2.preferences.getString("prefMyApSSID", null));
-		assertEquals(HOME1, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals("Home", AppSettings.preferences.getString("prefMyApSSID", null));
+		assertEquals(HOME1, AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals("Home", text(R.id.dlgSelectAP_EditSelectedAP));
 		assertEquals("1", text(R.id.dlgSelectAP_EditSelectedChannel));
 		// Cafe on the same channel leaves 30 of 100: two stars
@@ -122,7 +122,7 @@ public class MyNetworkTest extends AppTestBase {
 		// the chooser marks my network; its last row clears it
 		pickInChooser(4);
 		assertEquals(3, checkedAtOpen);
-		assertNull(Settings2.preferences.getString("prefMyApBSSID", null));
+		assertNull(AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals(activity.getString(R.string.dlgSelectAP_LabelShortClickToSelect), text(R.id.dlgSelectAP_EditSelectedAP));
 		assertEquals("", text(R.id.dlgSelectAP_EditSelectedChannel));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.dlgSelectAP_RatingBarSelectedAP).getVisibility());
@@ -173,21 +173,21 @@ public class MyNetworkTest extends AppTestBase {
 		assertEquals("Shop", button(SHOP).getText().toString());
 
 		button(HOME1).performClick();
-		assertEquals(HOME1, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals(HOME1, AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals("1", text(R.id.dlgSelectAP_EditSelectedChannel));
 		// a button of the same name on another channel is another network
 		button(HOME6).performClick();
-		assertEquals(HOME6, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals(HOME6, AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals("6", text(R.id.dlgSelectAP_EditSelectedChannel));
 		assertEquals(R.drawable.selector_scrollerbutton_down, shadowOf(button(HOME6).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.selector_scrollerbutton_normal, shadowOf(button(HOME1).getBackground()).getCreatedFromResId());
 		button(HOME6).performClick();
-		assertNull(Settings2.preferences.getString("prefMyApBSSID", null));
+		assertNull(AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals(activity.getString(R.string.dlgSelectAP_LabelShortClickToSelect), text(R.id.dlgSelectAP_EditSelectedAP));
 
 		changeSetting(new PreferenceFragmentUI(), "prefShowSelectionScroller", false);
 		assertEquals(View.GONE, scroller.getVisibility());
-		assertFalse(Settings2.preferences.getBoolean("prefShowSelectionScroller", true));
+		assertFalse(AppSettings.preferences.getBoolean("prefShowSelectionScroller", true));
 	}
 
 	/** Picks the entry with this text from the context menu just opened. */
@@ -281,7 +281,7 @@ public class MyNetworkTest extends AppTestBase {
 		button(HOME1).performClick();
 
 		changeSetting(new PreferenceFragmentOther(), "prefMergeDuplicates", "0");
-		assertEquals(HOME6, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals(HOME6, AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals("Home", text(R.id.dlgSelectAP_EditSelectedAP));
 		assertEquals("6", text(R.id.dlgSelectAP_EditSelectedChannel));
 		assertEquals(R.drawable.selector_scrollerbutton_down, shadowOf(button(HOME6).getBackground()).getCreatedFromResId());
@@ -291,14 +291,14 @@ public class MyNetworkTest extends AppTestBase {
 	private static void scanShows(AccessPoint... aps) {
 		ScanResults.accessPoints = new AccessPointList();
 		ScanResults.accessPoints.addAll(Arrays.asList(aps));
-		Settings2.cachedLabel = aps[0].ssid;
-		Settings2.cachedTitle = aps[0].bssid;
+		AppSettings.myApSsid = aps[0].ssid;
+		AppSettings.myApBssid = aps[0].bssid;
 		HotspotBands.sortList(HotspotBands.refreshAndGetCurrentList());
 	}
 
 	private static List<Integer> bestChannels(int[] candidates) {
 		List<Integer> channels = new ArrayList<Integer>();
-		for (ChannelInfo info : ScanResults.accessPoints.getBestChannels(candidates, Settings2.cachedTitle))
+		for (ChannelInfo info : ScanResults.accessPoints.getBestChannels(candidates, AppSettings.myApBssid))
 			channels.add(info.channel);
 		return channels;
 	}
@@ -306,7 +306,7 @@ public class MyNetworkTest extends AppTestBase {
 	/** Rule of the better channels: only allowed channels; while mine scores under 85 those more than 10 better, else only free ones, none when mine is free; best first. */
 	@Test
 	public void betterChannelsFollowTheirLimits() {
-		Settings2.mergeDuplicates = 2;
+		AppSettings.mergeDuplicates = 2;
 		int[] allowed = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
 		AccessPoint mine = new AccessPoint("Mine", HOME1, "[ESS]", 2412, -50, 0);
 
@@ -334,39 +334,39 @@ public class MyNetworkTest extends AppTestBase {
 		ScanResults.accessPoints = new AccessPointList();
 		ScanResults.accessPoints.addAll(Arrays.asList(home1, home2, cafe));
 
-		Settings2.mergeDuplicates = 2;
+		AppSettings.mergeDuplicates = 2;
 		assertEquals(100 - 50 - 23, ScanResults.accessPoints.getChannelScore(HOME1));
-		Settings2.mergeDuplicates = 0;
+		AppSettings.mergeDuplicates = 0;
 		assertEquals(100 - 23, ScanResults.accessPoints.getChannelScore(HOME1));
 		ScanResults.ignoredBssids.add(CAFE);
 		assertEquals(100, ScanResults.accessPoints.getChannelScore(HOME1));
-		Settings2.mergeDuplicates = 2;
+		AppSettings.mergeDuplicates = 2;
 		assertEquals(100 - 50, ScanResults.accessPoints.getChannelScore(HOME1));
 	}
 
 	/** Rule of merge mode 0: my network moves to the strongest access point of its name only when that is another one. */
 	@Test
 	public void followStrongestMovesOnlyToAStrongerNamesake() {
-		Settings2.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		AppSettings.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		scanShows(new AccessPoint("Home", HOME1, "[ESS]", 2412, -70, 0),
 				new AccessPoint("Home", HOME6, "[ESS]", 2437, -50, 0),
 				new AccessPoint("Cafe", CAFE, "[ESS]", 2462, -30, 0));
 		assertTrue(ScanResults.accessPoints.followStrongest());
-		assertEquals("Home", Settings2.cachedLabel);
-		assertEquals(HOME6, Settings2.cachedTitle);
-		assertEquals(HOME6, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals("Home", AppSettings.myApSsid);
+		assertEquals(HOME6, AppSettings.myApBssid);
+		assertEquals(HOME6, AppSettings.preferences.getString("prefMyApBSSID", null));
 
 		assertFalse(ScanResults.accessPoints.followStrongest());
-		assertEquals(HOME6, Settings2.cachedTitle);
+		assertEquals(HOME6, AppSettings.myApBssid);
 
 		// no network of my network's name, or no network chosen
-		Settings2.cachedLabel = "Gone";
+		AppSettings.myApSsid = "Gone";
 		assertFalse(ScanResults.accessPoints.followStrongest());
-		assertEquals(HOME6, Settings2.cachedTitle);
-		Settings2.cachedLabel = null;
-		Settings2.cachedTitle = null;
+		assertEquals(HOME6, AppSettings.myApBssid);
+		AppSettings.myApSsid = null;
+		AppSettings.myApBssid = null;
 		assertFalse(ScanResults.accessPoints.followStrongest());
-		assertNull(Settings2.cachedTitle);
+		assertNull(AppSettings.myApBssid);
 	}
 
 	/** Rule of the ignore list: kept sorted and without doubles, as the binary searches of the chart, the menu and the scores need. */

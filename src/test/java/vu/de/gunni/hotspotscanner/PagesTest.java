@@ -149,8 +149,8 @@ public class PagesTest extends AppTestBase {
 		assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), rowNames(list));
 		menu(R.id.opt_sort_list_by_channel);
 		assertEquals(Arrays.asList("Gamma", "Beta", "Alpha"), rowNames(list));
-		assertEquals(2, Settings2.preferences.getInt("prefSortListBy", -1));
-		assertFalse(Settings2.preferences.getBoolean("prefSortListAsc", true));
+		assertEquals(2, AppSettings.preferences.getInt("prefSortListBy", -1));
+		assertFalse(AppSettings.preferences.getBoolean("prefSortListAsc", true));
 	}
 
 	private static List<String> rowNames(ViewGroup list) {
@@ -179,8 +179,8 @@ public class PagesTest extends AppTestBase {
 	}
 
 	private static List<AccessPoint> sorted(List<AccessPoint> aps, int order, boolean ascending) {
-		ScanState.count = order;
-		ScanState.active = ascending;
+		ListSortOrder.sortBy = order;
+		ListSortOrder.ascending = ascending;
 		List<AccessPoint> copy = new ArrayList<AccessPoint>(aps);
 		Collections.sort(copy, ChildSort.apComparator);
 		return copy;
@@ -202,7 +202,7 @@ public class PagesTest extends AppTestBase {
 		long now = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.centerX(), arc.bottom - 3, 0));
 		chart.performClick();
-		assertEquals(BETA, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals(BETA, AppSettings.preferences.getString("prefMyApBSSID", null));
 		assertEquals("Beta", ((TextView) activity.findViewById(R.id.dlgSelectAP_EditSelectedAP)).getText().toString());
 
 		chart.performLongClick();
@@ -254,7 +254,7 @@ public class PagesTest extends AppTestBase {
 		long now = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.centerX(), arc.bottom - 3, 0));
 		chart.performClick();
-		assertEquals(GAMMA, Settings2.preferences.getString("prefMyApBSSID", null));
+		assertEquals(GAMMA, AppSettings.preferences.getString("prefMyApBSSID", null));
 
 		controller.pause().stop().destroy();
 		newProcess();
@@ -267,7 +267,7 @@ public class PagesTest extends AppTestBase {
 		drawn = draw((SignalChart) FragmentRegistry.fragments[1].rootView.getChildAt(0));
 		assertTrue(pixelsOf(drawn, colorOf("Alpha")) > 0);
 		assertEquals(0, pixelsOf(drawn, colorOf("Gamma")));
-		assertEquals(0, Settings2.preferences.getInt("prefChannelGraphBand", -1));
+		assertEquals(0, AppSettings.preferences.getInt("prefChannelGraphBand", -1));
 	}
 
 	// ---- job 6: page 2, the channel rating ------------------------------------------------
@@ -343,7 +343,7 @@ public class PagesTest extends AppTestBase {
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.snd_beep));
 		ToggleButton sound = (ToggleButton) meter.rootView.findViewById(R.id.dlgMeterUi_ButtonSound);
 		sound.performClick();
-		assertTrue(Settings2.preferences.getBoolean("prefIndicatorSound", false));
+		assertTrue(AppSettings.preferences.getBoolean("prefIndicatorSound", false));
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.snd_beep));
 	}
 
@@ -502,7 +502,7 @@ public class PagesTest extends AppTestBase {
 		menu(R.id.opt_show_list);
 		menu(R.id.opt_show_time_graph);
 		assertEquals(4, pager.getCurrentItem());
-		assertEquals(4, Settings2.currentFragment);
+		assertEquals(4, AppSettings.currentPage);
 		menu(R.id.opt_show_rating);
 		menu(R.id.opt_show_meter);
 		assertEquals(3, ShadowToast.shownToastCount());
@@ -515,12 +515,12 @@ public class PagesTest extends AppTestBase {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 50, 100, 0));
 		idle(1000);
 		assertEquals(4, pager.getCurrentItem());
-		assertEquals(4, Settings2.preferences.getInt("prefUiMode", -1));
+		assertEquals(4, AppSettings.preferences.getInt("prefUiMode", -1));
 
 		controller.pause().stop().destroy();
 		newProcess();
 		startThree();
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.dlgMain_ViewPager)).getCurrentItem());
-		assertEquals(4, Settings2.currentFragment);
+		assertEquals(4, AppSettings.currentPage);
 	}
 }

@@ -49,7 +49,7 @@ public class ScanningTest extends AppTestBase {
 
 		assertTrue(RuntimeEnvironment.getApplication() instanceof vu.de.gunni.hotspotscanner.free.HotspotScannerFree);
 		assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), scrollerLabels());
-		assertEquals(1, Settings2.currentFragment);
+		assertEquals(1, AppSettings.currentPage);
 		assertEquals(3, ResultListBuilder.sortedList.size());
 	}
 

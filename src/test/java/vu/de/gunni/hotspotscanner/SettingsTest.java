@@ -179,12 +179,12 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.SelectApScroller).getVisibility());
 		View chart = ((android.view.ViewGroup) FragmentRegistry.fragments[1].getView()).getChildAt(0);
 		assertFalse(chart.getKeepScreenOn());
-		assertEquals("00:00:00:00:00:01", Settings2.cachedTitle);
+		assertEquals("00:00:00:00:00:01", AppSettings.myApBssid);
 		assertEquals("00:00:00:00:00:01", stored().getString("prefMyApBSSID", null));
-		assertEquals(10000, Settings2.autoScanInterval);
+		assertEquals(10000, AppSettings.autoScanInterval);
 		assertEquals("10000", stored().getString("prefAutoScanInterval", null));
-		assertTrue(Settings2.autoWifiOn && Settings2.showFullEncryption);
-		assertFalse(Settings2.showOpenNetworkIndicator || Settings2.keepScreenOn);
+		assertTrue(AppSettings.autoWifiOn && AppSettings.showFullEncryption);
+		assertFalse(AppSettings.showOpenNetworkIndicator || AppSettings.keepScreenOn);
 		// scans now come every 10 s
 		radioSees(ap("Late", "00:00:00:00:00:09", "[ESS]", 2462, -50));
 		idle(5000);
@@ -213,7 +213,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(settings.isFinishing());
 		assertTrue(stored().getBoolean("prefAutoScan", false));
 		backToMain(settings);
-		assertTrue(Settings2.autoScan);
+		assertTrue(AppSettings.autoScan);
 		assertEquals(Arrays.asList("Beta"), shownNames());
 	}
 
@@ -269,7 +269,7 @@ public class SettingsTest extends AppTestBase {
 			if (row != 0 && row != 5 && row != 10)
 				band24.listView.performItemClick(null, row, row);
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertArrayEquals(new int[] { 1, 6, 11 }, Settings2.channelList2400);
+		assertArrayEquals(new int[] { 1, 6, 11 }, AppSettings.channelList2400);
 		assertEquals(1 | 1 << 5 | 1 << 10, stored().getLong("prefAvailableChannels2400MHz", 0));
 		backToMain(settings);
 		TextView better = (TextView) activity.findViewById(R.id.dlgSelectAP_EditBetterChannel);
@@ -283,7 +283,7 @@ public class SettingsTest extends AppTestBase {
 		pickInDialog(1); // Japan: 1 to 14
 		assertEquals(14, band24.listView.getCheckedItemCount());
 		press(channelDialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(14, Settings2.channelList2400.length);
+		assertEquals(14, AppSettings.channelList2400.length);
 	}
 
 	// --- job 16: colour palette -----------------------------------------------------------------
@@ -347,17 +347,17 @@ public class SettingsTest extends AppTestBase {
 		ListView list = colours.getListView();
 		assertEquals(13, list.getCount());
 		pickColour(list, 12, 1f / 3); // add
-		assertEquals(13, Settings2.colorPalette.length);
-		int added = Settings2.colorPalette[12];
+		assertEquals(13, AppSettings.colorPalette.length);
+		int added = AppSettings.colorPalette[12];
 		pickColour(list, 0, 3f / 4); // edit the first
-		int edited = Settings2.colorPalette[0];
+		int edited = AppSettings.colorPalette[0];
 		assertFalse(contains(ColorPalette.colors, added) || contains(ColorPalette.colors, edited));
 		contextMenu(list, 0, R.string.dlgColorConfig_ContextmenuMoveDown);
-		assertEquals(edited, Settings2.colorPalette[1]);
+		assertEquals(edited, AppSettings.colorPalette[1]);
 		contextMenu(list, 0, R.string.dlgColorConfig_ContextmenuDelete);
 		for (int i = 0; i < 10; i++)
 			contextMenu(list, 1, R.string.dlgColorConfig_ContextmenuDelete);
-		assertArrayEquals(new int[] { edited, added }, Settings2.colorPalette);
+		assertArrayEquals(new int[] { edited, added }, AppSettings.colorPalette);
 		leave(colours);
 		assertEquals(edited + "," + added, stored().getString("prefColorsString", null));
 		backToMain(settings);
@@ -377,7 +377,7 @@ public class SettingsTest extends AppTestBase {
 
 		stored().edit().putString("prefColorsString", "-16776961,-256").commit();
 		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
-		assertArrayEquals(new int[] { 0xff0000ff, 0xffffff00 }, Settings2.colorPalette);
+		assertArrayEquals(new int[] { 0xff0000ff, 0xffffff00 }, AppSettings.colorPalette);
 		Preferences settings = openSettings();
 		ColorConfigDialog colours = (ColorConfigDialog) openHeader(settings, R.string.dlgPreferences_HeaderColors);
 		assertEquals(3, colours.getListView().getCount());
@@ -410,8 +410,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, stored().getInt("prefOrientation", 0));
 
 		controller.pause().stop().destroy();
-		Settings2.preferences = null; // a new process
-		Settings2.requestedOrientation = -1;
+		AppSettings.preferences = null; // a new process
+		AppSettings.requestedOrientation = -1;
 		start(ap("Alpha", "00:00:00:00:00:01", "[ESS]", 2412, -40));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
 		menu = shadowOf(activity).getOptionsMenu();

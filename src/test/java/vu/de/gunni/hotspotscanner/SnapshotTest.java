@@ -139,7 +139,7 @@ public class SnapshotTest extends AppTestBase {
 
 	private boolean inSnapshotMode() {
 		boolean panel = activity.findViewById(R.id.SnapshotPanel).getVisibility() == View.VISIBLE;
-		assertEquals(panel, ScanState2.pendingKey != null);
+		assertEquals(panel, SnapshotState.shownSnapshotName != null);
 		assertEquals(panel ? 4 : 5, pager().getAdapter().getCount());
 		return panel;
 	}
@@ -192,7 +192,7 @@ public class SnapshotTest extends AppTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
 		assertFalse(inSnapshotMode());
-		assertEquals("00:00:00:00:00:01", Settings2.cachedTitle);
+		assertEquals("00:00:00:00:00:01", AppSettings.myApBssid);
 		idle(10000);
 		assertEquals(Arrays.asList("Delta"), shownNames());
 	}

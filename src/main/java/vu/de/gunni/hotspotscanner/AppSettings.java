@@ -10,14 +10,14 @@ import vu.de.gunni.hotspotscanner.free.R;
  * App-wide copy of the stored settings. preferences must be assigned before loadSettings runs,
  * because it is read without a null check.
  */
-public final class Settings2 {
-	public static String cachedLabel = null;
-	public static String cachedTitle = null;
-	public static boolean pendingRefresh = false;
-	public static int scanCounter = 0;
+public final class AppSettings {
+	public static String myApSsid = null;
+	public static String myApBssid = null;
+	public static boolean indicatorSound = false;
+	public static int channelGraphBand = 0;
 	public static boolean autoScan;
 	public static int autoScanInterval;
-	public static int defaultCount = 3;
+	public static int flingPromptsLeft = 3;
 	public static long channels2400MHz;
 	public static int[] channelList2400;
 	public static long channels5000MHz;
@@ -29,7 +29,7 @@ public final class Settings2 {
 	 * a value is chosen.
 	 */
 	public static int requestedOrientation = -1;
-	public static int currentFragment = 1;
+	public static int currentPage = 1;
 	public static int[] colorPalette;
 	public static String colorsString;
 	public static String language;
@@ -58,32 +58,32 @@ public final class Settings2 {
 		PreferenceManager.setDefaultValues(context, R.xml.preferences_ui, true);
 		PreferenceManager.setDefaultValues(context, R.xml.preferences_other, true);
 		PreferenceManager.setDefaultValues(context, R.xml.preferences_advertisement, true);
-		Settings2.autoScan = Settings2.preferences.getBoolean("prefAutoScan", true);
+		AppSettings.autoScan = AppSettings.preferences.getBoolean("prefAutoScan", true);
 		// List preferences store strings. A non-numeric stored value makes Integer.valueOf throw
 		// NumberFormatException.
-		Settings2.autoScanInterval = Integer.valueOf(Settings2.preferences
+		AppSettings.autoScanInterval = Integer.valueOf(AppSettings.preferences
 				.getString("prefAutoScanInterval", Integer.toString(3000)));
-		Settings2.channels2400MHz = Settings2.preferences.getLong("prefAvailableChannels2400MHz"
+		AppSettings.channels2400MHz = AppSettings.preferences.getLong("prefAvailableChannels2400MHz"
 				, WifiChannel.channelMask(WifiChannel.bandChannels(0), 2));
 		// The channel list is derived from the mask and must be rebuilt whenever the mask changes.
-		Settings2.channelList2400 = WifiChannel.channelsFromMask(0, Settings2.channels2400MHz);
-		Settings2.channels5000MHz = Settings2.preferences.getLong("prefAvailableChannels5000MHz"
+		AppSettings.channelList2400 = WifiChannel.channelsFromMask(0, AppSettings.channels2400MHz);
+		AppSettings.channels5000MHz = AppSettings.preferences.getLong("prefAvailableChannels5000MHz"
 				, WifiChannel.channelMask(WifiChannel.bandChannels(1), 1));
-		Settings2.channelList5000 = WifiChannel.channelsFromMask(1, Settings2.channels5000MHz);
-		Settings2.keepScreenOn = Settings2.preferences.getBoolean("prefKeepScreenOn", true);
-		Settings2.showSelectionScroller = Settings2.preferences.getBoolean("prefShowSelectionScroller", true);
+		AppSettings.channelList5000 = WifiChannel.channelsFromMask(1, AppSettings.channels5000MHz);
+		AppSettings.keepScreenOn = AppSettings.preferences.getBoolean("prefKeepScreenOn", true);
+		AppSettings.showSelectionScroller = AppSettings.preferences.getBoolean("prefShowSelectionScroller", true);
 		// applyColors also re-sorts and refreshes the scan results, so it runs after the channel
 		// settings are loaded.
-		Preferences.applyColors(Settings2.preferences.getString("prefColorsString", null));
-		Settings2.language = Settings2.preferences.getString("prefLanguage", null);
+		Preferences.applyColors(AppSettings.preferences.getString("prefColorsString", null));
+		AppSettings.language = AppSettings.preferences.getString("prefLanguage", null);
 		// Applies the chosen locale to this context's resources right away. null falls back to the
 		// device language.
-		Preferences.applyLanguage(context, Settings2.language);
-		Settings2.autoWifiOn = Settings2.preferences.getBoolean("prefAutoWifiOn", false);
-		Settings2.mergeDuplicates = Integer.valueOf(
-				Settings2.preferences.getString("prefMergeDuplicates", Integer.toString(2)));
-		Settings2.showFullEncryption = Settings2.preferences.getBoolean("prefShowFullEncryption", false);
-		Settings2.showOpenNetworkIndicator = Settings2.preferences.getBoolean("prefShowOpenNetworkIndicator", true);
+		Preferences.applyLanguage(context, AppSettings.language);
+		AppSettings.autoWifiOn = AppSettings.preferences.getBoolean("prefAutoWifiOn", false);
+		AppSettings.mergeDuplicates = Integer.valueOf(
+				AppSettings.preferences.getString("prefMergeDuplicates", Integer.toString(2)));
+		AppSettings.showFullEncryption = AppSettings.preferences.getBoolean("prefShowFullEncryption", false);
+		AppSettings.showOpenNetworkIndicator = AppSettings.preferences.getBoolean("prefShowOpenNetworkIndicator", true);
 	}
 	
 	public static boolean consumeRefresh() {
