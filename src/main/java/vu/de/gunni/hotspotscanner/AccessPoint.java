@@ -47,7 +47,7 @@ public class AccessPoint {
 	/**
 	 * Band index: 0 = 2.4 GHz, 1 = 5 GHz (and above).
 	 */
-	public int scanId;
+	public int band;
 	/**
 	 * Time of the scan in ms since the epoch.
 	 */
@@ -59,7 +59,7 @@ public class AccessPoint {
 	public boolean adHoc;
 	public boolean dashed;
 	/**
-	 * The entry of ScanHistory.currentScans this one was matched to; not copied.
+	 * The entry of ScanHistory.knownAccessPoints this one was matched to; not copied.
 	 */
 	public AccessPoint match;
 
@@ -72,7 +72,7 @@ public class AccessPoint {
 		level = copy.level;
 		channel = copy.channel;
 		width = copy.width;
-		scanId = copy.scanId;
+		band = copy.band;
 		timestamp = copy.timestamp;
 		wep = copy.wep;
 		wpa = copy.wpa;
@@ -101,9 +101,9 @@ public class AccessPoint {
 		this.timestamp = timestamp;
 		label = getSsid().length() > 0 ? ssid : bssid;
 		channel = WifiChannel.absChannelForFrequency(frequency);
-		scanId = frequency < 3000 ? 0 : 1;
+		band = frequency < 3000 ? 0 : 1;
 		// 2.4 GHz channels are 22 MHz wide and 5 MHz apart; 5 GHz channels are 20 MHz apart.
-		width = scanId == 0 ? 22 : 20;
+		width = band == 0 ? 22 : 20;
 		wep = capabilities.contains("[WEP");
 		wpa = capabilities.contains("[WPA-");
 		wpa2 = capabilities.contains("[WPA2-") || capabilities.contains("[RSN-");
@@ -128,7 +128,7 @@ public class AccessPoint {
 	/**
 	 * Orders by openness: open first, then WEP, WPA and WPA2.
 	 */
-	public final int compareBssid(final AccessPoint other) {
+	public final int compareOpenness(final AccessPoint other) {
 		return openness(other) - openness(this);
 	}
 

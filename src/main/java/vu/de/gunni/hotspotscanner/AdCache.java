@@ -7,6 +7,6 @@ import android.view.View;
  */
 final class AdCache
 {
-	static Object	pendingTag	= null;
-	static View		pendingView	= null;
+	static Object	pendingInterstitial	= null;
+	static View		pendingBanner	= null;
 }

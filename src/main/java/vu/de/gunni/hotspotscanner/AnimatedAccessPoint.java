@@ -55,8 +55,8 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 	}
 
 	/**
-	 * Entries with scanId 0 order by target level, scanId 1 by channel then level, and mixed pairs
-	 * by scanId.
+	 * Entries with band 0 order by target level, band 1 by channel then level, and mixed pairs
+	 * by band.
 	 */
 	@Override
 	public final int compareTo(final Object _rhs)
@@ -64,13 +64,13 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 		final AnimatedAccessPoint rhs = (AnimatedAccessPoint) _rhs;
 		int diff = 0;
 
-		if(0 == scanId && 0 == rhs.scanId)
+		if(0 == band && 0 == rhs.band)
 		{
 			diff = targetLevel - rhs.targetLevel;
 		}
 		else
 		{
-			if(1 == scanId && 1 == rhs.scanId)
+			if(1 == band && 1 == rhs.band)
 			{
 				if(channel == rhs.channel)
 					diff = targetLevel - rhs.targetLevel;
@@ -78,7 +78,7 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 					diff = channel - rhs.channel;
 			}
 			else
-				diff = scanId - rhs.scanId;
+				diff = band - rhs.band;
 		}
 		
 		return diff;

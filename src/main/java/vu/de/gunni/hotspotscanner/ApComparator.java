@@ -11,7 +11,7 @@ final class ApComparator
         AccessPoint accesspoint = (AccessPoint)obj;
         AccessPoint accesspoint1 = (AccessPoint)obj1;
         int i = 0;
-        // Mode 0 puts the strongest signal first, 1 sorts by SSID, 2 by frequency and 3 by BSSID.
+        // Mode 0 puts the strongest signal first, 1 sorts by SSID, 2 by frequency and 3 by openness.
         // Ties fall back to SSID.
         switch(ListSortOrder.sortBy)
         {
@@ -30,10 +30,10 @@ final class ApComparator
             if(i != 0)
                 break;
             compareSsid(accesspoint, accesspoint1);
-            // same frequency: continue with the BSSID order
+            // same frequency: continue with the openness order
 
         case 3:
-            i = accesspoint.compareBssid(accesspoint1);
+            i = accesspoint.compareOpenness(accesspoint1);
             if(i == 0)
                 i = compareSsid(accesspoint, accesspoint1);
             break;

@@ -35,7 +35,7 @@ final class ApListAdapter extends ArrayAdapter
 		}
 		else
 		{
-			final ScanRefresher ring = ScanRefresher.colorFor(item);
+			final ColorAssignment ring = ColorAssignment.colorFor(item);
 			view.setTextColor(ring.color);
 			view.setShadowLayer(2.0f, 0.0f, 0.0f, 0xFFFFFFFF);
 		}

@@ -7,13 +7,13 @@ import android.net.wifi.WifiManager;
  */
 final class AppState
 {
-	static String	cachedName	= null;
-	static String	cachedText	= null;
+	static String	savedMyApBssid	= null;
+	static String	savedMyApSsid	= null;
 
-	static long		lastTime	= 0;
+	static long		lastScanTime	= 0;
 	static Thread	worker		= null;
 
 	static WifiManager	wifiManager		= null;
 	static boolean		scanRunning		= false;
-	static boolean		locationGranted	= false;
+	static boolean		firstScanDone	= false;
 }

@@ -20,7 +20,7 @@ public abstract class BaseFragment
    */
   protected Handler handler = new Handler(this);
   
-  public void onShow() {}
+  public void onHide() {}
   
   public abstract void refresh(boolean reload);
   

@@ -19,7 +19,7 @@ final class BeepLoadListener implements SoundPool.OnLoadCompleteListener {
 		// Status 0 means the load succeeded. Playback then catches up with whatever was already
 		// requested.
 		if (status == 0) {
-			beeper.enabled = true;
+			beeper.loaded = true;
 			beeper.updatePlayback();
 		}
 	}

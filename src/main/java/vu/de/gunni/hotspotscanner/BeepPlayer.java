@@ -21,7 +21,7 @@ public final class BeepPlayer {
 	private boolean soundEnabled;
 	private boolean active;
 	private Context context;
-	boolean enabled;
+	boolean loaded;
 
 	public BeepPlayer(Context context) {
 		this.context = context;
@@ -41,7 +41,7 @@ public final class BeepPlayer {
 	 * are set.
 	 */
 	public final void updatePlayback() {
-		if (!enabled)
+		if (!loaded)
 			return;
 
 		if (active && soundEnabled) {
@@ -71,11 +71,11 @@ public final class BeepPlayer {
 	/**
 	 * Set whether the beep is switched on; switching it off pauses playback
 	 */
-	public final void setVisible(boolean visible) {
+	public final void setActive(boolean active) {
 		// Switching on does not start playback by itself. The next startLoop, stopLoop or load
 		// completion does.
-		active = visible;
-		if (!visible)
+		this.active = active;
+		if (!active)
 			updatePlayback();
 	}
 

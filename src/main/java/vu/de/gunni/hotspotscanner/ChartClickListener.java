@@ -22,7 +22,7 @@ final class ChartClickListener implements View.OnClickListener
 		{
 			if(null != network.hitRegion)
 			{
-				if(network.scanId == AppSettings.channelGraphBand)
+				if(network.band == AppSettings.channelGraphBand)
 				{
 					if(network.hitRegion.contains(chart.touchX, chart.touchY))
 					{

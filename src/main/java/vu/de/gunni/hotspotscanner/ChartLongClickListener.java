@@ -20,7 +20,7 @@ final class ChartLongClickListener implements View.OnLongClickListener
 		{
 			if(null != network.hitRegion)
 			{
-				if(network.scanId == AppSettings.channelGraphBand)
+				if(network.band == AppSettings.channelGraphBand)
 				{
 					if(network.hitRegion.contains(chart.touchX, chart.touchY))
 					{

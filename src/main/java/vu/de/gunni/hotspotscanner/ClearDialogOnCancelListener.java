@@ -11,7 +11,7 @@ final class ClearDialogOnCancelListener implements DialogInterface.OnCancelListe
 	@Override
 	public final void onCancel(DialogInterface dialog)
 	{
-		// Drops the reference to the dialog that was just cancelled.
+		// Drops the adapter of the colour list dialog that was just cancelled.
 		DebugState.adapter = null;
 	}
 }

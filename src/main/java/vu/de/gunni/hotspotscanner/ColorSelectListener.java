@@ -81,7 +81,7 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 					final Context context = parent.getContext();
 					InterstitialAd next_ad = null;
 					
-					Object existingAd = AdCache.pendingTag;
+					Object existingAd = AdCache.pendingInterstitial;
 					// show the preloaded interstitial, then preload the next one
 					if (existingAd == null || (existingAd instanceof InterstitialAd && ((InterstitialAd)existingAd).isLoaded())) {
 						if (existingAd != null) {
@@ -92,12 +92,12 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 						next_ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 						next_ad.loadAd(AdRequestFactory.buildRequest(context));
 					}
-					AdCache.pendingTag = next_ad;
+					AdCache.pendingInterstitial = next_ad;
 				}
 				else
 				{
 					AdView next_ad = null;
-					final View existingAd = AdCache.pendingView;
+					final View existingAd = AdCache.pendingBanner;
 					// The tag is compared by identity, so it must be the very same "loaded" string
 					// instance; a banner that is still loading leaves next_ad null.
 					if(null == existingAd || "loaded" == existingAd.getTag())
@@ -117,7 +117,7 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 						next_ad.setAdListener(new AdLoadedListener(next_ad));
 						next_ad.loadAd(AdRequestFactory.buildRequest(context));
 					}
-					AdCache.pendingView = next_ad;
+					AdCache.pendingBanner = next_ad;
 				}
 			}
 		}

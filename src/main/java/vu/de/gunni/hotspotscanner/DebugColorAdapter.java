@@ -19,12 +19,12 @@ public final class DebugColorAdapter extends BaseAdapter
 
     public final int getCount()
     {
-        return DebugState.channelAssignments.size();
+        return DebugState.colorAssignments.size();
     }
 
     public final Object getItem(int i)
     {
-        return DebugState.channelAssignments != null ? ((Object) (DebugState.channelAssignments.get(i))) : null;
+        return DebugState.colorAssignments != null ? ((Object) (DebugState.colorAssignments.get(i))) : null;
     }
 
     public final long getItemId(int i)
@@ -35,7 +35,7 @@ public final class DebugColorAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         TextView textview;
-        ScanRefresher scanrefresher = (ScanRefresher)DebugState.channelAssignments.get(i);
+        ColorAssignment scanrefresher = (ColorAssignment)DebugState.colorAssignments.get(i);
         // Reuses the recycled row only when it is a TextView; otherwise a new one is built.
         if(view == null || !(view instanceof TextView))
         {

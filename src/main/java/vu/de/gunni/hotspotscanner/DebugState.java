@@ -5,9 +5,9 @@ import java.util.LinkedList;
 public final class DebugState
 {
     /**
-     * Colour assignments kept by ScanRefresher. The adapter, when set, is notified after each
+     * Colour assignments kept by ColorAssignment. The adapter, when set, is notified after each
      * change.
      */
-    public static LinkedList channelAssignments = new LinkedList();
+    public static LinkedList colorAssignments = new LinkedList();
     public static DebugColorAdapter adapter = null;
 }

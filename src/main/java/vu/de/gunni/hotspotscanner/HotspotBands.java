@@ -44,7 +44,7 @@ public final class HotspotBands
     ArrayList list = null;
     if (cached != null)
     {
-      currentBand = cached.scanId;
+      currentBand = cached.band;
       // A value of 2 scores channels by the BSSID of my network. Any other value scores by its SSID.
       final boolean byTitle = AppSettings.mergeDuplicates == 2;
       for (Object item : bandLists[currentBand])

@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			mi = menu.add(
 				0, 0, 0,
 				getString(R.string.dlgChannelGraph_ContextmenuIgnoreThisAp) );
-			mi.setOnMenuItemClickListener(new ConnectMenuItemClickListener(this, ap));
+			mi.setOnMenuItemClickListener(new IgnoreApMenuItemClickListener(this, ap));
 			// Exactly one of "ignore" and "regard" is enabled, depending on whether the bssid is
 			// in the sorted ignore list.
 			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) >= 0)
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			mi = menu.add(
 				0, 0, 0, 
 				getString(R.string.dlgChannelGraph_ContextmenuRegardThisAp) );
-			mi.setOnMenuItemClickListener(new ForgetNetworkListener(this, ap));
+			mi.setOnMenuItemClickListener(new RegardApMenuItemClickListener(this, ap));
 			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) < 0)
 				mi.setEnabled(false);
 		}
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		
         if ( ( content != null ) &&
              ( content.getVisibility() == View.VISIBLE ) ) {
-			int found = ScanHistory.currentScans.size();
+			int found = ScanHistory.knownAccessPoints.size();
 			
             View labelNoData = findViewById( R.id.dlgSelectApScroller_LabelNoData );
             labelNoData.setVisibility( ( found == 0 ) ? View.VISIBLE : View.GONE );
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements Handler.Callback {
             int count = scrollLayout.getChildCount();
 
             // Child views are grown or shrunk until there is exactly one per entry of
-            // currentScans. The loop below relies on this to index children directly.
+            // knownAccessPoints. The loop below relies on this to index children directly.
             if ( count < found ) {
 				for ( int i = 0; i < found - count; ++i ) {
 
@@ -225,8 +225,8 @@ public class MainActivity extends Activity implements Handler.Callback {
                 scrollLayout.removeViews( scrollLayout.getChildCount() - removeCount, removeCount );
             }
 			
-			for (int i = 0; i < ScanHistory.currentScans.size(); ++i) {
-                CountedScanResult ysr = (CountedScanResult) ScanHistory.currentScans.get(i);
+			for (int i = 0; i < ScanHistory.knownAccessPoints.size(); ++i) {
+                CountedScanResult ysr = (CountedScanResult) ScanHistory.knownAccessPoints.get(i);
 				TextView tv = (TextView) scrollLayout.getChildAt(i);
                 tv.setTag( ysr );
 
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					tv.setBackgroundResource(R.drawable.selector_scrollerbutton_normal);
 				}									
 					
-				tv.setTextColor( ScanRefresher.colorFor(ysr).color );
+				tv.setTextColor( ColorAssignment.colorFor(ysr).color );
 				tv.setShadowLayer(1.5f, 1f, 1f, Color.BLACK);
                 tv.setEnabled( true );
 			}
@@ -397,13 +397,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 			} else {
 				// No instance found -> initiate new fragment object
 				if ( i == 0 ) {
-					FragmentRegistry.fragments[ i ] = new SettingsScreen();
-				} else if ( i == 1 ) {
 					FragmentRegistry.fragments[ i ] = new ScanListScreen();
+				} else if ( i == 1 ) {
+					FragmentRegistry.fragments[ i ] = new ChannelGraphScreen();
 				} else if ( i == 2 ) {
-					FragmentRegistry.fragments[ i ] = new GraphScreen();
+					FragmentRegistry.fragments[ i ] = new ChannelRatingScreen();
 				} else if ( i == 3 ) {
-					FragmentRegistry.fragments[ i ] = new AboutScreen();
+					FragmentRegistry.fragments[ i ] = new MeterScreen();
 				} else if ( i == 4 ) {
 					FragmentRegistry.fragments[ i ] = new TimeGraphScreen();
                 }
@@ -421,11 +421,11 @@ public class MainActivity extends Activity implements Handler.Callback {
         viewPager.setAdapter( ( SnapshotState.shownSnapshotName == null ) ? pagerAdapter : snapshotPagerAdapter );
         viewPager.setOffscreenPageLimit(20);
 
-        viewPager.setOnPageChangeListener(new ThemeChangeCallback(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		// Set the event handler for the selectApPanel
 		selectApPanel = findViewById(R.id.SelectApPanel);
-		selectApPanel.setOnClickListener(new RefreshClickListener(this));
+		selectApPanel.setOnClickListener(new ApChooserClickListener(this));
 		selectApPanel.setOnLongClickListener(new WifiSettingsLongClickListener(this));
 
 		// Create the event handler for the selectApScroller
@@ -444,11 +444,11 @@ public class MainActivity extends Activity implements Handler.Callback {
 		wifiReceiver = new WifiScanReceiver(this);
 		
 		// The first time trigger a scan, afterwards just refresh the views
-		if (AppState.locationGranted == false) {
-			// locationGranted is static, so a recreated activity or a later setupUi call only
+		if (AppState.firstScanDone == false) {
+			// firstScanDone is static, so a recreated activity or a later setupUi call only
 			// refreshes the views instead of scanning again.
 			wifiReceiver.scan(false);
-			AppState.locationGranted = true;
+			AppState.firstScanDone = true;
 			
 		} else {
             refreshAll();
@@ -472,8 +472,8 @@ public class MainActivity extends Activity implements Handler.Callback {
         showPage(AppSettings.currentPage);
 
 		// Get "my AP" back to the setting from before entering snapshot mode
-		setMyAp( AppState.cachedText,
-                 AppState.cachedName);
+		setMyAp( AppState.savedMyApSsid,
+                 AppState.savedMyApBssid);
 
 		// Display the most recent scan data again
 		ScanResults.accessPoints = SnapshotState.liveScan;
@@ -482,7 +482,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 		// Restore pregenerated list order
 		Collections.sort( ScanResults.accessPoints, AccessPoint.secondaryOrder );
-		ScanRefresher.refreshData();
+		ColorAssignment.refreshData();
 		Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
 		
 		// Refresh the screens
@@ -880,7 +880,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				
 				// For example, with an interval of 5000 ms and the last scan 2000 ms ago, message
 				// 1 fires in 3000 ms and the fallback message 2 fires in 10000 ms.
-				long sinceLastScan = System.currentTimeMillis() - AppState.lastTime;
+				long sinceLastScan = System.currentTimeMillis() - AppState.lastScanTime;
 				
 				if (increaseCounter || sinceLastScan >= AppSettings.autoScanInterval)
 					messageHandler.sendEmptyMessageDelayed(1, 0);
@@ -943,7 +943,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	        // Stamped before each scan, because scheduleScan measures the remaining interval from
 	        // this time. The message numbers must match scheduleScan, refreshScan, cancelScanDelay
 	        // and cancelScanMessages.
-	        AppState.lastTime = System.currentTimeMillis();
+	        AppState.lastScanTime = System.currentTimeMillis();
             AppState.wifiManager.startScan();
 		    break;
 	    case 3: // tell the user that scanning is paused
@@ -993,7 +993,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				// scanning.
 				if ( SnapshotState.shownSnapshotName != null ) {
                     // restore settings saved when snapshot mode was activated 
-                    setMyAp(AppState.cachedText, AppState.cachedName);
+                    setMyAp(AppState.savedMyApSsid, AppState.savedMyApBssid);
 
 					// Restore previously saved scan info
 					ScanResults.accessPoints = SnapshotState.liveScan;
@@ -1016,8 +1016,8 @@ public class MainActivity extends Activity implements Handler.Callback {
                 cancelScanMessages();
 				
 				// Save current "my AP" to restore it when user exits the snapshot
-				AppState.cachedText = AppSettings.myApSsid;
-				AppState.cachedName = AppSettings.myApBssid;
+				AppState.savedMyApSsid = AppSettings.myApSsid;
+				AppState.savedMyApBssid = AppSettings.myApBssid;
 				
 				// Save current scan info and set new one
 				SnapshotState.liveScan = ScanResults.accessPoints;
@@ -1028,7 +1028,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 				// Restore pregenerated list order
 				Collections.sort( ScanResults.accessPoints, AccessPoint.secondaryOrder );
-				ScanRefresher.refreshData();
+				ColorAssignment.refreshData();
 				Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
                 
 				// Refresh the screens
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity implements Handler.Callback {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 	
                 builder.setTitle( "# of access points" ).setView( edit )
-                .setPositiveButton( android.R.string.ok, new SaveSettingsListener( this, edit ) )
+                .setPositiveButton( android.R.string.ok, new DebugApCountListener( this, edit ) )
                 .setNegativeButton( android.R.string.cancel, null );
                 	
                 // assign focus change listener that is later assigned to the field
@@ -1408,16 +1408,16 @@ public class MainActivity extends Activity implements Handler.Callback {
 			} else if ( id == R.id.opt_debug_start_method_tracing ) {
 				retVal = true;
 
-				if ( TracingState.scanning == false ) {
+				if ( TracingState.methodTracing == false ) {
 					Debug.startMethodTracing();
-					TracingState.scanning = true;
+					TracingState.methodTracing = true;
 				}				
 			} else if ( id == R.id.opt_debug_stop_method_tracing ) {
 				retVal = true;
 
-				if ( TracingState.scanning == true ) {
+				if ( TracingState.methodTracing == true ) {
 					Debug.stopMethodTracing();
-					TracingState.scanning = false;
+					TracingState.methodTracing = false;
 				}				
 			} else if ( id == R.id.opt_debug_show_all_uptime ) {
 				retVal = true;
@@ -1657,7 +1657,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 		}
 	    cancelScanDelay();
 
-        FragmentRegistry.fragments[ AppSettings.currentPage ].onShow();
+        FragmentRegistry.fragments[ AppSettings.currentPage ].onHide();
 	}
     
 	@Override

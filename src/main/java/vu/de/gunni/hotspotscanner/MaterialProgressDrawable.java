@@ -74,21 +74,21 @@ final class MaterialProgressDrawable
   }
   
   // Moves the arc towards the next full rotation step while the current cycle finishes
-  static void access$300(MaterialProgressDrawable drawable, float interpolated, SpinnerDrawer ring)
+  static void applyFinishTranslation(MaterialProgressDrawable drawable, float interpolated, SpinnerDrawer ring)
   {
     // The saved value over 0.8, rounded down, plus one: a saved value of 1.0 gives 2.
-    float targetRotation = (float)(Math.floor(ring.getSavedSweep() / 0.8F) + 1.0D);
+    float targetRotation = (float)(Math.floor(ring.getSavedRotation() / 0.8F) + 1.0D);
     ring.setStartAngle(ring.getSavedStart() + (ring.getSavedEnd() - ring.getSavedStart()) * interpolated);
-    float savedRotation = ring.getSavedSweep();
+    float savedRotation = ring.getSavedRotation();
     // Moves the rotation from the saved value to the target as the interpolation goes from 0 to 1.
-    ring.setRotation((targetRotation - ring.getSavedSweep()) * interpolated + savedRotation);
+    ring.setRotation((targetRotation - ring.getSavedRotation()) * interpolated + savedRotation);
   }
   
-  public final int getColor() {
+  public final int getRingAlpha() {
     return this.ring.getAlpha();
   }
   
-  public final void setStrokeWidth(float scale)
+  public final void setArrowScale(float scale)
   {
     this.ring.setArrowScale(scale);
   }
@@ -99,7 +99,7 @@ final class MaterialProgressDrawable
     this.ring.setEndAngle(end);
   }
   
-  public final void setColorScheme(int color)
+  public final void setCircleColor(int color)
   {
     this.ring.setCircleColor(color);
   }

@@ -75,7 +75,7 @@ public class MeterFragment extends BaseFragment {
 	 * showContent enables it again.
 	 */
 	@Override
-	public final void onShow() {
+	public final void onHide() {
 		if(meterView != null)
 			meterView.clearPending();
 		handler.removeMessages(MSG_ANIM_POLL);

@@ -42,9 +42,9 @@ public class Preferences extends PreferenceActivity {
 	public static void applyColors(String colors) {
 		AppSettings.colorPalette = ColorConfigDialog.parseColors(colors);
 		AppSettings.colorsString = colors;
-		DebugState.channelAssignments.clear();
+		DebugState.colorAssignments.clear();
 		java.util.Collections.sort(ScanResults.accessPoints, AccessPoint.secondaryOrder);
-		ScanRefresher.refreshData();
+		ColorAssignment.refreshData();
 		java.util.Collections.sort(ScanResults.accessPoints, AccessPoint.primaryOrder);
 	}
 	

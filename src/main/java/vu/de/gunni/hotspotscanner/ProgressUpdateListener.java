@@ -20,13 +20,13 @@ final class ProgressUpdateListener
     // While a cycle is ending, only the finishing motion runs.
     if (this.owner.endingCycle)
     {
-      MaterialProgressDrawable.access$300(this.owner, Float.valueOf(animator.getAnimatedValue().toString()), this.ring);
+      MaterialProgressDrawable.applyFinishTranslation(this.owner, Float.valueOf(animator.getAnimatedValue().toString()), this.ring);
       return;
     }
     float minArc = (float)Math.toRadians(this.ring.getStrokeWidth() / (6.283185307179586D * this.ring.getRadius()));
     float savedEnd = this.ring.getSavedEnd();
     float savedStart = this.ring.getSavedStart();
-    float savedRotation = this.ring.getSavedSweep();
+    float savedRotation = this.ring.getSavedRotation();
     // The end moves by 0.8 less the minimum arc and the start by 0.8, so a sliver stays visible.
     float endAngle = savedEnd + (0.8F - minArc) * MaterialProgressDrawable.END_INTERPOLATOR.getInterpolation(Float.valueOf(animator.getAnimatedValue().toString()).floatValue());
     this.ring.setEndAngle(endAngle);

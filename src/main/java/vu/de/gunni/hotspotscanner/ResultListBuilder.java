@@ -22,7 +22,7 @@ public final class ResultListBuilder
         sortedList.clear();
         // In simple mode, or when there is no separate current scan, each entry animates from its
         // own level to itself.
-        if(simple || ScanResults.accessPoints == ScanResults.currentResults)
+        if(simple || ScanResults.accessPoints == ScanResults.previousResults)
         {
             AccessPoint ap;
             AnimatedAccessPoint  animatedAccessPoint;
@@ -43,7 +43,7 @@ public final class ResultListBuilder
                 animatedAccessPoint  = new AnimatedAccessPoint(ap_i, ap_i.level, -100);
             }
 
-            for(Iterator iterator1 = ScanResults.currentResults.iterator(); iterator1.hasNext();)
+            for(Iterator iterator1 = ScanResults.previousResults.iterator(); iterator1.hasNext();)
             {
                 ap = (AccessPoint)iterator1.next();
                 // A match is re-added at the end: its old target becomes the start level and the

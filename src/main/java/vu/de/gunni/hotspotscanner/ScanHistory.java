@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shared scan state, all static. Every non-null signalLevels list stays as long as currentScans,
- * and position i in each list belongs to currentScans.get(i).
+ * Shared scan state, all static. Every non-null signalLevels list stays as long as knownAccessPoints,
+ * and position i in each list belongs to knownAccessPoints.get(i).
  */
 public final class ScanHistory {
 	// snapshot history, oldest first
 	public static ArrayList[]		history			= new ArrayList[50];
 
-	public static ArrayList<CountedScanResult> currentScans		= new ArrayList<CountedScanResult>();
+	public static ArrayList<CountedScanResult> knownAccessPoints		= new ArrayList<CountedScanResult>();
 
-	// signal levels per snapshot, indexed like currentScans
+	// signal levels per snapshot, indexed like knownAccessPoints
 	public static ArrayList[]		signalLevels	= new ArrayList[50];
 
 	public static ArrayList<CountedScanResult>	selectedItems	= null;
 
-	public static ArrayList pendingItems = null;
+	public static ArrayList shownItems = null;
 
 	/**
 	 * Appends ScanResults.accessPoints after the last filled slot, so an empty history stores it in
@@ -52,8 +52,8 @@ public final class ScanHistory {
 	public static void updateSignalLevels() {
 		final long now = System.currentTimeMillis();
 		// One flag per known access point, set when it shows up in any snapshot during this pass.
-		final ArrayList<Boolean> found = new ArrayList<Boolean>(ScanHistory.currentScans.size());
-		while (found.size() < ScanHistory.currentScans.size()) {
+		final ArrayList<Boolean> found = new ArrayList<Boolean>(ScanHistory.knownAccessPoints.size());
+		while (found.size() < ScanHistory.knownAccessPoints.size()) {
 			found.add(false);
 		}
 		for (int strand = 0; strand < 50; ++strand) {
@@ -64,8 +64,8 @@ public final class ScanHistory {
 					Collections.fill(ScanHistory.signalLevels[strand], -100);
 				}
 				else {
-					ScanHistory.signalLevels[strand] = new ArrayList<Integer>(ScanHistory.currentScans.size());
-					for (int item = 0; item < ScanHistory.currentScans.size(); ++item) {
+					ScanHistory.signalLevels[strand] = new ArrayList<Integer>(ScanHistory.knownAccessPoints.size());
+					for (int item = 0; item < ScanHistory.knownAccessPoints.size(); ++item) {
 						ScanHistory.signalLevels[strand].add(-100);
 					}
 				}
@@ -79,8 +79,8 @@ public final class ScanHistory {
 						index = ((CountedScanResult)entry.match).getCounter();
 					}
 					if (index < 0) {
-						for (int match = 0; match < ScanHistory.currentScans.size(); ++match) {
-							final AccessPoint keyentry = ScanHistory.currentScans.get(match);
+						for (int match = 0; match < ScanHistory.knownAccessPoints.size(); ++match) {
+							final AccessPoint keyentry = ScanHistory.knownAccessPoints.get(match);
 							if (MainActivity.isSameAp(entry, keyentry)) {
 								index = match;
 								matched = keyentry;
@@ -96,7 +96,7 @@ public final class ScanHistory {
 						if (!found.get(index)) {
 							found.set(index, true);
 							// lastSeen is stamped only on the first sighting in a pass.
-							ScanRefresher.colorFor(entry).lastSeen = now;
+							ColorAssignment.colorFor(entry).lastSeen = now;
 						}
 						ScanHistory.signalLevels[strand].set(index, entry.level);
 						// Only set by the search; storing the link lets the next pass use the
@@ -108,9 +108,9 @@ public final class ScanHistory {
 					else {
 						// A new access point gets its own position as counter, and found grows
 						// with it to stay aligned.
-						ScanHistory.currentScans.add(new CountedScanResult(entry, ScanHistory.currentScans.size()));
+						ScanHistory.knownAccessPoints.add(new CountedScanResult(entry, ScanHistory.knownAccessPoints.size()));
 						found.add(true);
-						ScanRefresher.colorFor(entry).lastSeen = now;
+						ColorAssignment.colorFor(entry).lastSeen = now;
 						// Every existing list grows by one. Only this snapshot gets the real
 						// level; all others get -100.
 						for (final ArrayList levels : ScanHistory.signalLevels) {
@@ -131,13 +131,13 @@ public final class ScanHistory {
 		// missing, old entry 4 gets -2 and ends at position 2.
 		int index = 0;
 		for (int count = 0; count < found.size(); ++count) {
-			((CountedScanResult)ScanHistory.currentScans.get(count)).increment(index);
+			((CountedScanResult)ScanHistory.knownAccessPoints.get(count)).increment(index);
 			if (!found.get(count)) { // not found anymore
 				--index;
 				// Removing at the same position everywhere keeps the lists aligned. Stepping count
 				// back revisits the entry that moved into this position.
 				found.remove(count);
-				ScanHistory.currentScans.remove(count);
+				ScanHistory.knownAccessPoints.remove(count);
 				for (int level = 0; level < ScanHistory.signalLevels.length; ++level) {
 					if (ScanHistory.signalLevels[level] != null) {
 						ScanHistory.signalLevels[level].remove(count);

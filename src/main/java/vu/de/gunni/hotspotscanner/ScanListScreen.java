@@ -1,8 +1,8 @@
 package vu.de.gunni.hotspotscanner;
 
 /**
- * Adds nothing to ListScreenBase; it only gives this screen its own final class.
+ * Adds nothing to ScanListFragment; it only gives this screen its own final class.
  */
 public final class ScanListScreen
-  extends ListScreenBase
+  extends ScanListFragment
 {}

@@ -19,7 +19,7 @@ public final class ScanResultAdapter
   {
     this.activity = activity;
     // Works on a copy, so adding selected networks leaves the shared scan list untouched.
-    this.mItems = new ArrayList(ScanHistory.currentScans);
+    this.mItems = new ArrayList(ScanHistory.knownAccessPoints);
     if (ScanHistory.selectedItems != null)
     {
       // Add selected networks that are not part of the current scans
@@ -80,7 +80,7 @@ public final class ScanResultAdapter
     }
     // Every item must be an AccessPoint, or this cast throws.
     AccessPoint accessPoint = (AccessPoint)this.mItems.get(position);
-    int color = ScanRefresher.colorFor(accessPoint).color;
+    int color = ColorAssignment.colorFor(accessPoint).color;
     textView.setText(accessPoint.label);
     textView.setTextColor(color);
     return textView;

@@ -185,9 +185,9 @@ public final class SignalChart extends View
 		for(int i = networks.size() - 1; i >= 0; --i)
 		{
 			final AnimatedAccessPoint animatedAp = networks.get(i);
-			if(animatedAp.scanId == AppSettings.channelGraphBand)
+			if(animatedAp.band == AppSettings.channelGraphBand)
 			{
-				final int ringColor = ScanRefresher.colorFor(animatedAp).color;
+				final int ringColor = ColorAssignment.colorFor(animatedAp).color;
 				int selection_state = 0;
 				// selection_state is 1 for an exact SSID and BSSID match, -1 for the same SSID
 				// when duplicates are merged, and 0 otherwise.

@@ -21,7 +21,7 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 		// so the sound starts right away.
 		AppSettings.indicatorSound = checked;
 		AppSettings.preferences.edit().putBoolean("prefIndicatorSound", AppSettings.indicatorSound).commit();
-		fragment.beeper.setVisible(AppSettings.indicatorSound);
+		fragment.beeper.setActive(AppSettings.indicatorSound);
 		if (AppSettings.indicatorSound) {
 			fragment.updateLevel(false);
 		}

@@ -28,15 +28,15 @@ final class SpinnerDrawer {
 	private float mStrokeWidth = 5.0f;
 	private float mArcInset = 2.5f;
 	private final Paint mCirclePaint = new Paint();
-	private int mArrowX;		// The width of the arrow head
-	private int mArrowY;		// The height of the arrow head
+	private int mArrowWidth;		// The width of the arrow head
+	private int mArrowHeight;		// The height of the arrow head
 	private int mCircleColor;	// The background color of the spinner
 	private int[] mColors;		// The list of colors through which the spinner color will be layered
 	private int mColorIndex;	// The index of the current color in the color list
 	private boolean mShowArrow;
 	private float mSavedStart;
 	private float mSavedEnd;
-	private float mSavedSweep;
+	private float mSavedRotation;
 
 	public final double getRadius() {
 		return mRadius;
@@ -82,12 +82,12 @@ final class SpinnerDrawer {
 	/**
 	 * Sets the default values of spinner arrow dimensions
 	 *
-	 * @param arrowX the arrow horizontal scale
-	 * @param arrowY the arrow vertical scale
+	 * @param width the arrow width
+	 * @param height the arrow height
 	 */
-	public final void setArrowDimensions(float arrowX, float arrowY) {
-		mArrowX = (int) arrowX;
-		mArrowY = (int) arrowY;
+	public final void setArrowDimensions(float width, float height) {
+		mArrowWidth = (int) width;
+		mArrowHeight = (int) height;
 	}
 
 	/**
@@ -168,10 +168,10 @@ final class SpinnerDrawer {
 
 			// Draw the arrow head
 			mArrowPath.moveTo(0, 0);
-			// The triangle is mArrowX * scale wide and mArrowY * scale tall, with its tip below
+			// The triangle is mArrowWidth * scale wide and mArrowHeight * scale tall, with its tip below
 			// the base. A scale of 0 collapses it.
-			mArrowPath.lineTo(mArrowX * mArrowScale, 0);
-			mArrowPath.lineTo((mArrowX * mArrowScale / 2), (mArrowY * mArrowScale));
+			mArrowPath.lineTo(mArrowWidth * mArrowScale, 0);
+			mArrowPath.lineTo((mArrowWidth * mArrowScale / 2), (mArrowHeight * mArrowScale));
 			mArrowPath.offset(x-inset, y);	// Move the head to the point on the arc where the spinner starts
 			mArrowPath.close();
 
@@ -234,13 +234,10 @@ final class SpinnerDrawer {
 		return mStartAngle;
 	}
 	
-	/**
-	 * mSavedSweep stores the rotation, not end minus start.
-	 */
 	public final void saveAngles() {
 		mSavedStart = mStartAngle;
 		mSavedEnd = mEndAngle;
-		mSavedSweep = mRotation;
+		mSavedRotation = mRotation;
 	}
 	
 	public final void setStartAngle(float startAngle) {
@@ -262,7 +259,7 @@ final class SpinnerDrawer {
 	public final void reset() {
 		mSavedStart = 0.0f;
 		mSavedEnd = 0.0f;
-		mSavedSweep = 0.0f;
+		mSavedRotation = 0.0f;
 		setStartAngle(0.0f);
 		setEndAngle(0.0f);
 		setRotation(0.0f);
@@ -302,8 +299,8 @@ final class SpinnerDrawer {
 		}
 	}
 	
-	public final float getSavedSweep() {
-		return mSavedSweep;
+	public final float getSavedRotation() {
+		return mSavedRotation;
 	}
 
 }

@@ -30,7 +30,7 @@ final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
 			if (this.layout.isScaleDown()) {
 				this.layout.setAnimationProgress(0.0f);
 			} else {
-				this.layout.setCircleOffset(this.layout.refreshOffset
+				this.layout.setCircleOffset(this.layout.originalOffsetTop
 						- this.layout.currentTargetOffsetTop, true);
 			}
 		}

@@ -27,7 +27,7 @@ import android.widget.AbsListView;
 public class SwipeRefreshLayout extends ViewGroup
 {
   MaterialProgressDrawable progress;
-  protected int refreshOffset;
+  protected int originalOffsetTop;
   private float triggerDistance;
   private int refreshViewIndex;
   private View targetView;
@@ -37,7 +37,7 @@ public class SwipeRefreshLayout extends ViewGroup
   private int circleHeight;
 
   private AnimatorListenerAdapter animateToRefreshListener;
-  private boolean offsetsSet2;
+  private boolean originalOffsetCalculated;
   private int touchSlop;
   private float initialMotionY;
   boolean refreshing;
@@ -45,7 +45,7 @@ public class SwipeRefreshLayout extends ViewGroup
   private float initialDownY;
   ScanStarter refreshListener;
   private int activePointerId;
-  private ValueAnimator alphaAnimator;
+  private ValueAnimator scaleDownAnimator;
   private ValueAnimator lowAlphaAnimator;
   private ValueAnimator fullAlphaAnimator;
   private int mediumAnimDuration;
@@ -98,11 +98,11 @@ public class SwipeRefreshLayout extends ViewGroup
     // These values are reset before the first measure. triggerDistance is replaced by the 64dp
     // default further down.
     triggerDistance = -1;
-    offsetsSet2 = false;
+    originalOffsetCalculated = false;
     refreshing = false;
     activePointerId = MotionEvent.INVALID_POINTER_ID;
     refreshViewIndex = -1;
-    // Runs at the end of both the scroll-to-refresh and the fade-out animations.
+    // Runs at the end of both the scroll-to-refresh and the scale-down animations.
     animateToRefreshListener = new SwipeRefreshAnimationEndListener(this);
     scrollToStartAnimator = ObjectAnimator.ofFloat(new float[] { 0.0F, 1.0F });
     scrollToStartAnimator.addUpdateListener(new SwipeRefreshProgressListener(this));
@@ -129,7 +129,7 @@ public class SwipeRefreshLayout extends ViewGroup
     final int shadowColor = -328966;
     circleView = new ShadowImageView(getContext(), shadowColor, 20.0F);
     progress = new MaterialProgressDrawable(getContext());
-    progress.setColorScheme(shadowColor);
+    progress.setCircleColor(shadowColor);
     circleView.setImageDrawable(progress);
     // The circle stays GONE until the first drag move makes it visible.
     circleView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class SwipeRefreshLayout extends ViewGroup
     // At density 2 this is 128px of halved drag distance, which is 256px of finger travel.
     defaultTriggerDistance = 64 * metrics.density;
     triggerDistance = defaultTriggerDistance;
-    setColorSchemeColors(android.R.color.holo_red_light);
+    setColorSchemeResources(android.R.color.holo_red_light);
   }
 
   /**
@@ -206,13 +206,13 @@ public class SwipeRefreshLayout extends ViewGroup
     return false;
   }
 
-  void fadeOutProgress(AnimatorListenerAdapter listener)
+  void startScaleDownAnimation(AnimatorListenerAdapter listener)
   {
-    alphaAnimator = ObjectAnimator.ofFloat(new float[] { 1.0F, 0.0F }).setDuration(150L);
-    alphaAnimator.addUpdateListener(new SwipeRefreshScaleListener(this));
+    scaleDownAnimator = ObjectAnimator.ofFloat(new float[] { 1.0F, 0.0F }).setDuration(150L);
+    scaleDownAnimator.addUpdateListener(new SwipeRefreshScaleListener(this));
     if (listener != null)
-      alphaAnimator.addListener(listener);
-    alphaAnimator.start();
+      scaleDownAnimator.addListener(listener);
+    scaleDownAnimator.start();
   }
 
   /**
@@ -244,11 +244,11 @@ public class SwipeRefreshLayout extends ViewGroup
   }
 
   /**
-   * Moves the circle from the start offset towards the refresh offset by the given fraction.
+   * Moves the circle from the start offset towards its original offset by the given fraction.
    */
   void moveToStart(float interpolatedTime)
   {
-    setCircleOffset(startOffset + (int) ((refreshOffset - startOffset) * interpolatedTime) - circleView.getTop(), false);
+    setCircleOffset(startOffset + (int) ((originalOffsetTop - startOffset) * interpolatedTime) - circleView.getTop(), false);
   }
 
   private void setRefreshingInternal(boolean refreshing, boolean notifyRefreshing)
@@ -274,7 +274,7 @@ public class SwipeRefreshLayout extends ViewGroup
       scrollToRefreshAnimator.start();
       return;
     }
-    fadeOutProgress(animateToRefreshListener);
+    startScaleDownAnimation(animateToRefreshListener);
   }
 
   /**
@@ -283,16 +283,16 @@ public class SwipeRefreshLayout extends ViewGroup
    * @param colorResIds
    *          Integer array of color resources
    */
-  private void setColorSchemeColors(final int... colorResIds)
+  private void setColorSchemeResources(final int... colorResIds)
   {
     final Resources res = getResources();
-    int[] colorRes = new int[colorResIds.length];
+    int[] colors = new int[colorResIds.length];
 
     for (int i = 0; i < colorResIds.length; i++)
-      colorRes[i] = res.getColor(colorResIds[i]);
+      colors[i] = res.getColor(colorResIds[i]);
 
     ensureTarget();
-    progress.setColors(colorRes);
+    progress.setColors(colors);
   }
 
   static boolean isPreHoneycomb()
@@ -378,8 +378,8 @@ public class SwipeRefreshLayout extends ViewGroup
     switch (action)
     {
       case MotionEvent.ACTION_DOWN:
-        // The circle is moved back to refreshOffset on every new touch.
-        setCircleOffset(refreshOffset - circleView.getTop(), true);
+        // The circle is moved back to originalOffsetTop on every new touch.
+        setCircleOffset(originalOffsetTop - circleView.getTop(), true);
         activePointerId = MotionEventCompat.getPointerId(ev, 0);
         isBeingDragged = false;
         final float initialDownY = getMotionEventY(ev, activePointerId);
@@ -460,10 +460,10 @@ public class SwipeRefreshLayout extends ViewGroup
     circleView.measure(MeasureSpec.makeMeasureSpec(circleWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(circleHeight, MeasureSpec.EXACTLY));
     // Runs only once, so measure passes after a drag do not reset the circle. A negative height
     // puts it fully above the top edge.
-    if (!offsetsSet2)
+    if (!originalOffsetCalculated)
     {
-      offsetsSet2 = true;
-      currentTargetOffsetTop = refreshOffset = -circleView.getMeasuredHeight();
+      originalOffsetCalculated = true;
+      currentTargetOffsetTop = originalOffsetTop = -circleView.getMeasuredHeight();
     }
     // Recomputed on every measure because children may be added or reordered.
     refreshViewIndex = -1;
@@ -521,10 +521,10 @@ public class SwipeRefreshLayout extends ViewGroup
           // ratio is at most 2.
           float tensionSlingshotPercent = Math.max(0.0F, Math.min(extraOS, slingshotDist * 2.0F) / slingshotDist);
           float tensionPercent = (float) (tensionSlingshotPercent / 4.0F - Math.pow(tensionSlingshotPercent / 4.0F, 2.0D)) * 2.0F;
-          // With density 1: yDiff 32 gives targetY = refreshOffset+32. yDiff 128 gives tension
-          // 0.375, extra 48, targetY = refreshOffset+112. The extra movement never exceeds 64.
+          // With density 1: yDiff 32 gives targetY = originalOffsetTop+32. yDiff 128 gives tension
+          // 0.375, extra 48, targetY = originalOffsetTop+112. The extra movement never exceeds 64.
           float extraMove = slingshotDist * tensionPercent * 2.0F;
-          int targetY = (int) (slingshotDist * dragPercent + extraMove) + refreshOffset;
+          int targetY = (int) (slingshotDist * dragPercent + extraMove) + originalOffsetTop;
           if (circleView.getVisibility() != View.VISIBLE)
             circleView.setVisibility(View.VISIBLE);
           circleView.setScaleX(1.0F);
@@ -535,15 +535,15 @@ public class SwipeRefreshLayout extends ViewGroup
           {
             // 76 is the same level set when dragging begins. The isAnimatorRunning check stops a
             // new animator from starting on every move event.
-            if ((progress.getColor() > 76) && (!isAnimatorRunning(lowAlphaAnimator)))
-              lowAlphaAnimator = startAlphaAnimation(progress.getColor(), 76);
+            if ((progress.getRingAlpha() > 76) && (!isAnimatorRunning(lowAlphaAnimator)))
+              lowAlphaAnimator = startAlphaAnimation(progress.getRingAlpha(), 76);
             float strokeStart = adjustedPercent * 0.8F;
             progress.setStartEnd(0.0F, Math.min(0.8F, strokeStart));
-            progress.setStrokeWidth(Math.min(1.0F, adjustedPercent));
+            progress.setArrowScale(Math.min(1.0F, adjustedPercent));
           }
-          else if ((progress.getColor() < 255) && (!isAnimatorRunning(fullAlphaAnimator)))
+          else if ((progress.getRingAlpha() < 255) && (!isAnimatorRunning(fullAlphaAnimator)))
           {
-            fullAlphaAnimator = startAlphaAnimation(progress.getColor(), 255);
+            fullAlphaAnimator = startAlphaAnimation(progress.getRingAlpha(), 255);
           }
           float rotation = (-0.25F + adjustedPercent * 0.4F + tensionPercent * 2.0F) * 0.5F;
           progress.setRingRotation(rotation);

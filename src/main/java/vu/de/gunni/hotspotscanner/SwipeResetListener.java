@@ -21,7 +21,7 @@ final class SwipeResetListener
     animator.removeListener(this);
     // The follow-up step runs only when the condition reports false.
     if (!this.layout.isScaleDown()) {
-      this.layout.fadeOutProgress(null);
+      this.layout.startScaleDownAnimation(null);
     }
   }
 }

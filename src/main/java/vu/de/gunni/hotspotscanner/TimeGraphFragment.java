@@ -19,7 +19,7 @@ public class TimeGraphFragment
   {
     // The graph draws the selected networks when a selection exists, otherwise every network of
     // the current scans.
-    ScanHistory.pendingItems = ScanHistory.selectedItems != null ? (ScanHistory.selectedItems) : (ScanHistory.currentScans);
+    ScanHistory.shownItems = ScanHistory.selectedItems != null ? (ScanHistory.selectedItems) : (ScanHistory.knownAccessPoints);
   }
   
   public final ScanResultAdapter createFilterAdapter()
@@ -31,7 +31,7 @@ public class TimeGraphFragment
   public final void refresh(boolean reload)
   {
     // Recomputed on each refresh so a changed selection or scan list is picked up.
-    ScanHistory.pendingItems = ScanHistory.selectedItems != null ? (ScanHistory.selectedItems) : (ScanHistory.currentScans);
+    ScanHistory.shownItems = ScanHistory.selectedItems != null ? (ScanHistory.selectedItems) : (ScanHistory.knownAccessPoints);
     if (this.graphView != null) {
       this.graphView.invalidate();
     }
@@ -39,7 +39,7 @@ public class TimeGraphFragment
   
   public final void clearGraph()
   {
-    ScanHistory.currentScans.clear();
+    ScanHistory.knownAccessPoints.clear();
     // Emptying every history slot as well as the scan list leaves no series to draw.
     Arrays.fill(ScanHistory.signalLevels, null);
     if (this.graphView != null) {

@@ -42,7 +42,7 @@ public final class TimeGraphView
   {
     // Each slot's level list is read at this index, so it must follow the order of the current
     // scans.
-    int index = accessPoint.indexIn(ScanHistory.currentScans);
+    int index = accessPoint.indexIn(ScanHistory.knownAccessPoints);
     if (index < 0) {
       return;
     }
@@ -83,7 +83,7 @@ public final class TimeGraphView
         }
       }
     }
-    int color = ScanRefresher.colorFor(accessPoint).color;
+    int color = ColorAssignment.colorFor(accessPoint).color;
     // Nothing is drawn when no sample ever rose above -100 dBm.
     if (startX != -1.0F)
     {
@@ -179,8 +179,8 @@ public final class TimeGraphView
     // Slot 0 sits 3 px inside the left edge and slot 49 lands at right - 3.
     float xStep = (-6 + this.plotBounds.width()) / 49.0F;
     // Series are drawn in list order, so later networks paint over earlier ones.
-    for (int i = 0; i < ScanHistory.pendingItems.size(); i++) {
-      drawSeries(canvas, yScale, xStep, (AccessPoint)ScanHistory.pendingItems.get(i));
+    for (int i = 0; i < ScanHistory.shownItems.size(); i++) {
+      drawSeries(canvas, yScale, xStep, (AccessPoint)ScanHistory.shownItems.get(i));
     }
   }
 }

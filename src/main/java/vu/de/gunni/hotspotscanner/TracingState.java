@@ -5,9 +5,9 @@ import vu.de.gunni.hotspotscanner.model.ChannelInfo;
 public final class TracingState
 {
     /**
-     * Process-wide scan flags. channelInfos stays null until it is assigned.
+     * Debug state: whether method tracing runs, and how many random access points each scan adds. channelInfos stays null until it is assigned.
      */
-    public static boolean scanning = false;
-    public static int activeScans = 0;
+    public static boolean methodTracing = false;
+    public static int debugApCount = 0;
     public static ChannelInfo channelInfos[] = null;
 }

@@ -63,7 +63,7 @@ final class WifiScanReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * Takes the latest scan results (or, when the debug menu asks for them, TracingState.activeScans
+	 * Takes the latest scan results (or, when the debug menu asks for them, TracingState.debugApCount
 	 * random access points) as the current scan and refreshes everything shown. Does nothing while
 	 * a snapshot is shown.
 	 *
@@ -75,9 +75,9 @@ final class WifiScanReceiver extends BroadcastReceiver
 			return;
 		}
 		final AccessPointList list = new AccessPointList();
-		if (TracingState.activeScans > 0) {
+		if (TracingState.debugApCount > 0) {
 			final long now = System.currentTimeMillis();
-			for (int i = 0; i < TracingState.activeScans; i++) {
+			for (int i = 0; i < TracingState.debugApCount; i++) {
 				final WifiChannel[] channels = WifiChannel.bandChannels(RandomUtil.nextInt(2));
 				// names repeat so that some networks have several access points
 				list.add(new AccessPoint("Random" + i / 3, String.format("02:00:00:00:00:%02x", i),
@@ -92,9 +92,9 @@ final class WifiScanReceiver extends BroadcastReceiver
 		}
 		// colours are handed out strongest first
 		Collections.sort(list, AccessPoint.secondaryOrder);
-		ScanResults.currentResults = ScanResults.accessPoints;
+		ScanResults.previousResults = ScanResults.accessPoints;
 		ScanResults.accessPoints = list;
-		ScanRefresher.refreshData();
+		ColorAssignment.refreshData();
 		Collections.sort(list, AccessPoint.primaryOrder);
 
 		ScanHistory.pushSnapshot();

@@ -195,20 +195,20 @@ public class ExtrasTest extends AppTestBase {
 		boolean interstitial = false;
 		for (int i = 0; i < 60 && !(banner && interstitial); i++) {
 			showPages();
-			banner |= AdCache.pendingView instanceof AdView;
-			interstitial |= AdCache.pendingTag instanceof InterstitialAd;
+			banner |= AdCache.pendingBanner instanceof AdView;
+			interstitial |= AdCache.pendingInterstitial instanceof InterstitialAd;
 		}
 		assertTrue(banner);
 		assertTrue(interstitial);
 
 		shadowOf(activity).clickMenuItem(R.id.opt_scan);
 		idle(0);
-		AdCache.pendingTag = null;
-		AdCache.pendingView = null;
+		AdCache.pendingInterstitial = null;
+		AdCache.pendingBanner = null;
 		for (int i = 0; i < 40; i++) {
 			showPages();
-			assertNull(AdCache.pendingView);
-			assertNull(AdCache.pendingTag);
+			assertNull(AdCache.pendingBanner);
+			assertNull(AdCache.pendingInterstitial);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class ExtrasTest extends AppTestBase {
 		assertEquals("150", field.getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
-		assertEquals(100, TracingState.activeScans);
+		assertEquals(100, TracingState.debugApCount);
 		assertEquals(100, ScanResults.accessPoints.size());
 	}
 
@@ -274,9 +274,9 @@ public class ExtrasTest extends AppTestBase {
 		}
 
 		shadowOf(activity).clickMenuItem(R.id.opt_debug_start_method_tracing);
-		assertTrue(TracingState.scanning);
+		assertTrue(TracingState.methodTracing);
 		shadowOf(activity).clickMenuItem(R.id.opt_debug_stop_method_tracing);
-		assertFalse(TracingState.scanning);
+		assertFalse(TracingState.methodTracing);
 
 		AppSettings.preferences.edit().putLong("prefUptime", 3723004L).commit();
 		shadowOf(activity).clickMenuItem(R.id.opt_debug_show_all_uptime);

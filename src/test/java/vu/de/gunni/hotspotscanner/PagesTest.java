@@ -118,7 +118,7 @@ public class PagesTest extends AppTestBase {
 	}
 
 	private static int colorOf(String ssid) {
-		return ScanRefresher.colorFor(new AccessPoint(ssid, "")).color;
+		return ColorAssignment.colorFor(new AccessPoint(ssid, "")).color;
 	}
 
 	// ---- job 4: page 0, the list ----------------------------------------------------------
@@ -481,15 +481,15 @@ public class PagesTest extends AppTestBase {
 		int scans = 0;
 		while (scans < 50 && ScanHistory.signalLevels[scans] != null)
 			scans++;
-		int alpha = new AccessPoint("Alpha", ALPHA).indexIn(ScanHistory.currentScans);
-		int beta = new AccessPoint("Beta", BETA).indexIn(ScanHistory.currentScans);
+		int alpha = new AccessPoint("Alpha", ALPHA).indexIn(ScanHistory.knownAccessPoints);
+		int beta = new AccessPoint("Beta", BETA).indexIn(ScanHistory.knownAccessPoints);
 		assertEquals(-60, ScanHistory.signalLevels[scans - 2].get(beta));
 		assertEquals(-100, ScanHistory.signalLevels[scans - 1].get(beta));
 		assertEquals(-50, ScanHistory.signalLevels[scans - 1].get(alpha));
 
 		idle(3000 * 50);
 		assertEquals(-50, ScanHistory.signalLevels[49].get(0));
-		assertEquals(1, ScanHistory.currentScans.size());
+		assertEquals(1, ScanHistory.knownAccessPoints.size());
 	}
 
 	// ---- job 9: switching pages -----------------------------------------------------------

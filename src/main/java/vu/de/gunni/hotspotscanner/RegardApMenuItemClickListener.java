@@ -5,9 +5,9 @@ import android.view.MenuItem;
 /**
  * Menu action that passes false to updateIgnoredAp for this entry's bssid, then redraws.
  */
-final class ForgetNetworkListener implements MenuItem.OnMenuItemClickListener
+final class RegardApMenuItemClickListener implements MenuItem.OnMenuItemClickListener
 {
-	ForgetNetworkListener(final MainActivity activity, final AccessPoint entry)
+	RegardApMenuItemClickListener(final MainActivity activity, final AccessPoint entry)
 	{
 		this.activity = activity;
 		this.entry = entry;

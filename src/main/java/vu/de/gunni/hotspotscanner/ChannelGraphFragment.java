@@ -14,7 +14,7 @@ import vu.de.gunni.hotspotscanner.free.R;
  * Shows the channel graph: one arc per access point of ResultListBuilder.sortedList, animated
  * toward the levels of the latest scan.
  */
-public class ListScreenBase extends BaseFragment {
+public class ChannelGraphFragment extends BaseFragment {
 
 	private static final int MSG_ANIMATE = 1;
 	private static final int ANIMATION_STEP_MS = 40;
@@ -40,7 +40,7 @@ public class ListScreenBase extends BaseFragment {
 	 * Stops the animation while the page is hidden.
 	 */
 	@Override
-	public final void onShow() {
+	public final void onHide() {
 		handler.removeMessages(MSG_ANIMATE);
 	}
 

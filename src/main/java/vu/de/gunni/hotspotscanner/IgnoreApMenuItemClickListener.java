@@ -5,11 +5,11 @@ import android.view.MenuItem;
 /**
  * Marks the access point as ignored, then refreshes the views.
  */
-final class ConnectMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+final class IgnoreApMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 	private MainActivity activity;
 	private final AccessPoint accessPoint;
 
-	ConnectMenuItemClickListener(final MainActivity a, final AccessPoint ap) {
+	IgnoreApMenuItemClickListener(final MainActivity a, final AccessPoint ap) {
 		this.activity = a;
 		this.accessPoint = ap;
 	}

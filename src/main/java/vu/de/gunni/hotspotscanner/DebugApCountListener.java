@@ -6,9 +6,9 @@ import android.widget.EditText;
 /**
  * Applies the limit typed in the settings dialog, then schedules a scan.
  */
-final class SaveSettingsListener implements DialogInterface.OnClickListener
+final class DebugApCountListener implements DialogInterface.OnClickListener
 {
-	SaveSettingsListener(MainActivity activity, final EditText input)
+	DebugApCountListener(MainActivity activity, final EditText input)
 	{
 		this.activity = activity;
 		this.input = input;
@@ -20,12 +20,12 @@ final class SaveSettingsListener implements DialogInterface.OnClickListener
 		final String text = input.getText().toString();
 		if (text.length() == 0) {
 			// An empty field means a limit of 0.
-			TracingState.activeScans = 0;
+			TracingState.debugApCount = 0;
 		}
 		else {
 			// Capped at 100. Non-numeric text throws NumberFormatException, and negative numbers
 			// pass the cap unchanged.
-			TracingState.activeScans = Math.min(100, Integer.valueOf(text));
+			TracingState.debugApCount = Math.min(100, Integer.valueOf(text));
 		}
 		activity.scheduleScan(true);
 	}

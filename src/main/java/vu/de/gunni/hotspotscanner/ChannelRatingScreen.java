@@ -3,6 +3,6 @@ package vu.de.gunni.hotspotscanner;
 /**
  * Adds nothing to ChannelRatingFragment; it only gives this screen its own final class.
  */
-public final class GraphScreen
+public final class ChannelRatingScreen
   extends ChannelRatingFragment
 {}

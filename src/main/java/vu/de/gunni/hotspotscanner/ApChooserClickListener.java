@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * A click opens the access point chooser.
  */
-final class RefreshClickListener implements View.OnClickListener
+final class ApChooserClickListener implements View.OnClickListener
 {
-    RefreshClickListener(MainActivity activity)
+    ApChooserClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -4,16 +4,16 @@ import java.util.Iterator;
 
 /**
  * One colour assignment per SSID: the channel it was first seen on, a palette colour and when it
- * was last seen. Entries live in DebugState.channelAssignments.
+ * was last seen. Entries live in DebugState.colorAssignments.
  */
-public final class ScanRefresher
+public final class ColorAssignment
 {
     public String ssid;
     public int channel;
     public long lastSeen;
     public int color;
 
-    ScanRefresher()
+    ColorAssignment()
     {
     }
 
@@ -21,12 +21,12 @@ public final class ScanRefresher
      * Matches by SSID only. The first entry with that SSID wins; otherwise a new entry is created
      * and added.
      */
-    public static ScanRefresher colorFor(AccessPoint accesspoint)
+    public static ColorAssignment colorFor(AccessPoint accesspoint)
     {
         String s = accesspoint.getSsid();
-        for(Iterator iterator = DebugState.channelAssignments.iterator(); iterator.hasNext();)
+        for(Iterator iterator = DebugState.colorAssignments.iterator(); iterator.hasNext();)
         {
-            ScanRefresher scanRefresher = (ScanRefresher)iterator.next();
+            ColorAssignment scanRefresher = (ColorAssignment)iterator.next();
             if(s.equals(scanRefresher.ssid))
                 return scanRefresher;
         }
@@ -38,14 +38,14 @@ public final class ScanRefresher
     {
         long l = System.currentTimeMillis();
         // Walks backwards so that removing by index does not skip the following entry.
-        for(int i = DebugState.channelAssignments.size() - 1; i >= 0; i--)
+        for(int i = DebugState.colorAssignments.size() - 1; i >= 0; i--)
         {
-            ScanRefresher scanrefresher = (ScanRefresher)DebugState.channelAssignments.get(i);
+            ColorAssignment scanrefresher = (ColorAssignment)DebugState.colorAssignments.get(i);
             // 0x5265c00 ms is 86,400,000 ms, so entries not seen for more than 24 hours are
             // dropped.
             if(l - scanrefresher.lastSeen > 0x5265c00L)
             {
-                DebugState.channelAssignments.remove(i);
+                DebugState.colorAssignments.remove(i);
                 if(DebugState.adapter != null)
                     DebugState.adapter.notifyDataSetChanged();
             }
@@ -58,9 +58,9 @@ public final class ScanRefresher
             boolean flag = false;
             // Every entry with this SSID gets the new time, not just the first one. SSIDs with no
             // entry get a new one.
-            for(Iterator iterator1 = DebugState.channelAssignments.iterator(); iterator1.hasNext();)
+            for(Iterator iterator1 = DebugState.colorAssignments.iterator(); iterator1.hasNext();)
             {
-                ScanRefresher scanrefresher1 = (ScanRefresher)iterator1.next();
+                ColorAssignment scanrefresher1 = (ColorAssignment)iterator1.next();
                 if(scanrefresher1.ssid.equals(s))
                 {
                     scanrefresher1.lastSeen = l;
@@ -79,10 +79,10 @@ public final class ScanRefresher
      * unused on this channel. Each time it takes the one nearest the RGB taken from the BSSID
      * hash. If neither exists, it takes the least used colour.
      */
-    private static ScanRefresher createEntry(AccessPoint accesspoint)
+    private static ColorAssignment createEntry(AccessPoint accesspoint)
     {
         long l = System.currentTimeMillis();
-        ScanRefresher scanrefresher;
+        ColorAssignment scanrefresher;
         String s = accesspoint.getSsid();
         int i = WifiChannel.absChannelForFrequency(accesspoint.frequency);
         int j = accesspoint.bssid.hashCode();
@@ -99,10 +99,10 @@ public final class ScanRefresher
             int j1 = palette[l1];
             boolean usedOnChannel = false;
             boolean used = false;
-            ScanRefresher scanrefresher1;
-            for(Iterator iterator = DebugState.channelAssignments.iterator(); iterator.hasNext();)
+            ColorAssignment scanrefresher1;
+            for(Iterator iterator = DebugState.colorAssignments.iterator(); iterator.hasNext();)
             {
-                scanrefresher1 = (ScanRefresher)iterator.next();
+                scanrefresher1 = (ColorAssignment)iterator.next();
                 // A colour used on this channel is also used overall, so stopping at the first
                 // channel match loses nothing.
                 if(scanrefresher1.color == j1)
@@ -167,12 +167,12 @@ public final class ScanRefresher
             for(int l3 = 0; l3 < AppSettings.colorPalette.length; l3++)
             {
                 int k4 = AppSettings.colorPalette[l3];
-                Iterator iterator1 = DebugState.channelAssignments.iterator();
+                Iterator iterator1 = DebugState.colorAssignments.iterator();
                 do
                 {
                     if(!iterator1.hasNext())
                         break;
-                    ScanRefresher scanrefresher2 = (ScanRefresher)iterator1.next();
+                    ColorAssignment scanrefresher2 = (ColorAssignment)iterator1.next();
                     if(scanrefresher2.color == k4)
                         usage[l3]++;
                 } while(true);
@@ -190,13 +190,13 @@ public final class ScanRefresher
 
             l2 = AppSettings.colorPalette[k3];
         }
-        scanrefresher = new ScanRefresher();
+        scanrefresher = new ColorAssignment();
         scanrefresher.channel = i;
         scanrefresher.ssid = s;
         // Narrowing back to int restores the original ARGB bits.
         scanrefresher.color = (int)l2;
         scanrefresher.lastSeen = l;
-        DebugState.channelAssignments.add(scanrefresher);
+        DebugState.colorAssignments.add(scanrefresher);
         if(DebugState.adapter != null)
             DebugState.adapter.notifyDataSetChanged();
         return scanrefresher;

@@ -1,8 +1,0 @@
-package vu.de.gunni.hotspotscanner;
-
-/**
- * Adds nothing to ScanListFragment; it only gives this screen its own final class.
- */
-public final class SettingsScreen
-  extends ScanListFragment
-{}
