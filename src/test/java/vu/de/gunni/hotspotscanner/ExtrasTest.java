@@ -45,7 +45,7 @@ public class ExtrasTest extends AppTestBase {
 
 
 
-	/** Job 19: an uncaught exception opens the report (device, version, trace); "report" mails it, cancel closes. */
+	/** An uncaught exception opens the report (device, version, trace); "report" mails it, cancel closes. */
 	@Test
 	public void crashOpensReportThatIsMailed() throws Exception {
 		startAndSettle();
@@ -76,7 +76,7 @@ public class ExtrasTest extends AppTestBase {
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
 	}
 
-	/** Job 19 rule: a crash caused by a SecurityException shows the airplane-mode dialog; its settings button only where a settings screen exists. */
+	/** A crash caused by a SecurityException shows the airplane-mode dialog; its settings button only where a settings screen exists. */
 	@Test
 	public void securityCrashShowsAirplaneModeDialog() throws Exception {
 		startAndSettle();
@@ -108,7 +108,7 @@ public class ExtrasTest extends AppTestBase {
 		assertTrue(withSettings.isFinishing());
 	}
 
-	/** Job 20: at start the licence check runs off the main thread, is refused, and the free app's store page opens. */
+	/** At start the licence check runs off the main thread, is refused, and the free app's store page opens. */
 	@Test
 	public void refusedLicenceOpensStorePage() throws Exception {
 		start(ap("Alpha", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", 2412, -40));
@@ -125,7 +125,7 @@ public class ExtrasTest extends AppTestBase {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** Job 20 rule: a refusal that arrives after the activity is destroyed opens nothing. */
+	/** A refusal that arrives after the activity is destroyed opens nothing. */
 	@Test
 	public void refusalAfterDestroyOpensNothing() throws Exception {
 		startAndSettle();
@@ -137,7 +137,7 @@ public class ExtrasTest extends AppTestBase {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	/** Job 21: the "pro version" item shows only once the pro page answered, and opens that page. */
+	/** The "pro version" item shows only once the pro page answered, and opens that page. */
 	@Test
 	public void proVersionItemShowsWhenPageAnsweredAndOpensIt() throws Exception {
 		startAndSettle();
@@ -153,7 +153,7 @@ public class ExtrasTest extends AppTestBase {
 		assertTrue(store.getData().getQueryParameter("id").endsWith(".pro"));
 	}
 
-	/** Job 21: the settings' advertisement page links to the pro version. */
+	/** The settings' advertisement page links to the pro version. */
 	@Test
 	public void advertisementSettingsLinkOpensProPage() throws Exception {
 		startAndSettle();
@@ -184,7 +184,7 @@ public class ExtrasTest extends AppTestBase {
 		assertTrue(store.getData().getQueryParameter("id").endsWith(".pro"));
 	}
 
-	/** Job 21: showing pages prepares ads through the ad library; after a manual scan they stop. */
+	/** Showing pages prepares ads through the ad library; after a manual scan they stop. */
 	@Test
 	public void pagesPrepareAdsUntilAManualScan() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -212,7 +212,7 @@ public class ExtrasTest extends AppTestBase {
 		}
 	}
 
-	/** Job 22: the debug menu exists only in a debug build; its AP count makes the scans random and "fetch a sample" rescans. */
+	/** The debug menu exists only in a debug build; its AP count makes the scans random and "fetch a sample" rescans. */
 	@Test
 	public void debugMenuSetsNumberOfRandomAccessPoints() throws Exception {
 		startAndSettle();
@@ -231,7 +231,7 @@ public class ExtrasTest extends AppTestBase {
 		assertEquals(java.util.Arrays.asList("Beta"), shownNames());
 	}
 
-	/** Job 22 rule: the AP-count field takes digits only, and the count is capped at 100. */
+	/** The AP-count field takes digits only, and the count is capped at 100. */
 	@Test
 	public void apCountFieldTakesDigitsOnlyAndIsCapped() throws Exception {
 		BuildFlags.debugBuild = true;
@@ -251,7 +251,7 @@ public class ExtrasTest extends AppTestBase {
 		assertEquals(100, ScanResults.accessPoints.size());
 	}
 
-	/** Job 22: colour table, test exception, method tracing and uptime with reset run through their listeners. */
+	/** Colour table, test exception, method tracing and uptime with reset run through their listeners. */
 	@Test
 	public void debugItemsRunThroughTheirListeners() throws Exception {
 		BuildFlags.debugBuild = true;

@@ -100,7 +100,7 @@ public class MyNetworkTest extends AppTestBase {
 		return rows;
 	}
 
-	/** Job 10: the panel opens the chooser; a pick becomes my network, shown with channel, stars and better channels; "clear" clears it. */
+	/** The panel opens the chooser; a pick becomes my network, shown with channel, stars and better channels; "clear" clears it. */
 	@Test
 	public void chooserPicksMyNetworkAndPanelShowsIt() {
 		startWithNetworks();
@@ -163,7 +163,7 @@ public class MyNetworkTest extends AppTestBase {
 		idle(0);
 	}
 
-	/** Job 12: one button per network; a tap makes it my network, a tap on it again clears; the setting hides the scroller. */
+	/** One button per network; a tap makes it my network, a tap on it again clears; the setting hides the scroller. */
 	@Test
 	public void scrollerButtonsChooseMyNetworkAndHide() {
 		startWithNetworks();
@@ -236,7 +236,7 @@ public class MyNetworkTest extends AppTestBase {
 		return Color.red(colour) == Color.green(colour) && Color.green(colour) == Color.blue(colour);
 	}
 
-	/** Job 13: "ignore" from the scroller greys the network in the chart and leaves it out of my network's score, is saved and read by a new activity; "regard" from the chart undoes it. */
+	/** "Ignore" from the scroller greys the network in the chart and leaves it out of my network's score, is saved and read by a new activity; "regard" from the chart undoes it. */
 	@Test
 	public void ignoredNetworkLeavesScoresAndIsKept() {
 		startWithNetworks();

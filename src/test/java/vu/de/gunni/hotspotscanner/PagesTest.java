@@ -121,9 +121,9 @@ public class PagesTest extends AppTestBase {
 		return ColorAssignment.colorFor(new AccessPoint(ssid, "")).color;
 	}
 
-	// ---- job 4: page 0, the list ----------------------------------------------------------
+	// ---- page 0, the list ----------------------------------------------------------
 
-	/** Job 4: page 0 shows a row per network and its sort menu orders and reverses the rows. */
+	/** Page 0 shows a row per network and its sort menu orders and reverses the rows. */
 	@Test
 	public void listPageShowsTheNetworksAndSortsThem() {
 		startThree();
@@ -161,7 +161,7 @@ public class PagesTest extends AppTestBase {
 		return names;
 	}
 
-	/** Rule of job 4: the four list orders, their tie-breaks and the reversal. */
+	/** The four list orders, their tie-breaks and the reversal. */
 	@Test
 	public void apComparatorOrdersAndReverses() {
 		AccessPoint open = new AccessPoint("b", "1", "[ESS]", 2462, -70, 0);
@@ -186,9 +186,9 @@ public class PagesTest extends AppTestBase {
 		return copy;
 	}
 
-	// ---- job 5: page 1, the channel graph -------------------------------------------------
+	// ---- page 1, the channel graph -------------------------------------------------
 
-	/** Job 5: tapping an arc makes it my network; a long press offers ignore / regard. */
+	/** Tapping an arc makes it my network; a long press offers ignore / regard. */
 	@Test
 	public void channelGraphArcsTapAndLongPress() {
 		startThree();
@@ -212,7 +212,7 @@ public class PagesTest extends AppTestBase {
 		assertEquals(Arrays.asList(BETA), ScanResults.ignoredBssids);
 	}
 
-	/** Job 5: between two scans the arcs move step by step from the old to the new level. */
+	/** Between two scans the arcs move step by step from the old to the new level. */
 	@Test
 	public void channelGraphArcsMoveBetweenScans() {
 		startThree();
@@ -235,7 +235,7 @@ public class PagesTest extends AppTestBase {
 		assertEquals(-100, gamma.level);
 	}
 
-	/** Job 5: the band menu switches the graph to the 5 GHz networks and back; the choice is kept. */
+	/** The band menu switches the graph to the 5 GHz networks and back; the choice is kept. */
 	@Test
 	public void channelGraphBandMenuSwitchesBands() throws Exception {
 		startThree();
@@ -270,9 +270,9 @@ public class PagesTest extends AppTestBase {
 		assertEquals(0, AppSettings.preferences.getInt("prefChannelGraphBand", -1));
 	}
 
-	// ---- job 6: page 2, the channel rating ------------------------------------------------
+	// ---- page 2, the channel rating ------------------------------------------------
 
-	/** Job 6: page 2 rates my network's band and sorts by rating or channel. */
+	/** Page 2 rates my network's band and sorts by rating or channel. */
 	@Test
 	public void channelRatingPageRatesAndSorts() {
 		startThree();
@@ -308,7 +308,7 @@ public class PagesTest extends AppTestBase {
 				String.valueOf(full));
 	}
 
-	/** Rule of job 6: overlap penalty by distance, level and band width, never below 0. */
+	/** Overlap penalty by distance, level and band width, never below 0. */
 	@Test
 	public void channelScoreCountsOverlappingNetworksOnly() {
 		AccessPointList aps = new AccessPointList();
@@ -325,9 +325,9 @@ public class PagesTest extends AppTestBase {
 		assertEquals(0, aps.computeChannelScore(2417, false, "Near"));
 	}
 
-	// ---- job 7: page 3, the meter ---------------------------------------------------------
+	// ---- page 3, the meter ---------------------------------------------------------
 
-	/** Job 7: the needle shows my network's level, the LED lights and the saved toggle beeps. */
+	/** The needle shows my network's level, the LED lights and the saved toggle beeps. */
 	@Test
 	public void meterShowsLevelLightsAndBeeps() throws Exception {
 		startThree();
@@ -347,7 +347,7 @@ public class PagesTest extends AppTestBase {
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.snd_beep));
 	}
 
-	/** Rule of job 7: LED off at -100 dBm or below, on from -60, blinking in between. */
+	/** LED off at -100 dBm or below, on from -60, blinking in between. */
 	@Test
 	public void meterLedFollowsThresholds() throws Exception {
 		start(ap("Alpha", ALPHA, "[ESS]", 2412, -100));
@@ -390,9 +390,9 @@ public class PagesTest extends AppTestBase {
 		return field.get(object);
 	}
 
-	// ---- job 8: page 4, the time graph ----------------------------------------------------
+	// ---- page 4, the time graph ----------------------------------------------------
 
-	/** Job 8: the filter dialog chooses which networks the time graph draws. */
+	/** The filter dialog chooses which networks the time graph draws. */
 	@Test
 	public void timeGraphFilterDialogChoosesWhatIsDrawn() {
 		start(ap("Alpha", ALPHA, "[ESS]", 2412, -40), ap("Beta", BETA, "[ESS]", 2437, -60));
@@ -446,7 +446,7 @@ public class PagesTest extends AppTestBase {
 				collectLists(((ViewGroup) view).getChildAt(i), found);
 	}
 
-	/** Job 8: the scroller's add this / show only this / show all change what is drawn. */
+	/** The scroller's add this / show only this / show all change what is drawn. */
 	@Test
 	public void timeGraphScrollerMenuChoosesWhatIsDrawn() {
 		start(ap("Alpha", ALPHA, "[ESS]", 2412, -40), ap("Beta", BETA, "[ESS]", 2437, -60));
@@ -472,7 +472,7 @@ public class PagesTest extends AppTestBase {
 		assertNull(ScanHistory.selectedItems);
 	}
 
-	/** Rule of job 8: each scan fills one slot; a network gone from a scan reads -100 there. */
+	/** Each scan fills one slot; a network gone from a scan reads -100 there. */
 	@Test
 	public void timeGraphHistoryKeepsLevelsPerScan() {
 		start(ap("Alpha", ALPHA, "[ESS]", 2412, -40), ap("Beta", BETA, "[ESS]", 2437, -60));
@@ -492,9 +492,9 @@ public class PagesTest extends AppTestBase {
 		assertEquals(1, ScanHistory.knownAccessPoints.size());
 	}
 
-	// ---- job 9: switching pages -----------------------------------------------------------
+	// ---- switching pages -----------------------------------------------------------
 
-	/** Job 9: view menu and swiping switch pages, the hint shows three times, the page is kept. */
+	/** View menu and swiping switch pages, the hint shows three times, the page is kept. */
 	@Test
 	public void viewMenuAndSwipeSwitchPagesAndAreRemembered() throws Exception {
 		startThree();

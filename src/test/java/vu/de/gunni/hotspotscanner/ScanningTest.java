@@ -40,7 +40,7 @@ public class ScanningTest extends AppTestBase {
 
 	private static final String ALPHA = "00:00:00:00:00:01";
 
-	/** Job 1: the app starts from its manifest and its window shows what the radio sees. */
+	/** The app starts from its manifest and its window shows what the radio sees. */
 	@Test
 	public void startsFromManifestAndShowsWhatTheRadioSees() throws Exception {
 		start(ap("Alpha", ALPHA, "[WPA2-PSK-CCMP][ESS]", 2412, -40),
@@ -53,7 +53,7 @@ public class ScanningTest extends AppTestBase {
 		assertEquals(3, ResultListBuilder.sortedList.size());
 	}
 
-	/** Job 2: a scan every interval reaches the panels and pages; none while paused. */
+	/** A scan every interval reaches the panels and pages; none while paused. */
 	@Test
 	public void scansEveryIntervalUntilPaused() throws Exception {
 		start(ap("Alpha", ALPHA, "[ESS]", 2412, -40));
@@ -68,7 +68,7 @@ public class ScanningTest extends AppTestBase {
 		assertEquals(Arrays.asList("Alpha", "Beta"), shownNames());
 	}
 
-	/** Job 3: with auto scan off, the "scan" item shows and scans; pull to refresh scans too. */
+	/** With auto scan off, the "scan" item shows and scans; pull to refresh scans too. */
 	@Test
 	public void manualScanFromMenuAndPullDown() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -105,7 +105,7 @@ public class ScanningTest extends AppTestBase {
 		assertFalse(first.isRunning());
 	}
 
-	/** Job 3: with Wi-Fi off the dialog offers the Wi-Fi picker, and cancel closes the app. */
+	/** With Wi-Fi off the dialog offers the Wi-Fi picker, and cancel closes the app. */
 	@Test
 	public void wifiOffDialog() throws Exception {
 		wifi.setWifiEnabled(false);
@@ -122,7 +122,7 @@ public class ScanningTest extends AppTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Job 3: "auto Wi-Fi on" switches Wi-Fi on; the progress dialog shows while it comes up. */
+	/** "Auto Wi-Fi on" switches Wi-Fi on; the progress dialog shows while it comes up. */
 	@Test
 	public void autoWifiOnAndEnablingDialog() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -140,7 +140,7 @@ public class ScanningTest extends AppTestBase {
 		assertFalse(progress.isShowing());
 	}
 
-	/** Job 11: the connected panel shows state, name, channel, rating, IP and link speed. */
+	/** The connected panel shows state, name, channel, rating, IP and link speed. */
 	@Test
 	public void connectedPanel() throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();

@@ -150,7 +150,7 @@ public class SettingsTest extends AppTestBase {
 		idle(0);
 	}
 
-	// --- job 15: settings -----------------------------------------------------------------------
+	// --- settings -----------------------------------------------------------------------
 
 	/** Settings: the pages open and their changes take effect when the user returns to the main window. */
 	@Test
@@ -286,7 +286,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(14, AppSettings.channelList2400.length);
 	}
 
-	// --- job 16: colour palette -----------------------------------------------------------------
+	// --- colour palette -----------------------------------------------------------------
 
 	/** The row view at this position of a list, scrolled into view. */
 	private static View row(ListView list, int position) {

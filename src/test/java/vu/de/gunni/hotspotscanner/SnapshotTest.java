@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import vu.de.gunni.hotspotscanner.free.R;
 
 /**
- * Job 14: snapshots saved, opened, left, renamed, deleted, sent and shared.
+ * Snapshots saved, opened, left, renamed, deleted, sent and shared.
  */
 public class SnapshotTest extends AppTestBase {
 
@@ -162,7 +162,7 @@ public class SnapshotTest extends AppTestBase {
 		return activity.getContentResolver().openInputStream(uri).readAllBytes();
 	}
 
-	/** Job 14: a saved snapshot opens in snapshot mode (no scanning) and the back key returns to live scanning. */
+	/** A saved snapshot opens in snapshot mode (no scanning) and the back key returns to live scanning. */
 	@Test
 	public void savedSnapshotOpensAndBackResumesScanning() {
 		startWithTwoNetworks();
@@ -384,7 +384,7 @@ public class SnapshotTest extends AppTestBase {
 		assertEquals("No snapshot found", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 14 send: one or all snapshots go out as content URIs whose bytes the provider serves; other URIs are refused. */
+	/** Send: one or all snapshots go out as content URIs whose bytes the provider serves; other URIs are refused. */
 	@Test
 	public void sendOneOrAllAttachesUrisTheProviderServes() throws Exception {
 		installMailApp();
@@ -420,7 +420,7 @@ public class SnapshotTest extends AppTestBase {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	/** Job 14 share: "share" writes the shown list as CurrentSnapshot.csv and sends its content URI. */
+	/** "Share" writes the shown list as CurrentSnapshot.csv and sends its content URI. */
 	@Test
 	public void shareWritesCurrentSnapshotAndSendsItsUri() throws Exception {
 		installMailApp();
