@@ -25,7 +25,7 @@ final class MarketLinks {
 			// A result of 0 from the check selects the market: URI. Anything else selects the
 			// https page.
 			intentCache[index] = new Intent("android.intent.action.VIEW",
-					com.google.android.gms.common.g.a(context) == 0 ? Uri.parse("market://details?id=" + getPackageId(pro))
+					com.google.android.gms.common.GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context) == 0 ? Uri.parse("market://details?id=" + getPackageId(pro))
 					: Uri.parse(getWebUrl(pro)));
 		}
 		return intentCache[index];
