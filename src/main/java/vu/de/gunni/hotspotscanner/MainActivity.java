@@ -119,26 +119,26 @@ public class MainActivity extends Activity implements Handler.Callback {
 
 			if ( view.getParent() == scrollLayout ) {
 
-                CountedScanResult ccp = (CountedScanResult) view.getTag();
+                CountedScanResult entry = (CountedScanResult) view.getTag();
 
 				MenuItem mi = menu.add(
 					0, 0, 0,
 					getString(R.string.dlgTimeGraph_ContextmenuAddThisAp) );
-                mi.setOnMenuItemClickListener(new SelectItemListener(this, ccp));
+                mi.setOnMenuItemClickListener(new SelectItemListener(this, entry));
 
                 // With no selection (null) or with this AP already selected, "add" is disabled.
-                // The lookup goes through indexInList, not identity.
+                // The lookup goes through indexIn, not identity.
                 if ( ScanHistory.selectedItems == null ||
-                     ccp.indexIn( ScanHistory.selectedItems ) >= 0 )
+                     entry.indexIn( ScanHistory.selectedItems ) >= 0 )
                     mi.setEnabled( false );
 
                 mi = menu.add(
                     0, 0, 0, 
                     getString(R.string.dlgTimeGraph_ContextmenuShowThisApOnly) );
-				mi.setOnMenuItemClickListener(new ReplaceSelectionListener(this, ccp));
+				mi.setOnMenuItemClickListener(new ReplaceSelectionListener(this, entry));
                 if ( ScanHistory.selectedItems != null &&
                      ScanHistory.selectedItems.size() == 1 &&
-                     isSameAp( (AccessPoint) ScanHistory.selectedItems.get(0), ccp ) ) {
+                     isSameAp( ScanHistory.selectedItems.get(0), entry ) ) {
 					mi.setEnabled(false);
 				}
 			}
@@ -226,22 +226,22 @@ public class MainActivity extends Activity implements Handler.Callback {
             }
 			
 			for (int i = 0; i < ScanHistory.knownAccessPoints.size(); ++i) {
-                CountedScanResult ysr = (CountedScanResult) ScanHistory.knownAccessPoints.get(i);
+                CountedScanResult entry = ScanHistory.knownAccessPoints.get(i);
 				TextView tv = (TextView) scrollLayout.getChildAt(i);
-                tv.setTag( ysr );
+                tv.setTag( entry );
 
                 // Unchanged labels are left untouched.
-                if ( tv.getText().equals( ysr.label ) == false )
-                    tv.setText( ysr.label );
+                if ( tv.getText().equals( entry.label ) == false )
+                    tv.setText( entry.label );
 					
-                if ( matchesSsidBssid( ysr, AppSettings.myApSsid, AppSettings.myApBssid ) ) {
+                if ( matchesSsidBssid( entry, AppSettings.myApSsid, AppSettings.myApBssid ) ) {
 					tv.setBackgroundResource(R.drawable.selector_scrollerbutton_down);
 					selected = tv;
 				} else {
 					tv.setBackgroundResource(R.drawable.selector_scrollerbutton_normal);
 				}									
 					
-				tv.setTextColor( ColorAssignment.colorFor(ysr).color );
+				tv.setTextColor( ColorAssignment.colorFor(entry).color );
 				tv.setShadowLayer(1.5f, 1f, 1f, Color.BLACK);
                 tv.setEnabled( true );
 			}
@@ -278,20 +278,20 @@ public class MainActivity extends Activity implements Handler.Callback {
 	/**
 	 * Checks whether the given access point has the given ssid and bssid. An access point, ssid and bssid
 	 * that are all null are treated as a match.
-	 * @param ysr - the access point in question
+	 * @param ap - the access point in question
      * @param ssid
      * @param bssid
 	 * @return true - the access point has the given ssid and bssid, false otherwise
 	 */
-	static boolean matchesSsidBssid ( AccessPoint ysr, String ssid, String bssid ) {
+	static boolean matchesSsidBssid ( AccessPoint ap, String ssid, String bssid ) {
 		boolean match;
 		
 		// A null AP matches only when both strings are null as well. A non-null AP with null ssid
 		// and bssid also matches, because TextUtils.equals treats two nulls as equal.
-		if ( ( ysr == null ) && ( ssid == null ) && ( bssid == null ) ) {
+		if ( ( ap == null ) && ( ssid == null ) && ( bssid == null ) ) {
 			match = true;
 		} else {
-            match = ( ysr != null ) && TextUtils.equals( ysr.ssid, ssid ) && TextUtils.equals( ysr.bssid, bssid );
+            match = ( ap != null ) && TextUtils.equals( ap.ssid, ssid ) && TextUtils.equals( ap.bssid, bssid );
 		}
 			
 		return match;
@@ -302,20 +302,20 @@ public class MainActivity extends Activity implements Handler.Callback {
 	 * equals method of AccessPoint it also handles null pointers. Two nullpointers are treated being the same,
 	 * while a nullpointer and a real pointer are treated to be different.
 	 * 
-     * @param ysr1 - first AccessPoint
-     * @param ysr2 - second AccessPoint
+     * @param ap1 - first AccessPoint
+     * @param ap2 - second AccessPoint
 	 * @return true - both aps are same or no info at all to be different, false otherwise
 	 */
-	static boolean isSameAp( AccessPoint ysr1, AccessPoint ysr2 ) {
+	static boolean isSameAp( AccessPoint ap1, AccessPoint ap2 ) {
 		boolean same;
 		
 		// Identical references, including two nulls, count as the same AP.
-		if ( ysr1 == ysr2 ) {
+		if ( ap1 == ap2 ) {
 			same = true;
-		} else if ( ( ysr1 == null ) || ( ysr2 == null ) ) {
+		} else if ( ( ap1 == null ) || ( ap2 == null ) ) {
 			same = false;
 		} else {
-            same = TextUtils.equals( ysr1.ssid, ysr2.ssid ) && TextUtils.equals( ysr1.bssid, ysr2.bssid );
+            same = TextUtils.equals( ap1.ssid, ap2.ssid ) && TextUtils.equals( ap1.bssid, ap2.bssid );
 		}
 			
 		return same;
@@ -356,8 +356,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if (msg == null)
 				msg = ex.toString();
 
-            Toast toast = Toast.makeText(context, prefix + msg, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, prefix + msg, Toast.LENGTH_LONG).show();
         }
 	}
 	
@@ -551,16 +550,16 @@ public class MainActivity extends Activity implements Handler.Callback {
 				ratingBar.setRating(channelScore);
 				
 				// "better" channels are returned as a list of channels shown as a string
-				List yl = ScanResults.accessPoints.getBestChannels(!band5Ghz ? AppSettings.channelList2400 : AppSettings.channelList5000, AppSettings.myApBssid);
+				List<ChannelInfo> bestChannels = ScanResults.accessPoints.getBestChannels(!band5Ghz ? AppSettings.channelList2400 : AppSettings.channelList5000, AppSettings.myApBssid);
 				String snippet;
-				int ysr;
-				if (yl != null && yl.size() > 0) {
+				int i;
+				if (bestChannels != null && bestChannels.size() > 0) {
                     StringBuilder chlist = new StringBuilder();
-                    chlist.append(((ChannelInfo) yl.get(0)).channel);
+                    chlist.append(bestChannels.get(0).channel);
                     // At most six channels are listed (indices 0 to 5). A list of eight entries
                     // shows only the first six.
-                    for (ysr = 1; ysr < yl.size() && (ysr < 6); ++ysr)
-						chlist.append( ", " ).append( ((ChannelInfo) yl.get(ysr)).channel);
+                    for (i = 1; i < bestChannels.size() && (i < 6); ++i)
+						chlist.append( ", " ).append( bestChannels.get(i).channel);
 
                     snippet = chlist.toString();
 
@@ -680,10 +679,10 @@ public class MainActivity extends Activity implements Handler.Callback {
 			String label = getApLabel( ssid, bssid );
 			int ip;
 			int score;
-			int ch;
+			int frequency;
 						
 			// State 1 sets the "connected" labels and then falls through to -1, which only reloads
-			// frequency, score, IP and link speed. Every other state clears ip, score and ch, so
+			// frequency, score, IP and link speed. Every other state clears ip, score and frequency, so
 			// the fields below show blank.
 			switch ( connectedState ) {
 			case 1:
@@ -694,10 +693,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 				( (TextView) findViewById( R.id.dlgSelectAP_EditConnectedTo ) ).setText( label );
                 // fall through intentionally (no break here)
 			case -1:
-                // ch holds a frequency here, not a channel number. It is converted only when
-                // displayed, through absChannelForFrequency, and a value of 0 or less blanks the
-                // channel and rating.
-                ch = scanInfo.getFrequency( bssid );                
+                // The frequency is converted to a channel only when displayed, through
+                // absChannelForFrequency, and a value of 0 or less blanks the channel and rating.
+                frequency = scanInfo.getFrequency( bssid );                
 				score = scanInfo.getChannelScore( bssid );
 				// getIpAddress packs the IPv4 address with the first octet in the lowest byte,
 				// which is why the display below starts with ip & 0xFF. For example, 0x0101A8C0
@@ -721,7 +719,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				( (TextView) findViewById( R.id.dlgSelectAP_EditConnectedTo ) ).setText(R.string.dlgSelectAP_LabelLongClickToConnect);			
 				ip = 0;
 				score = -1;
-				ch = 0;
+				frequency = 0;
 				break;
 			case 2:
 			case 3:
@@ -732,12 +730,12 @@ public class MainActivity extends Activity implements Handler.Callback {
                 ( (TextView) findViewById( R.id.dlgSelectAP_EditConnectedTo ) ).setText( label );
 				ip = 0;
 				score = -1;
-				ch = 0;
+				frequency = 0;
                 break;
 			}
 
-			if ( ch > 0 ) {
-				( (TextView) findViewById( R.id.dlgSelectAP_EditCurrentChannel ) ).setText( Integer.toString( WifiChannel.absChannelForFrequency(ch) ) );
+			if ( frequency > 0 ) {
+				( (TextView) findViewById( R.id.dlgSelectAP_EditCurrentChannel ) ).setText( Integer.toString( WifiChannel.absChannelForFrequency(frequency) ) );
 				( (RatingBar) findViewById( R.id.dlgSelectAP_RatingBarConnectedAP ) ).setRating( score );
 			} else {				
 				// Display blank contents
@@ -855,23 +853,22 @@ public class MainActivity extends Activity implements Handler.Callback {
 			oos.close();
 		
 		 } catch (Exception e) {
-			  Toast toast = Toast.makeText(this, e.toString(), Toast.LENGTH_LONG);
-		      toast.show();
+			  Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 		
 	/**
 	 * Schedules the next scan cycle if automatic scanning is enabled and no scan is running.
 	 * 
-	 * @param increaseCounter - true to scan right away, false to wait for the rest of the scan interval
+	 * @param scanNow - true to scan right away, false to wait for the rest of the scan interval
 	 */
-	public final void scheduleScan ( boolean increaseCounter ) {
+	public final void scheduleScan ( boolean scanNow ) {
 
         // Both pending messages are removed first so that repeated calls never queue duplicate
         // scans.
         cancelScanMessages();
 		
-		if (!increaseCounter && refreshLayout != null)
+		if (!scanNow && refreshLayout != null)
 			refreshLayout.setRefreshing(false);
 			
 		if ( AppSettings.autoScan ) {
@@ -882,7 +879,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 				// 1 fires in 3000 ms and the fallback message 2 fires in 10000 ms.
 				long sinceLastScan = System.currentTimeMillis() - AppState.lastScanTime;
 				
-				if (increaseCounter || sinceLastScan >= AppSettings.autoScanInterval)
+				if (scanNow || sinceLastScan >= AppSettings.autoScanInterval)
 					messageHandler.sendEmptyMessageDelayed(1, 0);
 				else
 					messageHandler.sendEmptyMessageDelayed(1, AppSettings.autoScanInterval-sinceLastScan);
@@ -930,7 +927,7 @@ public class MainActivity extends Activity implements Handler.Callback {
         updateApScroller();
         updateSelectedApPanel();
 
-        updateConnectedPanel((int) -1);
+        updateConnectedPanel(-1);
     }
 
     // Handler callbacks -------------------------------------------------------------------------
@@ -960,7 +957,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	public boolean isDestroyed() {
 		// From API 17 on, the framework flag is used. Earlier versions use the flag set in
 		// onDestroy.
-		return Build.VERSION.SDK_INT >= 17 ? super.isDestroyed() : destroyed;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? super.isDestroyed() : destroyed;
 	}
 	
     // Lifecycle ---------------------------------------------------------------------------------
@@ -1038,10 +1035,10 @@ public class MainActivity extends Activity implements Handler.Callback {
 				refreshAll();
 			} else {
                 // Leave snapshot mode if the displayed snapshot is in the list
-                for ( String ysr : SnapshotState.changedSnapshotNames ) {
+                for ( String snapshotName : SnapshotState.changedSnapshotNames ) {
                     // After exitSnapshot, shownSnapshotName is null, so later entries cannot match and
                     // exitSnapshot runs at most once.
-                    if ( ysr.equals( SnapshotState.shownSnapshotName ) )
+                    if ( snapshotName.equals( SnapshotState.shownSnapshotName ) )
 						exitSnapshot();
                 }
 			}
@@ -1085,7 +1082,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					invalidateOptionsMenu();
 					
 					// After leaving the preferences screen need to fully reset this activity and recreate everything.
-                    setupUi((Bundle) null);
+                    setupUi(null);
 				} else {
 					updateSelectedApPanel();
                     FragmentRegistry.fragments[ AppSettings.currentPage ].refresh( true );
@@ -1213,13 +1210,13 @@ public class MainActivity extends Activity implements Handler.Callback {
 			if (ScanHistory.selectedItems != null) {				
 				for (int i = 0; i < listItems.size(); ++i) {
 				
-					AccessPoint o = (AccessPoint) listItems.get(i);
+					AccessPoint item = (AccessPoint) listItems.get(i);
 					boolean match = false;
                     
                     // Items are matched by ssid and bssid through isSameAp, because the adapter's
                     // items need not be the same objects as the selection.
-                    for ( Object ysr : ScanHistory.selectedItems ) {
-						if ( isSameAp( (AccessPoint) ysr, o ) ) {
+                    for ( CountedScanResult selected : ScanHistory.selectedItems ) {
+						if ( isSameAp( selected, item ) ) {
 							match = true;
 							break;
 						}		
@@ -1304,8 +1301,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 	@Override
 	public boolean onCreateOptionsMenu ( Menu menu ) {
 		if( BuildFlags.debugBuild ) {
-			MenuInflater inflater = getMenuInflater();
-			inflater.inflate( R.menu.opt_menu_debug, menu );
+			getMenuInflater().inflate( R.menu.opt_menu_debug, menu );
 		}
 
 		MenuInflater inflater = getMenuInflater();
@@ -1356,10 +1352,8 @@ public class MainActivity extends Activity implements Handler.Callback {
 	
     @Override
     public boolean onOptionsItemSelected ( MenuItem item ) {
-		boolean retVal = false;
-		
 		// Items are handled here only if the superclass did not consume them.
-		retVal = super.onOptionsItemSelected( item );
+		boolean retVal = super.onOptionsItemSelected( item );
 		
 		if ( retVal == false ) {
 		
@@ -1455,9 +1449,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 				// to UNSPECIFIED, which also clears the menu check mark in onCreateOptionsMenu.
 				if ( item.isChecked() ) {
 					if ( ScreenMetrics.orientation == Configuration.ORIENTATION_LANDSCAPE )
-						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 11 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;					
+						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ) ? ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;					
 					else
-						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= 18 ) ? 12 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+						AppSettings.requestedOrientation = ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ) ? ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 				} else {
                     AppSettings.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 				}
@@ -1484,10 +1478,9 @@ public class MainActivity extends Activity implements Handler.Callback {
 				
 				// Hint about swiping between the screens for the first few times
 				if (AppSettings.flingPromptsLeft > 0) {
-					Toast toast = Toast.makeText(this, 
+					Toast.makeText(this, 
                                                  getString( R.string.strSwipeHint ),
-					Toast.LENGTH_LONG);
-					toast.show();
+					Toast.LENGTH_LONG).show();
 			    
                     // The hint is shown on as many page switches as the stored count. For example,
                     // 3 shows it three times, and the decreased count is persisted each time.
@@ -1572,9 +1565,7 @@ public class MainActivity extends Activity implements Handler.Callback {
             } else if ( id == R.id.opt_snapshot_open ) { 
 				retVal = true;
     
-				Intent intent = new Intent( this, SnapshotDialog.class );
-				
-				startActivityForResult( intent, 2 );
+				startActivityForResult( new Intent( this, SnapshotDialog.class ), 2 );
             } else if ( id == R.id.opt_snapshot_close ) { 
 				retVal = true;
 	
@@ -1621,8 +1612,7 @@ public class MainActivity extends Activity implements Handler.Callback {
 					startActivity( Intent.createChooser(shareIntent, getString( R.string.strSendWith )) );
 					
 				} catch ( Exception e ) {
-					Toast toast = Toast.makeText(this, e.toString(), Toast.LENGTH_LONG);
-		            toast.show();
+					Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		        }
 		  	    
             } else if ( id == R.id.opt_about ) {
@@ -1649,7 +1639,7 @@ public class MainActivity extends Activity implements Handler.Callback {
         // that is not registered.
         if ( SnapshotState.shownSnapshotName == null ) {
 		
-			// Idle scanReceiver
+			// Idle wifiReceiver
             unregisterReceiver( wifiReceiver );
 			
 			// Make sure no scan is in progress
