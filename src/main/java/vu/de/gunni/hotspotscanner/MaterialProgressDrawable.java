@@ -5,7 +5,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -32,7 +34,7 @@ final class MaterialProgressDrawable
   /**
    * Starts with a single color until setColors supplies more.
    */
-  private final int[] colors = { -16777216 };
+  private final int[] colors = { Color.BLACK };
   private final ArrayList runningAnimators = new ArrayList();
   private final Drawable.Callback callback = new ProgressDrawableCallback(this);
   private Resources resources;
@@ -45,13 +47,12 @@ final class MaterialProgressDrawable
     this.resources = context.getResources();
     this.ring = new SpinnerDrawer(this.callback);
     this.ring.setColors(this.colors);
-    SpinnerDrawer ring = this.ring;
     float density = this.resources.getDisplayMetrics().density;
     // A 40 dp square: at density 2 that is 80 by 80 px.
     this.intrinsicWidth = (density * 40.0D);
     this.intrinsicHeight = (density * 40.0D);
     // Stroke 2.5 dp, radius 8.75 dp and arrow 10 by 5 dp, all scaled by the display density.
-    ring.setStrokeWidth((float) 2.5 * density);
+    ring.setStrokeWidth(2.5F * density);
     ring.setRadius(8.75D * density);
     ring.resetColor(0);
     ring.setArrowDimensions(10.0F * density, 5.0F * density);
@@ -61,11 +62,10 @@ final class MaterialProgressDrawable
   
   private void setupAnimator()
   {
-    SpinnerDrawer ring = this.ring;
     // The animated value runs from 0 to 1 in each cycle and repeats without end.
     ValueAnimator animator = ObjectAnimator.ofFloat(new float[] { 0.0F, 1.0F });
     animator.addUpdateListener(new ProgressUpdateListener(this, ring));
-    animator.setRepeatCount(-1);
+    animator.setRepeatCount(ValueAnimator.INFINITE);
     animator.setInterpolator(LINEAR_INTERPOLATOR);
     animator.addListener(new ProgressAnimatorListener(this, ring));
     this.animator = animator;
@@ -79,9 +79,8 @@ final class MaterialProgressDrawable
     // The saved value over 0.8, rounded down, plus one: a saved value of 1.0 gives 2.
     float targetRotation = (float)(Math.floor(ring.getSavedRotation() / 0.8F) + 1.0D);
     ring.setStartAngle(ring.getSavedStart() + (ring.getSavedEnd() - ring.getSavedStart()) * interpolated);
-    float savedRotation = ring.getSavedRotation();
     // Moves the rotation from the saved value to the target as the interpolation goes from 0 to 1.
-    ring.setRotation((targetRotation - ring.getSavedRotation()) * interpolated + savedRotation);
+    ring.setRotation((targetRotation - ring.getSavedRotation()) * interpolated + ring.getSavedRotation());
   }
   
   public final int getRingAlpha() {
@@ -152,8 +151,7 @@ final class MaterialProgressDrawable
   @Override
   public final int getOpacity()
   {
-    // The drawable reports itself as translucent.
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
   
   @Override

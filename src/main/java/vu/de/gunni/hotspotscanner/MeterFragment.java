@@ -35,9 +35,9 @@ public class MeterFragment extends BaseFragment {
 	/**
 	 * Update the sound and light level as appropriate
 	 */
-	final void updateLevel(boolean forceOff) {
+	final void updateLevel(boolean force) {
 		// A forced refresh leaves the LED and the sound exactly as they were.
-		if (forceOff) {
+		if (force) {
 			return;
 		}
 		
@@ -87,10 +87,10 @@ public class MeterFragment extends BaseFragment {
 	@Override
 	public final void refresh(boolean force) {
 		if (meterView != null) {
-			final float clamp = 60.0f;
+			final float dbmRange = 60.0f;
 			// Maps -100..-40 dBm onto 0..90 degrees. -70 dBm gives 90 * 30/60 = 45. Values outside
 			// that range are clamped by setLevel.
-			final float newLevel = 90 * ((readSignalLevel() + 100) / clamp);
+			final float newLevel = 90 * ((readSignalLevel() + 100) / dbmRange);
 			meterView.setLevel(newLevel, force);
 			// Starts the chain that plays back the queued needle samples, replacing any running one.
 			handler.removeMessages(MSG_ANIM_POLL);
@@ -116,10 +116,9 @@ public class MeterFragment extends BaseFragment {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		final int what = msg.what;
 		// Each tick toggles the LED, and switching it on plays a single beep through stopLoop. The
 		// chain ends once sound is disabled.
-		if (what == MSG_BEEP_POLL) {
+		if (msg.what == MSG_BEEP_POLL) {
 			if (beeper.isSoundEnabled()) {
 				if(ledOn) {
 					ledView.setImageResource(R.drawable.png_led_off);

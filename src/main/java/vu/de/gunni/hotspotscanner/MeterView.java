@@ -42,7 +42,7 @@ public final class MeterView extends View {
 
 	private int radius;
 	private float currentLevel = 0.0f;
-	private int pendingStep;
+	private int minStepDelay;
 
 	public MeterView(Context context) {
 		super(context);
@@ -161,7 +161,7 @@ public final class MeterView extends View {
 			level = 90;
 
 		currentLevel = level;
-		pendingStep = delay;
+		minStepDelay = delay;
 	}
 
 	public final void setLevel(float level, boolean immediate) {
@@ -177,7 +177,7 @@ public final class MeterView extends View {
 			setLevelImmediate(level, 0);
 		} else {
 			// One sample per degree, then the target with delay 0. From 10 to 40 the delays are 0,
-			// 1, ... 29 ms, raised to at least pendingStep. Moves of 1 degree or less skip the
+			// 1, ... 29 ms, raised to at least minStepDelay. Moves of 1 degree or less skip the
 			// steps.
 			float steps = Math.abs(level - currentLevel);
 			if (steps > 1.0f) {
@@ -186,8 +186,8 @@ public final class MeterView extends View {
 				float stepSize = 1.0f * ((level > currentLevel) ? 1 : -1);
 				float d = 0.0f;
 				while (d < steps) {
-					final int cd = Math.round(delta * d);
-					final int delay = (pendingStep > cd) ? pendingStep : cd;
+					final int stepDelay = Math.round(delta * d);
+					final int delay = (minStepDelay > stepDelay) ? minStepDelay : stepDelay;
 					SampleQueue.samples.offer(new AngleDelay(start, delay));
 					start += stepSize;
 					d += 1.0f;
@@ -247,9 +247,8 @@ public final class MeterView extends View {
 			arcBounds.right -= gradInset;
 			arcBounds.bottom -= gradInset;
 
-			SweepGradient sGradient = new SweepGradient(arcBounds.centerX(), arcBounds.centerY(), GradientColors.colors,
-					GradientStops.positions);
-			gradientPaint.setShader(sGradient);
+			gradientPaint.setShader(new SweepGradient(arcBounds.centerX(), arcBounds.centerY(), GradientColors.colors,
+					GradientStops.positions));
 
 			bufferCanvas.drawArc(arcBounds, 225, 90, false, gradientPaint);
 			drawScale(bufferCanvas);
@@ -257,9 +256,8 @@ public final class MeterView extends View {
 
 		canvas.drawBitmap(buffer, 0, 0, null);
 
-		Rect boundsRect = dialRect;
-		float cx = boundsRect.left + boundsRect.width() / 2.0f;
-		float cy = boundsRect.bottom;
+		float cx = dialRect.left + dialRect.width() / 2.0f;
+		float cy = dialRect.bottom;
 		canvas.save();
 		// The needle points left before rotation. Level 0 turns it to 225 degrees and level 90 to
 		// 315, matching the arc.

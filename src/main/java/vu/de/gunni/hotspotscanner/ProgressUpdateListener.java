@@ -23,7 +23,7 @@ final class ProgressUpdateListener
       MaterialProgressDrawable.applyFinishTranslation(this.owner, Float.valueOf(animator.getAnimatedValue().toString()), this.ring);
       return;
     }
-    float minArc = (float)Math.toRadians(this.ring.getStrokeWidth() / (6.283185307179586D * this.ring.getRadius()));
+    float minArc = (float)Math.toRadians(this.ring.getStrokeWidth() / (2 * Math.PI * this.ring.getRadius()));
     float savedEnd = this.ring.getSavedEnd();
     float savedStart = this.ring.getSavedStart();
     float savedRotation = this.ring.getSavedRotation();

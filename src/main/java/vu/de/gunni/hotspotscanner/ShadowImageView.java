@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
 import android.view.View;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 /**
@@ -14,19 +13,17 @@ final class ShadowImageView extends ImageView
 {
     int shadowRadius;
     
-    public ShadowImageView(final Context context, final int color, final float dashes_per_circumference)
+    public ShadowImageView(final Context context, final int color, final float radius)
     {
         super(context);
         
-        final DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        final float density = displayMetrics.density;
+        final float density = getContext().getResources().getDisplayMetrics().density;
         
         // Example: density 2 gives a shadow radius of 7 px and an oval diameter of 80 px.
         shadowRadius = (int)(3.5f * density);
         final int diameter = (int)(20f * density * 2);
-        ShadowOval shapeDrawable = new ShadowOval(this, shadowRadius, diameter);
         
-        ShapeDrawable d = new ShapeDrawable(shapeDrawable);
+        ShapeDrawable d = new ShapeDrawable(new ShadowOval(this, shadowRadius, diameter));
         // Paint shadow layers on shapes need a software layer to render on hardware-accelerated
         // views.
         setLayerType(View.LAYER_TYPE_SOFTWARE, d.getPaint());
@@ -49,7 +46,7 @@ final class ShadowImageView extends ImageView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Before API 21 the measured size grows by the shadow on both sides; a radius of 7 adds 14
         // px.
-        if(!(Build.VERSION.SDK_INT >= 21))
+        if(!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP))
         {
             setMeasuredDimension(getMeasuredWidth() + (shadowRadius << 1), getMeasuredHeight() + (shadowRadius << 1));
         }

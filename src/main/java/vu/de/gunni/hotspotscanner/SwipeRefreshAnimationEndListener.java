@@ -2,6 +2,7 @@ package vu.de.gunni.hotspotscanner;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
 	private SwipeRefreshLayout layout;
@@ -24,8 +25,7 @@ final class SwipeRefreshAnimationEndListener extends AnimatorListenerAdapter {
 			}
 		} else {
 			this.layout.progress.stop();
-			// 8 is View.GONE.
-			this.layout.circleView.setVisibility(8);
+			this.layout.circleView.setVisibility(View.GONE);
 			this.layout.setProgressAlpha(255);
 			if (this.layout.isScaleDown()) {
 				this.layout.setAnimationProgress(0.0f);

@@ -126,10 +126,10 @@ public class SwipeRefreshLayout extends ViewGroup
     // The circle is 40dp square, for example 80px at density 2.
     circleWidth = (int) (40 * metrics.density);
     circleHeight = (int) (40 * metrics.density);
-    final int shadowColor = -328966;
-    circleView = new ShadowImageView(getContext(), shadowColor, 20.0F);
+    final int circleBackgroundColor = -328966;
+    circleView = new ShadowImageView(getContext(), circleBackgroundColor, 20.0F);
     progress = new MaterialProgressDrawable(getContext());
-    progress.setCircleColor(shadowColor);
+    progress.setCircleColor(circleBackgroundColor);
     circleView.setImageDrawable(progress);
     // The circle stays GONE until the first drag move makes it visible.
     circleView.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class SwipeRefreshLayout extends ViewGroup
     circleView.bringToFront();
     circleView.offsetTopAndBottom(offset);
     currentTargetOffsetTop = circleView.getTop();
-    if ((requiresUpdate) && (Build.VERSION.SDK_INT < 11))
+    if ((requiresUpdate) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB))
       invalidate();
   }
 
@@ -261,16 +261,14 @@ public class SwipeRefreshLayout extends ViewGroup
     this.refreshing = refreshing;
     if (this.refreshing)
     {
-      int currentTargetOffsetTop = this.currentTargetOffsetTop;
-      AnimatorListenerAdapter listener = this.animateToRefreshListener;
       // The animation starts from wherever the drag left the circle.
-      startOffset = currentTargetOffsetTop;
+      startOffset = this.currentTargetOffsetTop;
       // The animator is shared, so it is cancelled before its duration and interpolator change.
       scrollToRefreshAnimator.cancel();
       scrollToRefreshAnimator.setDuration(200L);
       scrollToRefreshAnimator.setInterpolator(decelerateInterpolator);
-      if (listener != null)
-        scrollToRefreshAnimator.addListener(listener);
+      if (animateToRefreshListener != null)
+        scrollToRefreshAnimator.addListener(animateToRefreshListener);
       scrollToRefreshAnimator.start();
       return;
     }
@@ -297,7 +295,7 @@ public class SwipeRefreshLayout extends ViewGroup
 
   static boolean isPreHoneycomb()
   {
-    return (Build.VERSION.SDK_INT < 11);
+    return (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
   }
 
   /**
@@ -313,7 +311,7 @@ public class SwipeRefreshLayout extends ViewGroup
    */
   private boolean canChildScrollUp()
   {
-    if (Build.VERSION.SDK_INT < 14)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     {
       if (targetView instanceof AbsListView)
       {
@@ -389,7 +387,7 @@ public class SwipeRefreshLayout extends ViewGroup
         break;
 
       case MotionEvent.ACTION_MOVE:
-        if (activePointerId == -1)
+        if (activePointerId == MotionEvent.INVALID_POINTER_ID)
         {
           Log.e(TAG, "Got ACTION_MOVE event but don't have an active pointer id.");
           return intercept;
@@ -435,12 +433,11 @@ public class SwipeRefreshLayout extends ViewGroup
       ensureTarget();
     if (targetView == null)
       return;
-    View child = targetView;
     int childLeft = getPaddingLeft();
     int childTop = getPaddingTop();
     // The target fills the area inside the padding. The circle is centred horizontally at
     // currentTargetOffsetTop.
-    child.layout(childLeft, childTop, width - getPaddingLeft() - getPaddingRight() + childLeft, height - getPaddingTop() - getPaddingBottom() + childTop);
+    targetView.layout(childLeft, childTop, width - getPaddingLeft() - getPaddingRight() + childLeft, height - getPaddingTop() - getPaddingBottom() + childTop);
     int circleWidth = circleView.getMeasuredWidth();
     int circleHeight = circleView.getMeasuredHeight();
     circleView.layout(width / 2 - circleWidth / 2, currentTargetOffsetTop, width / 2 + circleWidth / 2, currentTargetOffsetTop + circleHeight);
@@ -565,7 +562,7 @@ public class SwipeRefreshLayout extends ViewGroup
       case MotionEvent.ACTION_CANCEL:
       {
         // With no active pointer, no refresh decision is possible.
-        if (activePointerId == -1)
+        if (activePointerId == MotionEvent.INVALID_POINTER_ID)
         {
           if (action == MotionEvent.ACTION_UP)
             Log.e(TAG, "Got ACTION_UP event but don't have an active pointer id.");
@@ -591,8 +588,7 @@ public class SwipeRefreshLayout extends ViewGroup
           progress.setStartEnd(0.0F, 0.0F);
           Animator.AnimatorListener listener = new SwipeResetListener(this);
 
-          int startingScale = currentTargetOffsetTop;
-          startOffset = startingScale;
+          startOffset = currentTargetOffsetTop;
           scrollToStartAnimator.cancel();
           scrollToStartAnimator.setDuration(200L);
           scrollToStartAnimator.setInterpolator(decelerateInterpolator);
@@ -601,7 +597,7 @@ public class SwipeRefreshLayout extends ViewGroup
           scrollToStartAnimator.start();
           progress.setArrowEnabled(false);
         }
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         return false;
       }
     }

@@ -124,7 +124,7 @@ public final class TimeGraphView
   public final void onDraw(Canvas canvas)
   {
     super.onDraw(canvas);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setStrokeWidth(0.0F);
     int width = getWidth();
     int height = getHeight();
@@ -143,11 +143,11 @@ public final class TimeGraphView
     this.paint.setStyle(Paint.Style.FILL);
     canvas.drawRect(this.plotBounds, this.paint);
     this.paint.setStyle(Paint.Style.STROKE);
-    this.paint.setColor(-1);
+    this.paint.setColor(Color.WHITE);
     this.paint.setAntiAlias(false);
     canvas.drawRect(this.plotBounds, this.paint);
     this.paint.setAntiAlias(true);
-    this.paint.setColor(-7829368);
+    this.paint.setColor(Color.GRAY);
     canvas.save();
     int labelX = -2 + (outerBounds.left + labelBounds.height());
     // Centres the rotated label: height 400 and label width 100 give 250, so the text spans 150 to
