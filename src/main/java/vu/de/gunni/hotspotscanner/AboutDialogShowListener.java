@@ -28,9 +28,8 @@ final class AboutDialogShowListener implements DialogInterface.OnShowListener
         // Scales 9 sp to a 300 dp reference width. For example, width 600 at density 2 gives 9 *
         // 600 / 600 = 9 sp, and width 900 gives 13.5 sp.
         licensesText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (9f * licensesText.getWidth() / (ScreenMetrics.density*300f)));
-        // BUTTON3 is the neutral button and BUTTON1 the positive one.
-        final Button buttonLicense = dialog.getButton(AlertDialog.BUTTON3);
-        final Button buttonPolicy = dialog.getButton(AlertDialog.BUTTON1);
+        final Button buttonLicense = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        final Button buttonPolicy = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // collect relevant text containers
         final View textScrollLicenses = dialog.findViewById(R.id.dlgAbout_ScrollViewLicenses);
         final View textScrollPolicy = dialog.findViewById(R.id.dlgAbout_ScrollViewPolicy);

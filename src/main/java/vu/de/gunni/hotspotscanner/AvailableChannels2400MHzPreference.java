@@ -23,7 +23,7 @@ public class AvailableChannels2400MHzPreference extends ChannelPreference
         super.onClick(dialog, which);
         // Only the positive button commits; cancelling leaves the stored mask and the channel list
         // for band 0 unchanged.
-        if(which == DialogInterface.BUTTON1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             AppSettings.channels2400MHz = selectedMask;
             // The list is rebuilt from the mask before requestRefresh, so both agree when the

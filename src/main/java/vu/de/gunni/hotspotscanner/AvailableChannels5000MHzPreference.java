@@ -23,7 +23,7 @@ public class AvailableChannels5000MHzPreference extends ChannelPreference
         super.onClick(dialog, which);
         // Only the positive button commits; cancelling leaves the stored mask and the channel list
         // for band 1 unchanged.
-        if(which == DialogInterface.BUTTON1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             AppSettings.channels5000MHz = selectedMask;
             // The list is rebuilt from the mask before requestRefresh, so both agree when the

@@ -8,9 +8,9 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference
 {
     private View view;
 
-    public CheckBoxPreference(Context context, AttributeSet attributeset)
+    public CheckBoxPreference(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
     /**
@@ -21,9 +21,9 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference
         return view;
     }
 
-    protected void onBindView(View view1)
+    protected void onBindView(View rowView)
     {
-        super.onBindView(view1);
-        view = view1;
+        super.onBindView(rowView);
+        view = rowView;
     }
 }

@@ -3,11 +3,13 @@ package vu.de.gunni.hotspotscanner;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
@@ -79,7 +81,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
                     {
                         colors[i] = Integer.valueOf(parts[i]).intValue();
                     }
-                    catch(NumberFormatException numberformatexception)
+                    catch(NumberFormatException e)
                     {
                         return ColorPalette.noColors;
                     }
@@ -92,64 +94,63 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         return colors;
     }
 
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        android.view.ContextMenu.ContextMenuInfo contextmenuinfo = menuitem.getMenuInfo();
-        if(contextmenuinfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
+        android.view.ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
+        if(menuInfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
         {
             // Fewer than two rows means the palette is empty and only the add row is left.
             if(adapter.getCount() < 2)
                 return false;
-            android.widget.AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (android.widget.AdapterView.AdapterContextMenuInfo)contextmenuinfo;
-            int i = adaptercontextmenuinfo.position;
-            int j = menuitem.getItemId();
+            android.widget.AdapterView.AdapterContextMenuInfo info = (android.widget.AdapterView.AdapterContextMenuInfo)menuInfo;
+            int position = info.position;
             int colors[];
             int l;
-            int k;
-            switch(j)
+            int movedColor;
+            switch(item.getItemId())
             {
             case 3:
                 if(AppSettings.colorPalette.length > 0)
                 {
-                    int i1 = AppSettings.colorPalette.length;
-                    // Copies around index i. With length 4 and i = 1, [0] and then [2..3] go into
-                    // a 3-slot array.
-                    int remaining[] = new int[i1 - 1];
-                    int j1 = 0;
-                    if(i > 0)
+                    int length = AppSettings.colorPalette.length;
+                    // Copies around index position. With length 4 and position = 1, [0] and then
+                    // [2..3] go into a 3-slot array.
+                    int remaining[] = new int[length - 1];
+                    int destPos = 0;
+                    if(position > 0)
                     {
-                        System.arraycopy(AppSettings.colorPalette, 0, remaining, 0, i);
-                        j1 = i;
+                        System.arraycopy(AppSettings.colorPalette, 0, remaining, 0, position);
+                        destPos = position;
                     }
-                    if(i < i1 - 1)
-                        System.arraycopy(AppSettings.colorPalette, i + 1, remaining, j1, (i1 - i) - 1);
+                    if(position < length - 1)
+                        System.arraycopy(AppSettings.colorPalette, position + 1, remaining, destPos, (length - position) - 1);
                     setColors(remaining);
                 }
                 break;
 
-            // Move up; the menu offers it only for i > 0, so i - 1 is in range.
+            // Move up; the menu offers it only for position > 0, so position - 1 is in range.
             case 1:
                 // The default array is shared, so swapping in place would change the defaults. It
                 // is cloned first.
                 if(AppSettings.colorPalette == ColorPalette.colors)
-                    AppSettings.colorPalette = (int[])ColorPalette.colors.clone();
-                k = AppSettings.colorPalette[i];
-                AppSettings.colorPalette[i] = AppSettings.colorPalette[i - 1];
+                    AppSettings.colorPalette = ColorPalette.colors.clone();
+                movedColor = AppSettings.colorPalette[position];
+                AppSettings.colorPalette[position] = AppSettings.colorPalette[position - 1];
                 colors = AppSettings.colorPalette;
-                l = i - 1;
-                colors[l] = k;
+                l = position - 1;
+                colors[l] = movedColor;
                 setColors(AppSettings.colorPalette);
                 break;
 
-            // Move down; the menu offers it only when i + 1 is still a palette colour.
+            // Move down; the menu offers it only when position + 1 is still a palette colour.
             case 2:
                 if(AppSettings.colorPalette == ColorPalette.colors)
-                    AppSettings.colorPalette = (int[])ColorPalette.colors.clone();
-                k = AppSettings.colorPalette[i];
-                AppSettings.colorPalette[i] = AppSettings.colorPalette[i + 1];
+                    AppSettings.colorPalette = ColorPalette.colors.clone();
+                movedColor = AppSettings.colorPalette[position];
+                AppSettings.colorPalette[position] = AppSettings.colorPalette[position + 1];
                 colors = AppSettings.colorPalette;
-                l = i + 1;
-                colors[l] = k;
+                l = position + 1;
+                colors[l] = movedColor;
                 setColors(AppSettings.colorPalette);
                 break;
             }
@@ -157,39 +158,39 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         return true;
     }
 
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         Preferences.applyLanguage(this, AppSettings.language);
         ScreenMetrics.updateMetrics(this);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // The saved palette is loaded only on a fresh start. After recreation the current
         // AppSettings.colorPalette is kept.
-        if(bundle == null)
+        if(savedInstanceState == null)
             setColors(parseColors(AppSettings.preferences.getString("prefColorsString", AppSettings.colorsString)));
-        // Mode 1 scrolls to the end when rows are added while the list is already at the bottom.
-        getListView().setTranscriptMode(1);
+        // Normal mode scrolls to the end when rows are added while the list is already at the bottom.
+        getListView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
         setListAdapter(adapter);
         getListView().setOnItemClickListener(this);
         registerForContextMenu(getListView());
     }
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo menuInfo)
     {
-        if(contextmenuinfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
+        if(menuInfo instanceof android.widget.AdapterView.AdapterContextMenuInfo)
         {
-            android.widget.AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (android.widget.AdapterView.AdapterContextMenuInfo)contextmenuinfo;
-            int i = adapter.getCount() - 1;
-            int j = adaptercontextmenuinfo.position;
+            android.widget.AdapterView.AdapterContextMenuInfo info = (android.widget.AdapterView.AdapterContextMenuInfo)menuInfo;
+            int lastRow = adapter.getCount() - 1;
+            int position = info.position;
             // The add row gets no menu. Move up is left out for the first colour and move down for
             // the last colour.
-            if(j < i)
+            if(position < lastRow)
             {
-                if(j != 0)
-                    contextmenu.add(0, 1, 0, R.string.dlgColorConfig_ContextmenuMoveUp);
-                if(j < i - 1)
-                    contextmenu.add(0, 2, 0, R.string.dlgColorConfig_ContextmenuMoveDown);
-                contextmenu.add(0, 3, 0, R.string.dlgColorConfig_ContextmenuDelete);
+                if(position != 0)
+                    menu.add(0, 1, 0, R.string.dlgColorConfig_ContextmenuMoveUp);
+                if(position < lastRow - 1)
+                    menu.add(0, 2, 0, R.string.dlgColorConfig_ContextmenuMoveDown);
+                menu.add(0, 3, 0, R.string.dlgColorConfig_ContextmenuDelete);
             }
         }
     }
@@ -200,31 +201,31 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         return super.onCreateOptionsMenu(menu);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         AmbilWarnaDialog colorDialog = null;
         view.setSelected(true);
-        // -65536 is opaque red (0xFFFF0000), the start colour for a new entry. selectedPosition -1
+        // Opaque red is the start colour for a new entry. selectedPosition -1
         // marks an addition rather than an edit.
-        if(i == adapter.getCount() - 1)
+        if(position == adapter.getCount() - 1)
         {
             selectedPosition = -1;
-            colorDialog = new AmbilWarnaDialog(this, -65536, new ColorSelectListener(this, view));
+            colorDialog = new AmbilWarnaDialog(this, Color.RED, new ColorSelectListener(this, view));
         } else
         {
-            selectedPosition = i;
-            colorDialog = new AmbilWarnaDialog(this, AppSettings.colorPalette[i], new ColorSelectListener(this, view));
+            selectedPosition = position;
+            colorDialog = new AmbilWarnaDialog(this, AppSettings.colorPalette[position], new ColorSelectListener(this, view));
         }
         colorDialog.show();
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag = super.onOptionsItemSelected(menuitem);
-        if(!flag)
+        boolean handled = super.onOptionsItemSelected(item);
+        if(!handled)
         {
-            flag = true;
-            switch(menuitem.getItemId())
+            handled = true;
+            switch(item.getItemId())
             {
                 case android.R.id.home:
                     finish();
@@ -232,14 +233,14 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
 
                 default:
                     // Restoring asks for confirmation first; cancel does nothing.
-                    if(menuitem.getItemId() == R.id.opt_colors_restore)
+                    if(item.getItemId() == R.id.opt_colors_restore)
                         (new AlertDialog.Builder(this)).setTitle(R.string.strResetColorsTitle).setMessage(R.string.strResetColors).setPositiveButton(android.R.string.ok, new ColorConfigClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
                     else
-                        flag = false;
+                        handled = false;
                     break;
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -254,7 +255,7 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
         {
             SharedPreferences.Editor editor = AppSettings.preferences.edit();
             int colors[] = AppSettings.colorPalette;
-            String s;
+            String joined;
             if(colors != null && colors.length != 0)
             {
                 StringBuilder builder = new StringBuilder();
@@ -264,12 +265,12 @@ public class ColorConfigDialog extends ListActivity implements android.widget.Ad
                     if(i != colors.length - 1)
                         builder.append(",");
                 }
-                s = builder.toString();
+                joined = builder.toString();
             } else
             {
-                s = null;
+                joined = null;
             }
-            editor.putString("prefColorsString", s).commit();
+            editor.putString("prefColorsString", joined).commit();
             return;
         } else
         {

@@ -1,6 +1,7 @@
 package vu.de.gunni.hotspotscanner;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,23 +58,18 @@ final class ColorGridAdapter extends BaseAdapter
 			if(null == view || !(view instanceof LinearLayout))
 			{
 				final LinearLayout linearLayout = new LinearLayout(context);
-				final int minimumHeight = 80;
-				linearLayout.setMinimumHeight(minimumHeight);
+				linearLayout.setMinimumHeight(80);
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-				linearLayout.setGravity(0x10);
+				linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 				final ImageView imageView = new ImageView(context);
-				final int imageResId = android.R.drawable.ic_input_add;
-				imageView.setImageResource(imageResId);
-				final int minimumHeight2 = 50;
-				imageView.setMinimumHeight(minimumHeight2);
-				linearLayout.addView(imageView, new LinearLayout.LayoutParams(-2, -2));
+				imageView.setImageResource(android.R.drawable.ic_input_add);
+				imageView.setMinimumHeight(50);
+				linearLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				final TextView textView = new TextView(context);
-				final int stringId = R.string.dlgColorConfig_ButtonAdd;
-				textView.setText(stringId);
-				final float textSize = 23.0f;
-				textView.setTextSize(textSize);
+				textView.setText(R.string.dlgColorConfig_ButtonAdd);
+				textView.setTextSize(23.0f);
 				linearLayout.addView(textView, WrapContentParams.wrapParams);
 
 				result = linearLayout;

@@ -107,9 +107,9 @@ public class ColorSelectListener implements AmbilWarnaDialog.OnAmbilWarnaListene
 							// The ready banner gets a randomly chosen layout rule, and
 							// DelayedRemover runs on a minimum-priority thread.
 							parent.addView(existingAd, BannerAds.layoutRules.get(RandomUtil.nextInt(BannerAds.layoutRules.size())));
-							final Thread re_selector = new Thread(new DelayedRemover(existingAd));
-							re_selector.setPriority(Thread.MIN_PRIORITY);
-							re_selector.start();
+							final Thread removerThread = new Thread(new DelayedRemover(existingAd));
+							removerThread.setPriority(Thread.MIN_PRIORITY);
+							removerThread.start();
 						}
 						next_ad = new AdView(context);
 						next_ad.setAdSize(AdSize.BANNER);

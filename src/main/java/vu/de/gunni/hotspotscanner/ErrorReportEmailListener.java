@@ -24,10 +24,9 @@ final class ErrorReportEmailListener
   {
     switch (which)
     {
-    // -1 is the positive button; any other button closes the activity.
-    case -1: 
+    case DialogInterface.BUTTON_POSITIVE: 
       // Addressed mail with the report as body, started in a new task.
-      Intent intent = new Intent("android.intent.action.SEND").putExtra("android.intent.extra.EMAIL", new String[] { this.activity.getString(R.string.strEMail) }).putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.strBugReport, new Object[] { this.activity.getString(R.string.strLauncherLabel) })).putExtra("android.intent.extra.TEXT", this.reportText).setType("message/rfc822").setFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_EMAIL, new String[] { this.activity.getString(R.string.strEMail) }).putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.strBugReport, new Object[] { this.activity.getString(R.string.strLauncherLabel) })).putExtra(Intent.EXTRA_TEXT, this.reportText).setType("message/rfc822").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         this.activity.startActivity(intent);
@@ -35,7 +34,7 @@ final class ErrorReportEmailListener
       catch (ActivityNotFoundException e)
       {
         // With no mail app installed, the error shows as a long toast and the activity stays open.
-        Toast.makeText(this.activity, e.toString(), 1).show();
+        Toast.makeText(this.activity, e.toString(), Toast.LENGTH_LONG).show();
       }
       break;
     default: 

@@ -27,8 +27,8 @@ public final class SignalChart extends View
 	private Paint paint;
 	private int backgroundColor;
 	private Rect plotRect; // inside axis,text,etc.
-	private float channelWidth;
-	private float dbmScale;
+	private float pixelsPerMhz;
+	private float pixelsPerDb;
 	final MainActivity activity;
 	int touchX, touchY;
 
@@ -43,7 +43,7 @@ public final class SignalChart extends View
 		float defaultSize = paint.getTextSize();
 		paint.setTextSize(defaultSize * ScreenMetrics.density);
 		backgroundColor = getResources().getColor(R.color.colGraphicalBackground);
-		channelWidth = 0.0f;
+		pixelsPerMhz = 0.0f;
 		plotRect = new Rect(0, 0, 0, 0);
 		touchX = touchY = 0;
 		setOnTouchListener(new ChartTouchListener(this));
@@ -101,9 +101,8 @@ public final class SignalChart extends View
 
 		for(int i = 0; i < channels.length; ++i)
 		{
-			final float xiLeft = plotRect.left;
 			final int WIFI_BAND2400_FIRST = 2401;
-			float xCenter = xiLeft + (channels[i].getFrequency() - WIFI_BAND2400_FIRST) * channelWidth;
+			float xCenter = plotRect.left + (channels[i].getFrequency() - WIFI_BAND2400_FIRST) * pixelsPerMhz;
 
 			final int channel_nr = channels[i].getChannel();
 			// binarySearch requires channelList2400 to be sorted ascending; the same holds for
@@ -139,15 +138,15 @@ public final class SignalChart extends View
 		float y = location.y - 5f;
 
 		paint.setColor(color);
-		Typeface bold = null;
+		Typeface savedTypeface = null;
 		if(1 == selection_state)
 		{
-			bold = paint.getTypeface();
+			savedTypeface = paint.getTypeface();
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 		canvas.drawText(ssid, x, y, paint);
 		if(1 == selection_state)
-			paint.setTypeface(bold);
+			paint.setTypeface(savedTypeface);
 
 		if(AppSettings.showOpenNetworkIndicator)
 		{
@@ -175,11 +174,9 @@ public final class SignalChart extends View
 
 	private void drawNetworks(final Canvas canvas, final List<AnimatedAccessPoint> networks)
 	{
-		final float cb = plotRect.height();
 		// The plot height covers 80 dB, so this value is pixels per dB; for example, 400 px gives
 		// 5.
-		float dbm_per_pixel = cb / 80.0f;
-		dbmScale = dbm_per_pixel;
+		pixelsPerDb = plotRect.height() / 80.0f;
 		final PointF labelAnchor = new PointF(); // reuse to avoid
 													// reallocating
 		for(int i = networks.size() - 1; i >= 0; --i)
@@ -203,14 +200,14 @@ public final class SignalChart extends View
 				{
 					final int base_level = -20;
 					// -20 dBm sits at the plot top; at 5 px per dB, -60 dBm peaks 200 px below it.
-					final float zenithY = plotRect.top + (base_level - animatedAp.currentLevel) * dbmScale;
+					final float zenithY = plotRect.top + (base_level - animatedAp.currentLevel) * pixelsPerDb;
 					final int WIFI_BAND2400_FIRST = 2401;
 					// The arc spans 22 MHz centered on the frequency; for example, 2437 MHz runs
 					// from unit 25 to unit 47 with its center at 36.
-					final float plotLeft = plotRect.left + (animatedAp.frequency - WIFI_BAND2400_FIRST - 11) * channelWidth;
+					final float plotLeft = plotRect.left + (animatedAp.frequency - WIFI_BAND2400_FIRST - 11) * pixelsPerMhz;
 					final int CHANNEL_BAND_WIDTH = 22;
-					final float channelHalf = channelWidth * CHANNEL_BAND_WIDTH;
-					final float plotRight = plotLeft + channelHalf;
+					final float arcWidth = pixelsPerMhz * CHANNEL_BAND_WIDTH;
+					final float plotRight = plotLeft + arcWidth;
 					final float plotCenter = (plotLeft + plotRight) / 2.0f;
 					final boolean selected = (Arrays.binarySearch(AppSettings.channelList2400, animatedAp.channel) >= 0);
 					final boolean blocked = (Collections.binarySearch(ScanResults.ignoredBssids, animatedAp.bssid) >= 0);
@@ -228,8 +225,8 @@ public final class SignalChart extends View
 					final int iBottom = Math.round(plotCenter);
 					final int iZenithY = Math.round(zenithY);						
 					final float prevStroke = paint.getStrokeWidth();
-					final int extra = (1 == selection_state) ? 4 : 2;
-					final int strokeWidth = Math.round(extra * ScreenMetrics.density);
+					final int strokeDp = (1 == selection_state) ? 4 : 2;
+					final int strokeWidth = Math.round(strokeDp * ScreenMetrics.density);
 					Region hitRegion = null;
 					// A level on the baseline would give a zero-height arc, so it is not drawn and
 					// gets neither a hit region nor a label.
@@ -260,11 +257,11 @@ public final class SignalChart extends View
 					{
 						// Each listed 5 GHz channel gets an equal slot; networks on unlisted
 						// channels are not drawn and lose their hit region.
-						final float channelWidth_ = ((float) plotRect.width()) / AppSettings.channelList5000.length;
-						final float plotLeft = channelIndex * channelWidth_ + plotRect.left;
+						final float slotWidth = ((float) plotRect.width()) / AppSettings.channelList5000.length;
+						final float plotLeft = channelIndex * slotWidth + plotRect.left;
 						final int base_level = -20;
-						final float plotTop = plotRect.top + (base_level - animatedAp.currentLevel) * dbmScale;
-						final float plotRight = plotLeft + channelWidth_;
+						final float plotTop = plotRect.top + (base_level - animatedAp.currentLevel) * pixelsPerDb;
+						final float plotRight = plotLeft + slotWidth;
 						final float plotCenter = (plotLeft + plotRight) / 2.0f;
 						paint.setColor(ringColor);
 						final int iLeft = Math.round(plotLeft);
@@ -273,8 +270,8 @@ public final class SignalChart extends View
 						final int iBottom = Math.round(plotCenter);
 						final int iZenithY = Math.round(plotTop);						
 						final float prevStroke = paint.getStrokeWidth();
-						final int extra = (1 == selection_state) ? 4 : 2;
-						final int strokeWidth = Math.round(extra * ScreenMetrics.density);
+						final int strokeDp = (1 == selection_state) ? 4 : 2;
+						final int strokeWidth = Math.round(strokeDp * ScreenMetrics.density);
 						if(iTop != iZenithY)
 						{
 							paint.setStrokeWidth(strokeWidth);
@@ -296,7 +293,7 @@ public final class SignalChart extends View
 						final Rect stringRect = new Rect();
 						paint.getTextBounds(label, 0, label.length(), stringRect);
 						final float vAdjust = stringRect.height() / 2;
-						final float hAdjust = stringRect.width() / 1;
+						final float hAdjust = stringRect.width();
 						canvas.rotate(-90, plotCenter + vAdjust, iTop + hAdjust);
 						canvas.drawText(label, plotCenter + vAdjust - 5, iTop + hAdjust, paint);
 						canvas.restore();
@@ -313,11 +310,11 @@ public final class SignalChart extends View
 
 	private void drawFrequencyAxis(final Canvas canvas)
 	{
-		float frequency_width = ((float) plotRect.width()) / AppSettings.channelList5000.length;
+		float slotWidth = ((float) plotRect.width()) / AppSettings.channelList5000.length;
 		for(int i = 0; i < AppSettings.channelList5000.length; ++i)
 		{
-			float left = plotRect.left + i * frequency_width;
-			float right = left + frequency_width;
+			float left = plotRect.left + i * slotWidth;
+			float right = left + slotWidth;
 			float left_bottom_y = plotRect.bottom;
 			canvas.save();
 			paint.setColor(Color.DKGRAY);
@@ -326,7 +323,7 @@ public final class SignalChart extends View
 			final Rect stringRect = new Rect();
 			paint.getTextBounds(label, 0, label.length(), stringRect);
 			final float vAdjust = stringRect.height() / 2;
-			final float hAdjust = stringRect.width() / 1;
+			final float hAdjust = stringRect.width();
 			final float center = (left + right) / 2f;
 			canvas.rotate(-90, center + vAdjust, left_bottom_y + hAdjust);
 			canvas.drawText(label, center + vAdjust - 5, left_bottom_y + hAdjust, paint);
@@ -344,9 +341,9 @@ public final class SignalChart extends View
 		int height = getHeight();
 		final Rect boundingRect = new Rect(5, 5, width - 5, height - 5);
 
-		String string = activity.getString(R.string.strSignalStrengthDbm);
+		String title = activity.getString(R.string.strSignalStrengthDbm);
 		final Rect stringRect = new Rect();
-		paint.getTextBounds(string, 0, string.length(), stringRect);
+		paint.getTextBounds(title, 0, title.length(), stringRect);
 
 		final Rect signalStrengthLabelRect = new Rect(stringRect);
 
@@ -382,7 +379,7 @@ public final class SignalChart extends View
 		if(signalStrengthLabelRect.width() > yAdjust)
 			yAdjust = signalStrengthLabelRect.width();
 		canvas.rotate(-90, xAdjust, yAdjust);
-		canvas.drawText(string, xAdjust, yAdjust, paint); // "signal strength", rotated
+		canvas.drawText(title, xAdjust, yAdjust, paint); // "signal strength", rotated
 		canvas.restore();
 
 		final int lineCount = 8;
@@ -408,10 +405,10 @@ public final class SignalChart extends View
 
 		// Divides the plot into 94 one-MHz units counted from 2401 MHz, matching the offsets used
 		// for the 2.4 GHz channels.
-		channelWidth = plotRect.width() / 94f;
-		string = activity.getString(R.string.strWifiChannels);
-		paint.getTextBounds(string, 0, string.length(), stringRect);
-		canvas.drawText(string, plotRect.left, boundingRect.bottom, paint); // channel
+		pixelsPerMhz = plotRect.width() / 94f;
+		title = activity.getString(R.string.strWifiChannels);
+		paint.getTextBounds(title, 0, title.length(), stringRect);
+		canvas.drawText(title, plotRect.left, boundingRect.bottom, paint); // channel
 																			// label
 		if(AppSettings.channelGraphBand == 0)
 			drawChannelLabels(canvas);

@@ -65,9 +65,9 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 		try {
 			reader=new LineNumberReader(new InputStreamReader(new FileInputStream(f),"UTF-8"));
 			AccessPointList result=new AccessPointList();
-			String l;
-			while ((l=reader.readLine())!=null) {
-				Matcher m=CsvLineFormat.CSV_LINE_PATTERN.matcher(l);
+			String line;
+			while ((line=reader.readLine())!=null) {
+				Matcher m=CsvLineFormat.CSV_LINE_PATTERN.matcher(line);
 				if (m.matches()) {
 					String ssid=m.group(1);
 					String bssid=m.group(2);
@@ -209,13 +209,13 @@ public class SnapshotDialog extends ListActivity implements AdapterView.OnItemCl
 	}
 
 	final void showRenameDialog(File f) {
-		View fitDlgContent=View.inflate(this, R.layout.export_dialog, null);
-		EditText etFilename=(EditText)fitDlgContent.findViewById(R.id.dlgSnapshotSave_EditFilename);
+		View dialogView=View.inflate(this, R.layout.export_dialog, null);
+		EditText etFilename=(EditText)dialogView.findViewById(R.id.dlgSnapshotSave_EditFilename);
 		String fileTitle=SnapshotDialog.stripExtension(f.getName());
 		etFilename.setText(fileTitle);
 
 		AlertDialog.Builder dlgBuilder=new AlertDialog.Builder(this);
-		dlgBuilder.setTitle((getString(R.string.dlgSnapshot_ContextmenuRename)+":\n"+fileTitle)).setView(fitDlgContent);
+		dlgBuilder.setTitle((getString(R.string.dlgSnapshot_ContextmenuRename)+":\n"+fileTitle)).setView(dialogView);
 		dlgBuilder
 		.setPositiveButton(android.R.string.ok,
 				new RenameSnapshotClickListener(this, etFilename, f, fileTitle))

@@ -54,7 +54,7 @@ final class SnapshotListAdapter extends BaseAdapter {
 		final File file = this.snapshotDialog.snapshotFiles[position];
 		fileNameView.setText(SnapshotDialog.stripExtension(file.getName()));
 		// The file-type label is set only for .csv names.
-		if (this.snapshotDialog.snapshotFiles[position].getName().toLowerCase()
+		if (file.getName().toLowerCase()
 				.endsWith(".csv")) {
 			fileTypeView.setText(R.string.strSnapshotExportFileType);
 		}

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +40,7 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
     {
       // The mask stops negative bytes from sign-extending: (byte)0xF0 becomes "f0", not
       // "fffffff0".
-      builder.append(Integer.toHexString((int) b & 0xff));
+      builder.append(Integer.toHexString(b & 0xff));
     }
     return builder;
   }
@@ -118,13 +119,13 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
       // The extra is missing only when the handler skipped the report, so null means the
       // airplane-mode case.
       String errorMessage = getIntent().getStringExtra("EXTRA_ERROR_MESSAGE");
-      DialogInterface.OnCancelListener restartListener = new ErrorReportBackListener(this);
+      DialogInterface.OnCancelListener cancelListener = new ErrorReportBackListener(this);
       if (errorMessage != null)
       {
         // Cancel and Report share one listener, which tells them apart by button.
         final DialogInterface.OnClickListener emailListener = new ErrorReportEmailListener(this, errorMessage);
         new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.dlgUncaughtException_Caption)
-            .setMessage(getString(R.string.dlgUncaughtException_Message, new Object[] { getString(R.string.strLauncherLabel) })).setOnCancelListener(restartListener)
+            .setMessage(getString(R.string.dlgUncaughtException_Message, new Object[] { getString(R.string.strLauncherLabel) })).setOnCancelListener(cancelListener)
             .setNegativeButton(android.R.string.cancel, emailListener).setPositiveButton(R.string.dlgUncaughtException_ButtonReport, emailListener).show();
       }
       else
@@ -135,10 +136,10 @@ public final class UncaughtExceptionHandler implements Thread.UncaughtExceptionH
             .setMessage(R.string.dlgAirplaneMode_Message)
             .setOnCancelListener(new ErrorReportCancelListener(this))
             .setPositiveButton(android.R.string.ok, new ErrorReportDismissListener(this));
-        Intent settingsIntent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+        Intent settingsIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
         // The settings button is added only when some activity can handle the intent, so a device
         // without that screen shows just OK.
-        List activities = getPackageManager().queryIntentActivities(settingsIntent, 65536);
+        List activities = getPackageManager().queryIntentActivities(settingsIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() > 0)
           builder.setNegativeButton(R.string.dlgAirplaneMode_ButtonSettings, new ErrorReportRestartListener(this, settingsIntent));
         builder.create().show();
