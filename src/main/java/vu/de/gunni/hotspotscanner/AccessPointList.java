@@ -14,19 +14,19 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 	 * Starts at 100 and subtracts a penalty for each other network whose band overlaps the
 	 * frequency. The result never drops below 0.
 	 */
-	public final int computeChannelScore(final int frequency, final boolean ignoreSSID,
+	public final int computeChannelScore(final int frequency, final boolean matchByBssid,
 			final String ignoreName) {
 		int channelScore = 100;
 		for (final AccessPoint ap : this) {
-			// binarySearch needs ScanResults.ignoredBssids sorted. When ignoreSSID is true,
+			// binarySearch needs ScanResults.ignoredBssids sorted. When matchByBssid is true,
 			// ignoreName is matched against the BSSID instead of the SSID.
 			if (Collections.binarySearch(ScanResults.ignoredBssids, ap.bssid) < 0
 					&& (ignoreName == null || !ignoreName
-							.equals(ignoreSSID ? ap.bssid : ap.ssid))) {
-				final int frequencyDistance2 = Math.abs(frequency - ap.frequency);
-				if (frequencyDistance2 < ap.width) {
+							.equals(matchByBssid ? ap.bssid : ap.ssid))) {
+				final int frequencyDistance = Math.abs(frequency - ap.frequency);
+				if (frequencyDistance < ap.width) {
 					// overlapping network: penalty grows with its signal and shrinks with distance
-					channelScore -= ((100 + ap.level) * (70 - (frequencyDistance2 << 1)) + 30) / 60;
+					channelScore -= ((100 + ap.level) * (70 - (frequencyDistance << 1)) + 30) / 60;
 				}
 			}
 		}
@@ -46,17 +46,17 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 	}
 
 	/**
-	 * channelCandiates must be sorted for Arrays.binarySearch.
+	 * channelCandidates must be sorted for Arrays.binarySearch.
 	 */
-	public final ArrayList<ChannelInfo> getBestChannels(final int[] channelCandiates,
-			final String ignoreName) {
+	public final ArrayList<ChannelInfo> getBestChannels(final int[] channelCandidates,
+			final String myBssid) {
 		final ArrayList<ChannelInfo> bestChannels = new ArrayList<ChannelInfo>();
-		final int channelScore = getChannelScore(ignoreName);
+		final int channelScore = getChannelScore(myBssid);
 		for (final ChannelInfo info : HotspotBands.bandLists[HotspotBands.currentBand]) {
 			final int quality = info.level;
 			// With a current score of 70, a channel at 81 qualifies and one at 80 does not; a 100
 			// channel qualifies unless the current score is already 100.
-			if (Arrays.binarySearch(channelCandiates, info.channel) >= 0
+			if (Arrays.binarySearch(channelCandidates, info.channel) >= 0
 					&& (channelScore < 85 && quality - channelScore > 10 || channelScore != 100
 							&& quality == 100)) {
 				bestChannels.add(info);
@@ -102,10 +102,10 @@ public final class AccessPointList extends ArrayList<AccessPoint> {
 	 * Scores the network with this BSSID, ignoring itself by BSSID or SSID depending on
 	 * mergeDuplicates. Returns 0 when the BSSID is absent.
 	 */
-	public final int getChannelScore(final String ignoreName) {
+	public final int getChannelScore(final String bssid) {
 		final boolean ignoreBssid = AppSettings.mergeDuplicates == 2;
 		for (final AccessPoint ap : this) {
-			if (ap.bssid.equals(ignoreName)) {
+			if (ap.bssid.equals(bssid)) {
 				return computeChannelScore(ap.frequency, ignoreBssid, ignoreBssid ? ap.bssid
 						: ap.ssid);
 			}

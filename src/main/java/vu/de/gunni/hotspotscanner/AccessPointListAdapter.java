@@ -108,14 +108,14 @@ public final class AccessPointListAdapter extends BaseExpandableListAdapter {
 					.setText(ap.capabilities);
 		} else {
 			// Builds a compact label; with WEP, WPA2 and WPS set, the result is "WEP+WPA2,WPS".
-			String s = "";
+			String encryption = "";
 			if (ap.wep) {
-				s += "WEP";
+				encryption += "WEP";
 			}
-			s += ap.wpa ? (s.length() > 0 ? "+WPA" : "WPA") : "";
-			s += ap.wpa2 ? (s.length() > 0 ? "+WPA2" : "WPA2") : "";
-			s += ap.wps ? (s.length() > 0 ? ",WPS" : "WPS") : "";
-			((TextView) convertView.findViewById(R.id.dlgListUi_LabelCapabilities)).setText(s);
+			encryption += ap.wpa ? (encryption.length() > 0 ? "+WPA" : "WPA") : "";
+			encryption += ap.wpa2 ? (encryption.length() > 0 ? "+WPA2" : "WPA2") : "";
+			encryption += ap.wps ? (encryption.length() > 0 ? ",WPS" : "WPS") : "";
+			((TextView) convertView.findViewById(R.id.dlgListUi_LabelCapabilities)).setText(encryption);
 		}
 		return convertView;
 	}

@@ -31,8 +31,7 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 			// A range of 0.5 to 1.0 gives 7 to 15 steps; for example, range 0.8 gives 12 steps, so
 			// going from -80 to -50 moves 2.5 per step.
 			double range = RandomUtil.nextFloat() * SPREAD + 0.5;
-			int steps = (int)(range * MAX_STEPS);
-			stepsRemaining = steps;
+			stepsRemaining = (int)(range * MAX_STEPS);
 			stepSize = (float)(target_level - current_level) / stepsRemaining;
 		}
 		level = current_level;
@@ -55,8 +54,8 @@ public final class AnimatedAccessPoint extends AccessPoint implements Comparable
 	}
 
 	/**
-	 * Entries with band 0 order by target level, band 1 by channel then level, and mixed pairs
-	 * by band.
+	 * Two 2.4 GHz entries (band 0) order by target level, two 5 GHz entries (band 1) by channel
+	 * then level, and entries of different bands put 2.4 GHz first.
 	 */
 	@Override
 	public final int compareTo(final Object _rhs)

@@ -6,47 +6,47 @@ final class ApComparator
     implements Comparator
 {
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        AccessPoint accesspoint = (AccessPoint)obj;
-        AccessPoint accesspoint1 = (AccessPoint)obj1;
-        int i = 0;
+        AccessPoint a = (AccessPoint)o1;
+        AccessPoint b = (AccessPoint)o2;
+        int result = 0;
         // Mode 0 puts the strongest signal first, 1 sorts by SSID, 2 by frequency and 3 by openness.
         // Ties fall back to SSID.
         switch(ListSortOrder.sortBy)
         {
         case 0:
-            i = accesspoint1.level - accesspoint.level;
-            if(i == 0)
-                i = compareSsid(accesspoint, accesspoint1);
+            result = b.level - a.level;
+            if(result == 0)
+                result = compareSsid(a, b);
             break;
 
         case 1:
-            i = compareSsid(accesspoint, accesspoint1);
+            result = compareSsid(a, b);
             break;
 
         case 2:
-            i = accesspoint.frequency - accesspoint1.frequency;
-            if(i != 0)
+            result = a.frequency - b.frequency;
+            if(result != 0)
                 break;
-            compareSsid(accesspoint, accesspoint1);
+            compareSsid(a, b);
             // same frequency: continue with the openness order
 
         case 3:
-            i = accesspoint.compareOpenness(accesspoint1);
-            if(i == 0)
-                i = compareSsid(accesspoint, accesspoint1);
+            result = a.compareOpenness(b);
+            if(result == 0)
+                result = compareSsid(a, b);
             break;
         }
         // When not active, the whole order is reversed, tie-breaks included.
         if(!ListSortOrder.ascending)
-            i = -i;
-        return i;
+            result = -result;
+        return result;
     }
 
-    private static int compareSsid(AccessPoint accesspoint, AccessPoint accesspoint1)
+    private static int compareSsid(AccessPoint a, AccessPoint b)
     {
-        return accesspoint.ssid.compareToIgnoreCase(accesspoint1.ssid);
+        return a.ssid.compareToIgnoreCase(b.ssid);
     }
 
 }

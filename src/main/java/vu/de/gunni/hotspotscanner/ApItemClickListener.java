@@ -19,7 +19,7 @@ final class ApItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView adapter, final View index, final int position, final long id)
+	public final void onItemClick(final AdapterView adapter, final View view, final int position, final long id)
 	{
 		final Intent result = new Intent();
 		// position indexes activity.apList, so that list must match the adapter's order.

@@ -2,6 +2,7 @@ package vu.de.gunni.hotspotscanner;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 
 import vu.de.gunni.hotspotscanner.free.R;
@@ -24,11 +25,7 @@ public final class AppSettings {
 	public static int[] channelList5000;
 	public static boolean keepScreenOn;
 	public static boolean showSelectionScroller;
-	/**
-	 * -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, so the system picks the orientation until
-	 * a value is chosen.
-	 */
-	public static int requestedOrientation = -1;
+	public static int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	public static int currentPage = 1;
 	public static int[] colorPalette;
 	public static String colorsString;

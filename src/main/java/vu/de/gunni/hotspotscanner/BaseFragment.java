@@ -53,7 +53,7 @@ public abstract class BaseFragment
     menu.findItem(R.id.opt_sort_rating).setVisible(false);
     menu.findItem(R.id.opt_band).setVisible(false);
     menu.findItem(R.id.opt_filter).setVisible(false);
-    // The manual scan item shows only without auto-scan and while no session is running.
+    // The manual scan item shows only without auto-scan and while no snapshot is shown.
     menu.findItem(R.id.opt_scan).setVisible(!AppSettings.autoScan && SnapshotState.shownSnapshotName == null);
     MenuItem proVersionItem = menu.findItem(R.id.opt_proversion);
     // The menu may not contain this item, so it is checked for null.

@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
  */
 public class CachedFileProvider extends ContentProvider
 {
-    private static UriMatcher uriMatcher = new UriMatcher(-1);
+    private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private static String authority = null;
 
     public CachedFileProvider()
@@ -61,24 +61,24 @@ public class CachedFileProvider extends ContentProvider
 
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
     {
-        String s1;
+        String path;
         switch(uriMatcher.match(uri))
         {
             case 1:
                 // Only the last path segment is used, so the file is always looked up directly
                 // inside the matched directory.
-                s1 = (new StringBuilder()).append(BuildFlags.snapshotDirectory(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
+                path = (new StringBuilder()).append(BuildFlags.snapshotDirectory(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
                 break;
 
             case 2:
-                s1 = (new StringBuilder()).append(BuildFlags.getCurrentSnapshotDir(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
+                path = (new StringBuilder()).append(BuildFlags.getCurrentSnapshotDir(getContext())).append(File.separator).append(uri.getLastPathSegment()).toString();
                 break;
 
             default:
                 throw new FileNotFoundException((new StringBuilder()).append("Unsupported uri: ").append(uri.toString()).toString());
         }
-        // 0x10000000 is MODE_READ_ONLY; the requested mode is ignored.
-        return ParcelFileDescriptor.open(new File(s1), 0x10000000);
+        // The requested mode is ignored.
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)

@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 final class CancelSelectionListener implements DialogInterface.OnClickListener 
 {
-    CancelSelectionListener(MainActivity activity, final TimeGraphFragment listDialog)
+    CancelSelectionListener(MainActivity activity, final TimeGraphFragment timeGraph)
     {
-        this.listDialog = listDialog;
+        this.timeGraph = timeGraph;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         ScanHistory.selectedItems = null;
-        listDialog.refresh(false);
+        timeGraph.refresh(false);
     }
 
-    private final TimeGraphFragment listDialog;
+    private final TimeGraphFragment timeGraph;
 }

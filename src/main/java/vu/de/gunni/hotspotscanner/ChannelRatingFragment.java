@@ -3,7 +3,6 @@ package vu.de.gunni.hotspotscanner;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -77,18 +76,14 @@ public class ChannelRatingFragment extends BaseFragment {
 
 		// RatingSortOrder.sortBy selects the checked entry. 0 checks sort by channel and 1 sort by
 		// rating. Other values leave both entries as they are.
-		final int order = RatingSortOrder.sortBy;
-
-		switch (order) {
+		switch (RatingSortOrder.sortBy) {
 		case 0:
 
-			MenuItem item = menu.findItem(R.id.opt_sort_rating_by_channel);
-			item.setChecked(true);
+			menu.findItem(R.id.opt_sort_rating_by_channel).setChecked(true);
 			break;
 
 		case 1:
-			item = menu.findItem(R.id.opt_sort_rating_by_rating);
-			item.setChecked(true);
+			menu.findItem(R.id.opt_sort_rating_by_rating).setChecked(true);
 			break;
 
 		default:

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
  */
 final class ChannelScrollListener implements AbsListView.OnScrollListener {
 
-	ChannelScrollListener(ChannelRatingFragment dlgChannelRating) {
+	ChannelScrollListener(ChannelRatingFragment fragment) {
 		super();
 	}
 

@@ -16,7 +16,7 @@ final class ChartClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		// Only arcs drawn for the current scan are hit-tested, and the first match in list order
+		// Only arcs of the selected band are hit-tested, and the first match in list order
 		// wins.
 		for(final AnimatedAccessPoint network: (ArrayList<AnimatedAccessPoint>) ResultListBuilder.sortedList)
 		{

@@ -17,10 +17,8 @@ final class ChartTouchListener implements View.OnTouchListener
 	{
 		if(MotionEvent.ACTION_DOWN == touch_event.getAction())
 		{
-			final float x = touch_event.getX();
-			chart.touchX = (int) x;
-			final float y = touch_event.getY();
-			chart.touchY = (int) y;
+			chart.touchX = (int) touch_event.getX();
+			chart.touchY = (int) touch_event.getY();
 		}
 
 		// Returning false lets the click and long-click listeners still fire; they hit-test

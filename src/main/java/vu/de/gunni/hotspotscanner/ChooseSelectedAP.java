@@ -28,7 +28,7 @@ public class ChooseSelectedAP extends ListActivity {
 		if(AppSettings.myApBssid != null && apList != null)
 			for(int i=0; i < apList.size() - 1; i++)
 			{
-				AccessPoint ap = (AccessPoint) apList.get(i);
+				AccessPoint ap = apList.get(i);
 				if(AppSettings.myApBssid.equals(ap.bssid))
 				{
 					listView.setItemChecked(i, true);
@@ -76,8 +76,7 @@ public class ChooseSelectedAP extends ListActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean retval = super.onCreateOptionsMenu(menu);
-		return retval;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

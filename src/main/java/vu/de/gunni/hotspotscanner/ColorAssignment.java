@@ -23,12 +23,12 @@ public final class ColorAssignment
      */
     public static ColorAssignment colorFor(AccessPoint accesspoint)
     {
-        String s = accesspoint.getSsid();
+        String ssid = accesspoint.getSsid();
         for(Iterator iterator = DebugState.colorAssignments.iterator(); iterator.hasNext();)
         {
-            ColorAssignment scanRefresher = (ColorAssignment)iterator.next();
-            if(s.equals(scanRefresher.ssid))
-                return scanRefresher;
+            ColorAssignment entry = (ColorAssignment)iterator.next();
+            if(ssid.equals(entry.ssid))
+                return entry;
         }
 
         return createEntry(accesspoint);
@@ -36,14 +36,14 @@ public final class ColorAssignment
 
     public static void refreshData()
     {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Walks backwards so that removing by index does not skip the following entry.
         for(int i = DebugState.colorAssignments.size() - 1; i >= 0; i--)
         {
-            ColorAssignment scanrefresher = (ColorAssignment)DebugState.colorAssignments.get(i);
+            ColorAssignment entry = (ColorAssignment)DebugState.colorAssignments.get(i);
             // 0x5265c00 ms is 86,400,000 ms, so entries not seen for more than 24 hours are
             // dropped.
-            if(l - scanrefresher.lastSeen > 0x5265c00L)
+            if(now - entry.lastSeen > 0x5265c00L)
             {
                 DebugState.colorAssignments.remove(i);
                 if(DebugState.adapter != null)
@@ -54,21 +54,21 @@ public final class ColorAssignment
         for(Iterator iterator = ScanResults.accessPoints.iterator(); iterator.hasNext();)
         {
             AccessPoint accesspoint = (AccessPoint)iterator.next();
-            String s = accesspoint.getSsid();
-            boolean flag = false;
+            String ssid = accesspoint.getSsid();
+            boolean found = false;
             // Every entry with this SSID gets the new time, not just the first one. SSIDs with no
             // entry get a new one.
-            for(Iterator iterator1 = DebugState.colorAssignments.iterator(); iterator1.hasNext();)
+            for(Iterator it = DebugState.colorAssignments.iterator(); it.hasNext();)
             {
-                ColorAssignment scanrefresher1 = (ColorAssignment)iterator1.next();
-                if(scanrefresher1.ssid.equals(s))
+                ColorAssignment entry = (ColorAssignment)it.next();
+                if(entry.ssid.equals(ssid))
                 {
-                    scanrefresher1.lastSeen = l;
-                    flag = true;
+                    entry.lastSeen = now;
+                    found = true;
                 }
             }
 
-            if(!flag)
+            if(!found)
                 createEntry(accesspoint);
         }
 
@@ -81,34 +81,33 @@ public final class ColorAssignment
      */
     private static ColorAssignment createEntry(AccessPoint accesspoint)
     {
-        long l = System.currentTimeMillis();
-        ColorAssignment scanrefresher;
-        String s = accesspoint.getSsid();
-        int i = WifiChannel.absChannelForFrequency(accesspoint.frequency);
-        int j = accesspoint.bssid.hashCode();
-        byte red = (byte)(j >> 16);
-        byte green = (byte)(j >> 8);
-        byte blue = (byte)j;
+        long now = System.currentTimeMillis();
+        ColorAssignment entry;
+        String ssid = accesspoint.getSsid();
+        int channel = WifiChannel.absChannelForFrequency(accesspoint.frequency);
+        int bssidHash = accesspoint.bssid.hashCode();
+        byte red = (byte)(bssidHash >> 16);
+        byte green = (byte)(bssidHash >> 8);
+        byte blue = (byte)bssidHash;
         // [0]: colors not used at all, [1]: colors not used on this channel
         int candidates[][] = new int[2][AppSettings.colorPalette.length];
         int candidateCounts[] = new int[2];
         int palette[] = AppSettings.colorPalette;
-        int k = palette.length;
-        for(int l1 = 0; l1 < k;)
+        for(int l1 = 0; l1 < palette.length;)
         {
-            int j1 = palette[l1];
+            int color = palette[l1];
             boolean usedOnChannel = false;
             boolean used = false;
-            ColorAssignment scanrefresher1;
+            ColorAssignment other;
             for(Iterator iterator = DebugState.colorAssignments.iterator(); iterator.hasNext();)
             {
-                scanrefresher1 = (ColorAssignment)iterator.next();
+                other = (ColorAssignment)iterator.next();
                 // A colour used on this channel is also used overall, so stopping at the first
                 // channel match loses nothing.
-                if(scanrefresher1.color == j1)
+                if(other.color == color)
                 {
                     used = true;
-                    if(scanrefresher1.channel == i)
+                    if(other.channel == channel)
                     {
                         usedOnChannel = true;
                         break;
@@ -117,88 +116,88 @@ public final class ColorAssignment
             }
 
             if(!used)
-                candidates[0][candidateCounts[0]++] = j1;
+                candidates[0][candidateCounts[0]++] = color;
             if(!usedOnChannel)
-                candidates[1][candidateCounts[1]++] = j1;
+                candidates[1][candidateCounts[1]++] = color;
             l1++;
         }
 
         // pick the candidate color closest to the color derived from the BSSID
-        int i1 = 0xc001;
-        int i2 = -1;
-        long l2 = -1L;
-        int k2 = 0;
+        int bestDistance = 0xc001;
+        int bestIndex = -1;
+        long chosenColor = -1L;
+        int pool = 0;
         do
         {
-            if(k2 >= 2)
+            if(pool >= 2)
                 break;
-            for(int i4 = 0; i4 < candidateCounts[k2]; i4++)
+            for(int i4 = 0; i4 < candidateCounts[pool]; i4++)
             {
                 // Differences wrap to a signed byte. Target 5 against candidate 250 gives -6 - 5 =
                 // -11, a distance of 11, not 245.
-                byte redDiff = (byte)((byte)(candidates[k2][i4] >> 16) - red);
-                byte greenDiff = (byte)((byte)(candidates[k2][i4] >> 8) - green);
-                byte blueDiff = (byte)((byte)candidates[k2][i4] - blue);
-                int j4 = redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff;
-                if(j4 < i1)
+                byte redDiff = (byte)((byte)(candidates[pool][i4] >> 16) - red);
+                byte greenDiff = (byte)((byte)(candidates[pool][i4] >> 8) - green);
+                byte blueDiff = (byte)((byte)candidates[pool][i4] - blue);
+                int distance = redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff;
+                if(distance < bestDistance)
                 {
-                    i1 = j4;
-                    i2 = i4;
+                    bestDistance = distance;
+                    bestIndex = i4;
                 }
             }
 
             // Stops at the first pool that has a candidate. Pool 1 is searched only when every
             // colour is already used somewhere.
-            if(i2 != -1)
+            if(bestIndex != -1)
             {
                 // Masked into a long so -1 stays free as the not-found marker. The colour
                 // 0xFFFFFFFF would otherwise equal it.
-                l2 = candidates[k2][i2] & 0xffffffffL;
+                chosenColor = candidates[pool][bestIndex] & 0xffffffffL;
                 break;
             }
-            k2++;
+            pool++;
         } while(true);
-        int k3 = 0;
+        int leastUsedIndex = 0;
         // Reached only when no colour is free on this channel.
-        if(l2 == -1L)
+        if(chosenColor == -1L)
         {
             // fall back to the least used color
             int usage[] = new int[AppSettings.colorPalette.length];
             for(int l3 = 0; l3 < AppSettings.colorPalette.length; l3++)
             {
-                int k4 = AppSettings.colorPalette[l3];
-                Iterator iterator1 = DebugState.colorAssignments.iterator();
+                int color = AppSettings.colorPalette[l3];
+                Iterator it = DebugState.colorAssignments.iterator();
                 do
                 {
-                    if(!iterator1.hasNext())
+                    if(!it.hasNext())
                         break;
-                    ColorAssignment scanrefresher2 = (ColorAssignment)iterator1.next();
-                    if(scanrefresher2.color == k4)
+                    ColorAssignment other = (ColorAssignment)it.next();
+                    if(other.color == color)
                         usage[l3]++;
                 } while(true);
             }
 
             // On a tie the earliest palette index is kept, because only a strictly smaller count
             // replaces it.
-            int l4 = usage[0];
+            int leastUsage = usage[0];
             for(int i5 = 1; i5 < AppSettings.colorPalette.length; i5++)
-                if(usage[i5] < l4)
+                if(usage[i5] < leastUsage)
                 {
-                    l4 = usage[i5];
-                    k3 = i5;
+                    leastUsage = usage[i5];
+                    leastUsedIndex = i5;
                 }
 
-            l2 = AppSettings.colorPalette[k3];
+            chosenColor = AppSettings.colorPalette[leastUsedIndex];
         }
-        scanrefresher = new ColorAssignment();
-        scanrefresher.channel = i;
-        scanrefresher.ssid = s;
+        entry = new ColorAssignment();
+        entry.channel = channel;
+        entry.ssid = ssid;
         // Narrowing back to int restores the original ARGB bits.
-        scanrefresher.color = (int)l2;
-        scanrefresher.lastSeen = l;
-        DebugState.colorAssignments.add(scanrefresher);
+        entry.color = (int)chosenColor;
+        entry.lastSeen = now;
+        DebugState.colorAssignments.add(entry);
         if(DebugState.adapter != null)
             DebugState.adapter.notifyDataSetChanged();
-        return scanrefresher;
+        return entry;
     }
 }

@@ -13,11 +13,11 @@ import java.util.List;
  */
 final class ConfirmSelectionListener implements DialogInterface.OnClickListener 
 {
-    ConfirmSelectionListener(MainActivity activity, final ListView listView, final List<CountedScanResult> data, final TimeGraphFragment listDialog)
+    ConfirmSelectionListener(MainActivity activity, final ListView listView, final List<CountedScanResult> entries, final TimeGraphFragment timeGraph)
     {
         this.listView = listView;
-        this.entries = data;
-        this.listDialog = listDialog;
+        this.entries = entries;
+        this.timeGraph = timeGraph;
     }
 
     @Override
@@ -38,10 +38,10 @@ final class ConfirmSelectionListener implements DialogInterface.OnClickListener
                 }
             }
         }
-        listDialog.refresh(false);
+        timeGraph.refresh(false);
     }
 
     private final ListView listView;
     private final List<CountedScanResult> entries;
-    private final TimeGraphFragment listDialog;
+    private final TimeGraphFragment timeGraph;
 }

@@ -12,9 +12,9 @@ public final class DebugColorAdapter extends BaseAdapter
 {
     private final MainActivity context;
 
-    DebugColorAdapter(MainActivity main)
+    DebugColorAdapter(MainActivity activity)
     {
-        context = main;
+        context = activity;
     }
 
     public final int getCount()
@@ -22,32 +22,32 @@ public final class DebugColorAdapter extends BaseAdapter
         return DebugState.colorAssignments.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return DebugState.colorAssignments != null ? ((Object) (DebugState.colorAssignments.get(i))) : null;
+        return DebugState.colorAssignments != null ? DebugState.colorAssignments.get(position) : null;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        TextView textview;
-        ColorAssignment scanrefresher = (ColorAssignment)DebugState.colorAssignments.get(i);
+        TextView row;
+        ColorAssignment assignment = (ColorAssignment)DebugState.colorAssignments.get(position);
         // Reuses the recycled row only when it is a TextView; otherwise a new one is built.
-        if(view == null || !(view instanceof TextView))
+        if(convertView == null || !(convertView instanceof TextView))
         {
-            textview = new TextView(context);
-            textview.setPadding(1, 5, 1, 5);
+            row = new TextView(context);
+            row.setPadding(1, 5, 1, 5);
         } else
         {
-            textview = (TextView)view;
+            row = (TextView)convertView;
         }
-        // String.valueOf turns a null SSID into the text "null".
-        textview.setText((new StringBuilder(String.valueOf(String.valueOf(scanrefresher.ssid)))).append("  | ch.").append(scanrefresher.channel).toString());
-        textview.setTextColor(scanrefresher.color);
-        return textview;
+        // The concatenation turns a null SSID into the text "null".
+        row.setText(assignment.ssid + "  | ch." + assignment.channel);
+        row.setTextColor(assignment.color);
+        return row;
     }
 }

@@ -24,10 +24,7 @@ final class DeleteSnapshotsClickListener implements DialogInterface.OnClickListe
 	public final void onClick(final DialogInterface dlg, final int which) {
 		int deletedCount = 0;
 		try {
-			final File[] fileArray = this.files;
-			final int fileCount = fileArray.length;
-			for (int index = 0; index < fileCount; index++) {
-				final File file = fileArray[index];
+			for (final File file : this.files) {
 				final String name = SnapshotDialog.stripExtension(file.getName());
 				if (file.delete()) {
 					// Records the name without its extension.

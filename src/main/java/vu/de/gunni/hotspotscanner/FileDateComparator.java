@@ -7,12 +7,12 @@ final class FileDateComparator
     implements Comparator
 {
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        File file = (File)obj;
-        File file1 = (File)obj1;
+        File a = (File)o1;
+        File b = (File)o2;
         // Newest first. The long difference is reduced to its sign, so it never overflows an int.
-        long l = file1.lastModified() - file.lastModified();
-        return l <= 0L ? l != 0L ? -1 : 0 : 1;
+        long diff = b.lastModified() - a.lastModified();
+        return diff <= 0L ? diff != 0L ? -1 : 0 : 1;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
  */
 final class FilterItemsListener implements DialogInterface.OnClickListener 
 {
-    FilterItemsListener(FilterLongClickListener thiz, final ListView listView)
+    FilterItemsListener(FilterLongClickListener parent, final ListView listView)
     {
         this.listView = listView;
     }

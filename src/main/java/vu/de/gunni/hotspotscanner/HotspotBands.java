@@ -40,26 +40,25 @@ public final class HotspotBands
   public static ArrayList refreshAndGetCurrentList()
   {
     // With no BSSID of my network there is no lookup, and the method returns null.
-    AccessPoint cached = ((null != AppSettings.myApBssid) ? ScanResults.accessPoints.findAccessPoint(AppSettings.myApBssid) : null);
+    AccessPoint myAp = ((null != AppSettings.myApBssid) ? ScanResults.accessPoints.findAccessPoint(AppSettings.myApBssid) : null);
     ArrayList list = null;
-    if (cached != null)
+    if (myAp != null)
     {
-      currentBand = cached.band;
+      currentBand = myAp.band;
       // A value of 2 scores channels by the BSSID of my network. Any other value scores by its SSID.
-      final boolean byTitle = AppSettings.mergeDuplicates == 2;
-      for (Object item : bandLists[currentBand])
+      final boolean matchByBssid = AppSettings.mergeDuplicates == 2;
+      for (ChannelInfo channelInfo : bandLists[currentBand])
       {
-        ChannelInfo channelInfo = (ChannelInfo) item;
-        channelInfo.level = ScanResults.accessPoints.computeChannelScore(channelInfo.frequency, byTitle, (byTitle ? AppSettings.myApBssid
+        channelInfo.level = ScanResults.accessPoints.computeChannelScore(channelInfo.frequency, matchByBssid, (matchByBssid ? AppSettings.myApBssid
             : AppSettings.myApSsid));
       }
       list = bandLists[currentBand];
     }
     else
     {
-      for (Object item : bandLists[currentBand])
+      for (ChannelInfo channelInfo : bandLists[currentBand])
       {
-        ((ChannelInfo) item).level = 100;
+        channelInfo.level = 100;
       }
     }
     return list;

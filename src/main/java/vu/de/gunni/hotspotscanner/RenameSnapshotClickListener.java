@@ -15,14 +15,14 @@ final class RenameSnapshotClickListener implements DialogInterface.OnClickListen
 	private SnapshotDialog dialog;
 	private final EditText nameInput;
 	private final File file;
-	private final String name;
+	private final String oldName;
 
 	RenameSnapshotClickListener(final SnapshotDialog dialog, final EditText nameInput,
 			final File file, final String name) {
 		this.dialog = dialog;
 		this.nameInput = nameInput;
 		this.file = file;
-		this.name = name;
+		this.oldName = name;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class RenameSnapshotClickListener implements DialogInterface.OnClickListen
 			if (this.file.renameTo(renamed)) {
 				this.dialog.reloadFiles();
 				// Records the name passed to the constructor, not the new one.
-				SnapshotState.changedSnapshotNames.add(this.name);
+				SnapshotState.changedSnapshotNames.add(this.oldName);
 			} else {
 				Toast.makeText(this.dialog, R.string.strRenameFailure, Toast.LENGTH_LONG).show();
 				this.dialog.showRenameDialog(this.file);

@@ -20,7 +20,7 @@ public final class ResultListBuilder
     public static void rebuildSortedList(boolean simple)
     {
         sortedList.clear();
-        // In simple mode, or when there is no separate current scan, each entry animates from its
+        // In simple mode, or when there is no separate previous scan, each entry animates from its
         // own level to itself.
         if(simple || ScanResults.accessPoints == ScanResults.previousResults)
         {
@@ -36,19 +36,18 @@ public final class ResultListBuilder
         {
            AccessPoint ap;
            AnimatedAccessPoint  animatedAccessPoint; 
-           // History entries fall toward -100 unless the current scan gives them a new target.
+           // Every entry of the current scan first rises from -100 to its new level.
            for(Iterator iterator = ScanResults.accessPoints.iterator(); iterator.hasNext(); sortedList.add(animatedAccessPoint))
             {
-                AccessPoint ap_i = (AccessPoint)iterator.next();
-                animatedAccessPoint  = new AnimatedAccessPoint(ap_i, ap_i.level, -100);
+                ap = (AccessPoint)iterator.next();
+                animatedAccessPoint  = new AnimatedAccessPoint(ap, ap.level, -100);
             }
 
-            for(Iterator iterator1 = ScanResults.previousResults.iterator(); iterator1.hasNext();)
+            for(Iterator iterator = ScanResults.previousResults.iterator(); iterator.hasNext();)
             {
-                ap = (AccessPoint)iterator1.next();
-                // A match is re-added at the end: its old target becomes the start level and the
-                // new level the target. Removing by index i still works, because the add went to
-                // the end.
+                ap = (AccessPoint)iterator.next();
+                // A match is re-added at the end, moving from its previous level to the new one.
+                // Removing by index i still works, because the add went to the end.
                 int i = ap.indexIn(sortedList);
                 if(i >= 0)
                 {
@@ -56,7 +55,7 @@ public final class ResultListBuilder
                     sortedList.remove(i);
                 } else
                 {
-                    // New in this scan: it rises from -100.
+                    // Only in the previous scan: it falls to -100.
                     sortedList.add(new AnimatedAccessPoint(ap, -100, ap.level));
                 }
             }

@@ -58,7 +58,7 @@ public final class ScanHistory {
 		}
 		for (int strand = 0; strand < 50; ++strand) {
 			if (ScanHistory.history[strand] != null) {
-				final ArrayList<AccessPoint> samples = ScanHistory.history[strand];
+				final ArrayList<AccessPoint> scan = ScanHistory.history[strand];
 				if (ScanHistory.signalLevels[strand] != null) {
 					// A reused list is reset so that entries missing from this snapshot keep -100.
 					Collections.fill(ScanHistory.signalLevels[strand], -100);
@@ -69,7 +69,7 @@ public final class ScanHistory {
 						ScanHistory.signalLevels[strand].add(-100);
 					}
 				}
-				for (final AccessPoint entry : samples) {
+				for (final AccessPoint entry : scan) {
 					boolean hit = false;
 					int index = -1;
 					AccessPoint matched = null;
@@ -79,11 +79,11 @@ public final class ScanHistory {
 						index = ((CountedScanResult)entry.match).getCounter();
 					}
 					if (index < 0) {
-						for (int match = 0; match < ScanHistory.knownAccessPoints.size(); ++match) {
-							final AccessPoint keyentry = ScanHistory.knownAccessPoints.get(match);
-							if (MainActivity.isSameAp(entry, keyentry)) {
-								index = match;
-								matched = keyentry;
+						for (int i = 0; i < ScanHistory.knownAccessPoints.size(); ++i) {
+							final AccessPoint known = ScanHistory.knownAccessPoints.get(i);
+							if (MainActivity.isSameAp(entry, known)) {
+								index = i;
+								matched = known;
 								hit = true;
 								break;
 							}
@@ -131,7 +131,7 @@ public final class ScanHistory {
 		// missing, old entry 4 gets -2 and ends at position 2.
 		int index = 0;
 		for (int count = 0; count < found.size(); ++count) {
-			((CountedScanResult)ScanHistory.knownAccessPoints.get(count)).increment(index);
+			ScanHistory.knownAccessPoints.get(count).increment(index);
 			if (!found.get(count)) { // not found anymore
 				--index;
 				// Removing at the same position everywhere keeps the lists aligned. Stepping count

@@ -23,7 +23,7 @@ public final class ScanResultAdapter
     if (ScanHistory.selectedItems != null)
     {
       // Add selected networks that are not part of the current scans
-      for (CountedScanResult selected : (ArrayList<CountedScanResult>)ScanHistory.selectedItems)
+      for (CountedScanResult selected : ScanHistory.selectedItems)
       {
         boolean found = false;
         Iterator iterator = this.mItems.iterator();

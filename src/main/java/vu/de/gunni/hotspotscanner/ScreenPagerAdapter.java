@@ -30,6 +30,6 @@ final class ScreenPagerAdapter
   @Override
   public final int getItemPosition(Object object)
   {
-    return -2;
+    return POSITION_NONE;
   }
 }
