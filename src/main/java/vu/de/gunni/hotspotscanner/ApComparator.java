@@ -38,7 +38,7 @@ final class ApComparator
                 result = compareSsid(a, b);
             break;
         }
-        // When not active, the whole order is reversed, tie-breaks included.
+        // When not ascending, the whole order is reversed, tie-breaks included.
         if(!ListSortOrder.ascending)
             result = -result;
         return result;

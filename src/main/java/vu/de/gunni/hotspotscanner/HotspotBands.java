@@ -66,13 +66,13 @@ public final class HotspotBands
 
   public static ArrayList sortList(ArrayList list)
   {
-    // A null list is passed through. A count other than 0 or 1 leaves the order unchanged.
+    // A null list is passed through. A sort method other than 0 or 1 leaves the order unchanged.
     if (list != null)
     {
       switch (RatingSortOrder.sortBy)
       {
         case 1: // channel strength
-          // When active, strongest first; otherwise weakest first.
+          // When ascending, strongest first; otherwise weakest first.
           Collections.sort(list, (RatingSortOrder.ascending) ? levelDescComparator : levelAscComparator);
           break;
         case 0: // channel

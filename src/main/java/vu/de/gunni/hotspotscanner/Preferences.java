@@ -116,7 +116,6 @@ public class Preferences extends PreferenceActivity {
 			if (fragmentToShow != null) {
 				// The last shown page takes precedence over the requested one.
 				if (AppSettings.lastPreferenceFragment != null) {
-					// the last shown fragment takes precedence over the requested one
 					fragmentToShow = AppSettings.lastPreferenceFragment;
 				}
 				boolean isLoaded = false;

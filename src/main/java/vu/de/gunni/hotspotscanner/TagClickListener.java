@@ -13,14 +13,14 @@ final class TagClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		final CountedScanResult current = (CountedScanResult)view.getTag();
-		// Clicking the current tag target again, or a view without a tag, resets the tag. Any
-		// other entry becomes the new target.
+		// Clicking my network again, or a view without a network, clears my network. Any
+		// other entry becomes my network.
 		if ( current != null && !MainActivity.matchesSsidBssid(current, AppSettings.myApSsid, AppSettings.myApBssid) ) {
-			// set tag text to the entry last clicked
+			// the entry last clicked becomes my network
 			activity.setMyAp(current.ssid, current.bssid);
 		}
 		else {
-			// reset to default
+			// no network is mine
 			activity.setMyAp(null, null);
 		}
 	}

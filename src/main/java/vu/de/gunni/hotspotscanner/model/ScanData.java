@@ -7,11 +7,11 @@ import vu.de.gunni.hotspotscanner.AccessPoint;
 public final class ScanData {
 
 	/**
-	 * Access Point that was scanned
+	 * The access point shown as this group's header row
 	 */
 	public AccessPoint accessPoint;
 	/**
-	 * Items recorded for this access point
+	 * The access points of this group, shown as its child rows; null for a group of one
 	 */
 	public ArrayList items;
 }
