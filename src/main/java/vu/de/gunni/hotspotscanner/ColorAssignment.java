@@ -93,9 +93,9 @@ public final class ColorAssignment
         int candidates[][] = new int[2][AppSettings.colorPalette.length];
         int candidateCounts[] = new int[2];
         int palette[] = AppSettings.colorPalette;
-        for(int l1 = 0; l1 < palette.length;)
+        for(int i = 0; i < palette.length;)
         {
-            int color = palette[l1];
+            int color = palette[i];
             boolean usedOnChannel = false;
             boolean used = false;
             ColorAssignment other;
@@ -119,7 +119,7 @@ public final class ColorAssignment
                 candidates[0][candidateCounts[0]++] = color;
             if(!usedOnChannel)
                 candidates[1][candidateCounts[1]++] = color;
-            l1++;
+            i++;
         }
 
         // pick the candidate color closest to the color derived from the BSSID
@@ -131,18 +131,18 @@ public final class ColorAssignment
         {
             if(pool >= 2)
                 break;
-            for(int i4 = 0; i4 < candidateCounts[pool]; i4++)
+            for(int i = 0; i < candidateCounts[pool]; i++)
             {
                 // Differences wrap to a signed byte. Target 5 against candidate 250 gives -6 - 5 =
                 // -11, a distance of 11, not 245.
-                byte redDiff = (byte)((byte)(candidates[pool][i4] >> 16) - red);
-                byte greenDiff = (byte)((byte)(candidates[pool][i4] >> 8) - green);
-                byte blueDiff = (byte)((byte)candidates[pool][i4] - blue);
+                byte redDiff = (byte)((byte)(candidates[pool][i] >> 16) - red);
+                byte greenDiff = (byte)((byte)(candidates[pool][i] >> 8) - green);
+                byte blueDiff = (byte)((byte)candidates[pool][i] - blue);
                 int distance = redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff;
                 if(distance < bestDistance)
                 {
                     bestDistance = distance;
-                    bestIndex = i4;
+                    bestIndex = i;
                 }
             }
 
@@ -163,9 +163,9 @@ public final class ColorAssignment
         {
             // fall back to the least used color
             int usage[] = new int[AppSettings.colorPalette.length];
-            for(int l3 = 0; l3 < AppSettings.colorPalette.length; l3++)
+            for(int i = 0; i < AppSettings.colorPalette.length; i++)
             {
-                int color = AppSettings.colorPalette[l3];
+                int color = AppSettings.colorPalette[i];
                 Iterator it = DebugState.colorAssignments.iterator();
                 do
                 {
@@ -173,18 +173,18 @@ public final class ColorAssignment
                         break;
                     ColorAssignment other = (ColorAssignment)it.next();
                     if(other.color == color)
-                        usage[l3]++;
+                        usage[i]++;
                 } while(true);
             }
 
             // On a tie the earliest palette index is kept, because only a strictly smaller count
             // replaces it.
             int leastUsage = usage[0];
-            for(int i5 = 1; i5 < AppSettings.colorPalette.length; i5++)
-                if(usage[i5] < leastUsage)
+            for(int i = 1; i < AppSettings.colorPalette.length; i++)
+                if(usage[i] < leastUsage)
                 {
-                    leastUsage = usage[i5];
-                    leastUsedIndex = i5;
+                    leastUsage = usage[i];
+                    leastUsedIndex = i;
                 }
 
             chosenColor = AppSettings.colorPalette[leastUsedIndex];

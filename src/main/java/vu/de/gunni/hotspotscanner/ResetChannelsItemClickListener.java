@@ -14,9 +14,9 @@ final class ResetChannelsItemClickListener implements AdapterView.OnItemClickLis
 	private ChannelPreference preference;
 	private final Dialog regionsDialog;
 
-	ResetChannelsItemClickListener(final ChannelPreference dialog, final Dialog dialog2) {
-		this.preference = dialog;
-		this.regionsDialog = dialog2;
+	ResetChannelsItemClickListener(final ChannelPreference preference, final Dialog regionsDialog) {
+		this.preference = preference;
+		this.regionsDialog = regionsDialog;
 	}
 
 	@Override
